@@ -1,0 +1,17 @@
+package app.property;
+
+/**
+ * A property representing an integer value (unboxed int).
+ */
+public abstract class IntegerProperty<T> extends PropertyBase<T, Integer> {
+
+    public IntegerProperty(String propertyName) {
+        super(Integer.class, propertyName);
+    }
+
+    @Override
+    public final void setValue(T target, Integer value) {
+        setValue(target, value.intValue());
+    }
+
+}

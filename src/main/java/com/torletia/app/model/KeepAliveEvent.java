@@ -1,0 +1,7 @@
+package com.torletia.app.model;
+
+/**
+ * Marker event with no fields; only its type carries meaning.
+ */
+public class KeepAliveEvent {
+}

@@ -1,0 +1,7 @@
+package com.torletia.app.model;
+
+/**
+ * Final and empty; it holds no state or behaviour.
+ */
+public final class ModelPlaceholder {
+}

@@ -1,0 +1,55 @@
+package com.torletia.app.model;
+
+import z1.c_2;
+
+/**
+ * Field names differ in case from the serialized keys; the annotations map each field to its
+ * capitalised key.
+ */
+public class PptPlayListDTO {
+
+    @c_2("FilePath")
+    private String filePath;
+    @c_2("OpenedTime")
+    private String openedTime;
+    /**
+     * The int fields read as 0 when a key is absent, so a missing page count cannot be told apart
+     * from an empty one.
+     */
+    @c_2("PageCount")
+    private int pageCount;
+    @c_2("PageIndex")
+    private int pageIndex;
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public String getOpenedTime() {
+        return openedTime;
+    }
+
+    public void setOpenedTime(String openedTime) {
+        this.openedTime = openedTime;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+}

@@ -1,0 +1,4 @@
+package com.torletia.app.model;
+
+public class RemoteControlResponseEvent {
+}

@@ -1,0 +1,7 @@
+package com.torletia.app.model;
+
+public class RemoteControlStopEvent {
+    public RemoteControlStopEvent() {
+        System.out.println();
+    }
+}

@@ -1,0 +1,5 @@
+package com.torletia.app.model;
+
+/* 状态改变事件 */
+public class StatusChangeEvent {
+}

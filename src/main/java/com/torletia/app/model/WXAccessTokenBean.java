@@ -1,0 +1,74 @@
+package com.torletia.app.model;
+
+import json.JsonName;
+
+/**
+ * Parsed WeChat OAuth token reply; the same class carries success fields or errcode and errmsg, so
+ * check errCode before using the token.
+ */
+public class WXAccessTokenBean {
+
+    /**
+     * {
+     *   "access_token": "ACCESS_TOKEN",
+     *   "expires_in": 7200,
+     *   "refresh_token": "REFRESH_TOKEN",
+     *   "openid": "OPENID",
+     *   "scope": "SCOPE",
+     *   "unionid": "UNIONID"
+     * }
+     */
+
+    @JsonName("access_token")
+    private String accessToken;
+    @JsonName("expires_in")
+    private Integer expiresIn;
+    @JsonName("refresh_token")
+    private String refreshToken;
+    @JsonName("openid")
+    private String openid;
+    @JsonName("scope")
+    private String scope;
+    @JsonName("unionid")
+    private String unionid;
+    /**
+     * errcode : 40029
+     * errmsg : invalid code
+     */
+    @JsonName("errcode")
+    private String errCode;
+    @JsonName("errmsg")
+    private String errMsg;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public Integer getExpiresIn() {
+        return expiresIn;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getRefreshToken() {
+        return refreshToken;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+}

@@ -1,0 +1,9 @@
+package com.torletia.app.model.socketio;
+
+/**
+ * Distinguishes cloud and local connections, as carried by ConnectStatusEvent.
+ */
+public enum ConnectType {
+    CLOUD,
+    LOCAL
+}

@@ -1,0 +1,29 @@
+package com.torletia.app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.torletia.starET.R;
+
+import binding.ViewBindingUtils;
+
+public class EditCodeActivity_ViewBinding implements Unbinder {
+  private EditCodeActivity target;
+
+  /**
+   * Binds views from source onto the activity's fields. It must run on the UI thread.
+   */
+  @UiThread
+  public EditCodeActivity_ViewBinding(EditCodeActivity target, View source) {
+    this.target = target;
+
+    // The required lookup fails if the id is missing from source; the quoted name identifies the
+    // field in that failure.
+    target.toolbar = ViewBindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.resend_tv = ViewBindingUtils.findRequiredViewAsType(source, R.id.resend_tv, "field 'resend_tv'", TextView.class);
+  }
+}

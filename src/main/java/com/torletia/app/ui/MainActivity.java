@@ -1,0 +1,44 @@
+package com.torletia.app.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.torletia.app.model.ConnectStatus;
+import com.torletia.app.model.EventBusBean.ConnectStatusEvent;
+import com.torletia.app.utils.ToastUtils;
+
+import eventbus.EventSubscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base for screens that react to device connection changes. Subclasses supply clearStoredState.
+ */
+public abstract class MainActivity extends BaseActivity {
+  public Handler handler;
+
+  @Override
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    handler = new Handler();
+  }
+
+  /**
+   * Runs on the main thread. Stored state is cleared on both connect and disconnect, unless the
+   * activity is finishing. Any message is toasted either way.
+   */
+  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  public void onReceiveDeviceListEvent(ConnectStatusEvent event) {
+    if (event.getConnectStatus() == ConnectStatus.CONNECTED || event.getConnectStatus() == ConnectStatus.DISCONNECTED) {
+      if (!isFinishing()) {
+        clearStoredState();
+      }
+    }
+    if (!TextUtils.isEmpty(event.getMessage())) {
+      ToastUtils.showToast(this,event.getMessage());
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.torletia.app.ui;
+
+/**
+ * Adds no members; all its behaviour comes from BaseActivity.
+ */
+public class MyCaptureActivity extends BaseActivity {
+}

@@ -1,0 +1,248 @@
+package com.torletia.app.ui;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.torletia.app.utils.CountdownTimer;
+import com.torletia.app.utils.ToastUtils;
+import com.torletia.app.widget.LinkSpan;
+import com.torletia.starET.R;
+
+import app.remote.ApiCalls;
+import network.AppChannelUtils;
+import mainthread.MainThreadScheduler;
+import schedulers.SchedulerFactory;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import actions.ResultAction;
+
+import rx.i_2;
+
+/**
+ * Sign-up screen that takes a phone number and an SMS code. The countdown text on the send-code
+ * button is driven by CountdownTimer through countdownHandler.
+ */
+public class SignUpWithUserInfoActivity extends BaseActivity {
+
+    CountdownTimer presenter;
+
+    @BindView(R.id.et_phone)
+    EditText et_phone;
+    @BindView(R.id.et_code)
+    EditText et_code;
+
+
+    @BindView(R.id.read_cb)
+    CheckBox read_cb;
+
+    @BindView(R.id.tip)
+    TextView tip;
+    @BindView(R.id.ll_signup_action)
+    LinearLayout ll_action;
+
+    @BindView(R.id.send_code_or_time_tv)
+    TextView send_code_or_time_tv;
+
+    /**
+     * Messages with what == 1 carry the remaining seconds in arg1. While the count is above zero
+     * the button shows "Ns" and stays disabled. At zero or below it becomes "重新发送" and is enabled
+     * again.
+     */
+    Handler countdownHandler = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            if (msg.what == 1) {
+                int second = msg.arg1;
+                if (second > 0) {
+                    send_code_or_time_tv.setText(second + "s");
+                    send_code_or_time_tv.setEnabled(false);
+                } else {
+                    send_code_or_time_tv.setText("重新发送");
+                    send_code_or_time_tv.setEnabled(true);
+                }
+
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_signupwithuserinfo);
+        ButterKnife.bind(this);
+        presenter=new CountdownTimer();
+        // The handler has to be set before the timer posts anything, or the ticks have no
+        // receiver.
+        presenter.setHandler(countdownHandler);
+        // The offsets below index into this string. 8–12, 14–18 and 22–26 fall inside the three
+        // bracketed titles, leaving out the brackets. The "\n" counts as one character, so edits
+        // to the text shift every later span.
+        SpannableString span = new SpannableString("我已阅读并同意《用户协议》《隐私政策》\n和《提现协议》等相关协议");
+
+
+        span.setSpan(new LinkSpan(this, Color.parseColor("#946FFF"), false) {
+            @Override
+            public void onClick(View widget) {
+                super.onClick(widget);
+                Intent intent = new Intent(SignUpWithUserInfoActivity.this, WebActivity.class);
+                intent.putExtra("title", "用户协议");
+                startActivity(intent);
+            }
+        }, 8, 12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new LinkSpan(this, Color.parseColor("#946FFF"), false) {
+            @Override
+            public void onClick(View widget) {
+                super.onClick(widget);
+                Intent intent = new Intent(SignUpWithUserInfoActivity.this, WebActivity.class);
+                intent.putExtra("title", "隐私政策");
+                startActivity(intent);
+            }
+        }, 14, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new LinkSpan(this, Color.parseColor("#946FFF"), false) {
+            @Override
+            public void onClick(View widget) {
+                super.onClick(widget);
+                Intent intent = new Intent(SignUpWithUserInfoActivity.this, WebActivity.class);
+                intent.putExtra("title", "提现协议");
+                startActivity(intent);
+            }
+        }, 22, 26, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        tip.setMovementMethod(LinkMovementMethod.getInstance());
+        tip.setMovementMethod(LinkMovementMethod.getInstance());
+
+        tip.setHintTextColor(Color.TRANSPARENT);
+
+        tip.setText(span);
+
+        init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    void init() {
+
+    }
+
+
+    /**
+     * This validates the phone number only. Nothing in this method sends a request or starts the
+     * countdown.
+     */
+    @OnClick
+    protected void sendCode() {
+
+        final String phone = et_phone.getText().toString().trim();
+
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showToast(this, "请输入手机号");
+            return;
+        }
+        if (!isValidPhone(phone)) {
+            ToastUtils.showToast(this, "手机号格式不对");
+            return;
+        }
+
+    }
+
+
+    /**
+     * Checks run in this order: network, empty phone, empty code, then phone format. The first
+     * failure shows its toast and stops. The read_cb box is not consulted.
+     */
+    @OnClick
+    protected void SignUp() {
+        if (!AppChannelUtils.isNetworkAvailable(this)) {
+            ToastUtils.showNetworkUnavailable(this);
+            return;
+        }
+        final String phone = et_phone.getText().toString().trim();
+        final String code = et_code.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
+            ToastUtils.showToast(this, "请输入手机号");
+            return;
+        }
+        if (TextUtils.isEmpty(code)) {
+            ToastUtils.showToast(this, "请输入验证码");
+            return;
+        }
+        if (!isValidPhone(phone)) {
+            ToastUtils.showToast(this, "手机号格式不对");
+            return;
+        }
+        // A successful response is ignored. Only onError gives feedback, with "登录失败".
+        ApiCalls.submitFeedback(phone, code)
+                .q(SchedulerFactory.workerScheduler())
+                .j(SchedulerFactory.callbackScheduler())
+                .b(new ResultAction<String>() {
+                    @Override
+                    public void call(String s) {
+
+                    }
+                })
+                .j(MainThreadScheduler.get())
+                .o(new i_2<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtils.showToast(SignUpWithUserInfoActivity.this, "登录失败");
+                    }
+
+                    @Override
+                    public void onNext(String r) {
+
+                    }
+                });
+    }
+
+    @OnClick
+    protected void toSign() {
+        finish();
+    }
+
+    /**
+     * This matches exactly as SignByCodeActivity.isValidPhone does, so the two copies must be
+     * edited together.
+     */
+    public boolean isValidPhone(String cellphone) {
+        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|166|198|199|(147))\\d{8}$", Pattern.CASE_INSENSITIVE);
+        Matcher m = p.matcher(cellphone);
+        return m.matches();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result code 3 from a child screen finishes this screen as well.
+        if (resultCode == 3) {
+            finish();
+        }
+    }
+}

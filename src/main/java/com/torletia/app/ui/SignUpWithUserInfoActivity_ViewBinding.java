@@ -1,0 +1,69 @@
+package com.torletia.app.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.torletia.starET.R;
+
+import binding.DebouncedClickListener;
+import binding.ViewBindingUtils;
+
+/**
+ * This binds the SignUpWithUserInfoActivity fields and attaches debounced click handlers for
+ * sign-up, sending the code and returning to sign-in.
+ */
+public class SignUpWithUserInfoActivity_ViewBinding implements Unbinder {
+  private SignUpWithUserInfoActivity target;
+
+  private View llActionView;
+
+  private View sendCodeView;
+
+  private View toSignView;
+
+  @UiThread
+  public SignUpWithUserInfoActivity_ViewBinding(final SignUpWithUserInfoActivity target,
+      View source) {
+    this.target = target;
+
+    target.et_phone = ViewBindingUtils.findViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.et_code = ViewBindingUtils.findViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.read_cb = ViewBindingUtils.findViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
+    target.tip = ViewBindingUtils.findViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    // The whole ll_signup_action row is the sign-up target, so a tap anywhere in the row calls
+    // SignUp.
+    llActionView = ViewBindingUtils.findView(source, R.id.ll_signup_action, "field 'll_action' and method 'SignUp'");
+    target.ll_action = ViewBindingUtils.castView(llActionView, R.id.ll_signup_action, "field 'll_action'", LinearLayout.class);
+    llActionView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.SignUp();
+      }
+    });
+    // The countdown handler disables this same view, which blocks taps to sendCode while the
+    // countdown runs.
+    sendCodeView = ViewBindingUtils.findView(source, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv' and method 'sendCode'");
+    target.send_code_or_time_tv = ViewBindingUtils.castView(sendCodeView, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv'", TextView.class);
+    sendCodeView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.sendCode();
+      }
+    });
+    // Only a click is bound here. toSign just finishes the activity.
+    toSignView = ViewBindingUtils.findView(source, R.id.toSign, "method 'toSign'");
+    toSignView.setOnClickListener(new DebouncedClickListener() {
+      @Override
+      public void onViewClick(View clickedView) {
+        target.toSign();
+      }
+    });
+  }
+}

@@ -1,0 +1,30 @@
+package com.torletia.app.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.torletia.starET.R;
+
+import f.c_2;
+
+public class SuggestActivity_ViewBinding implements Unbinder {
+  private SuggestActivity target;
+
+  @UiThread
+  public SuggestActivity_ViewBinding(SuggestActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
+    target.submit = c_2.c(source, R.id.submit, "field 'submit'", TextView.class);
+    target.mErrRv = c_2.c(source, R.id.err_rv, "field 'mErrRv'", RecyclerView.class);
+    target.mSuggestionEt = c_2.c(source, R.id.suggestion_et, "field 'mSuggestionEt'", EditText.class);
+    target.mPackLogCb = c_2.c(source, R.id.pack_log_cb, "field 'mPackLogCb'", CheckBox.class);
+  }
+}

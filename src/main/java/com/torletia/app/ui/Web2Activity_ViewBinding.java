@@ -1,0 +1,22 @@
+package com.torletia.app.ui;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.torletia.starET.R;
+
+import f.c_2;
+
+public class Web2Activity_ViewBinding implements Unbinder {
+  private Web2Activity target;
+
+  @UiThread
+  public Web2Activity_ViewBinding(Web2Activity target, View source) {
+    this.target = target;
+
+    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
+  }
+}

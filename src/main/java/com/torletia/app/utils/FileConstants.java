@@ -1,0 +1,4 @@
+package com.torletia.app.utils;
+
+public final class FileConstants {
+}

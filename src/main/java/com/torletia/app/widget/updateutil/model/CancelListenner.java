@@ -1,0 +1,5 @@
+package com.torletia.app.widget.updateutil.model;
+
+public interface CancelListenner {
+    void cancel();
+}
