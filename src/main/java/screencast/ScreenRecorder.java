@@ -23,9 +23,9 @@ import com.torletia.app.model.DataCenterManager;
 import com.torletia.app.model.PushScreenExceptionEvent;
 
 import app.connect.ConnectManager;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import config.QualityConfig;
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 import java.net.SocketException;
 import java.nio.ByteBuffer;
@@ -194,7 +194,7 @@ public class ScreenRecorder {
             this.encoder.setVideoScalingMode(1);
         } catch (Exception e) {
             new StringBuilder(String.valueOf("222221111")).append(e.getMessage());
-            AppLogger.log("投屏编码器开启异常:" + e.getMessage());
+            Mylog.log("投屏编码器开启异常:" + e.getMessage());
             this.encoder.reset();
             this.encoder = null;
             // Setup is retried, by recursion, only while the push channel still reports itself
@@ -226,10 +226,10 @@ public class ScreenRecorder {
                 // unavailable and posts an event so listeners can react.
                 DataCenterManager.getInstance().setPushAvailable(true);
             } catch (Exception e) {
-                AppLogger.log("投屏发送数据异常:" + e.getMessage());
+                Mylog.log("投屏发送数据异常:" + e.getMessage());
                 DataCenterManager.getInstance().setPushAvailable(false);
                 e.printStackTrace();
-                EventDispatcher.getInstance().post(new PushScreenExceptionEvent());
+                EventBus.getDefault().post(new PushScreenExceptionEvent());
             }
         }
     }
@@ -245,7 +245,7 @@ public class ScreenRecorder {
             ConnectManager.sendScreenData(spsBytes);
             ConnectManager.sendScreenData(ppsBytes);
         } catch (Exception e) {
-            AppLogger.log("投屏发送数据异常:" + e.getMessage());
+            Mylog.log("投屏发送数据异常:" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -356,7 +356,7 @@ public class ScreenRecorder {
                 new Thread(new LandscapeEncodeTask(this)).start();
             }
         } catch (Exception e) {
-            AppLogger.log("投屏横竖屏切换异常");
+            Mylog.log("投屏横竖屏切换异常");
             e.printStackTrace();
         }
     }
@@ -403,7 +403,7 @@ public class ScreenRecorder {
                         if (this.waitingForKeyFrame && !isKeyFrame) {
                             this.encoder.releaseOutputBuffer(index, false);
                         } else if (!this.formatChanged) {
-                            AppLogger.log("MediaMuxer dose not call addTrack(format) ");
+                            Mylog.log("MediaMuxer dose not call addTrack(format) ");
                             this.encoder.releaseOutputBuffer(index, false);
                         } else {
                             try {

@@ -60,9 +60,9 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
             });
             holder.nameView.setText(app.appName);
             Glide.with(activity).load(app.appIcon)
-                    .c().U(app.appIcon)
-                    .i(app.appIcon)
-                    .d0(false).into(holder.iconView);
+                    .centerCrop().placeholder(app.appIcon)
+                    .error(app.appIcon)
+                    .skipMemoryCache(false).into(holder.iconView);
         } else {
         // LAN takes priority over cloud. A link counts only when the stored status is MATCH and
         // the live connection is up. If neither holds, the fallback branch still dispatches the
@@ -102,14 +102,14 @@ public class AppGridAdapter extends RecyclerView.Adapter<AppGridAdapter.AppViewH
         holder.nameView.setText(app.appName);
         // If building the request throws, it is retried without the placeholder and error images.
         try {
-            Glide.with(activity).load("https://assets.example/icon/"+app.getIconfile())
-                    .c().U(app.appIcon)
-                    .i(app.appIcon)
-                    .d0(false).into(holder.iconView);
+            Glide.with(activity).load(config.AppConfig.server("https://assets.example/icon/"+app.getIconfile()))
+                    .centerCrop().placeholder(app.appIcon)
+                    .error(app.appIcon)
+                    .skipMemoryCache(false).into(holder.iconView);
         } catch (Exception e) {
-            Glide.with(activity).load("https://assets.example/icon/"+app.getIconfile())
-                    .c()
-                     .d0(false).into(holder.iconView);
+            Glide.with(activity).load(config.AppConfig.server("https://assets.example/icon/"+app.getIconfile()))
+                    .centerCrop()
+                     .skipMemoryCache(false).into(holder.iconView);
         }
 
 

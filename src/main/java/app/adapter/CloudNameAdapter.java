@@ -32,7 +32,7 @@ public class CloudNameAdapter extends RecyclerView.Adapter<CloudNameAdapter.Clou
             public void onClick(View view) {
                 // The captured bind-time position is used, so the posted item is stale if the list
                 // changed without a rebind.
-                event.EventDispatcher.getDefault().post(clouds.get(position));
+                org.greenrobot.eventbus.EventBus.getDefault().post(clouds.get(position));
             }
         });
     }

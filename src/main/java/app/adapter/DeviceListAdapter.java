@@ -20,6 +20,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
 
 public class DeviceListAdapter extends RecyclerView.Adapter {
     private List<ConnectedDevice> devices;
@@ -157,7 +158,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     /**
      * Passes menu clicks on to {@link #bindItem} together with the device list.
      */
-    public static abstract class DeviceItemBinder implements menu.ItemMenuClickListener {
+    public static abstract class DeviceItemBinder implements OnItemMenuClickListener {
         List<ConnectedDevice> devices;
 
         public DeviceItemBinder(List<ConnectedDevice> devices) {
@@ -165,7 +166,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onItemMenuClick(SwipeMenuBridge holder, int position) {
+        public void onItemClick(SwipeMenuBridge holder, int position) {
             bindItem(holder, position, devices);
         }
 

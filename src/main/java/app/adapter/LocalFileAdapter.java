@@ -53,7 +53,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
         // A non-empty URL takes precedence over any file path. Such rows hide the size and fall
         // back to showing the URL when the title is empty.
         if(!TextUtils.isEmpty(localFile.getUrl())) {
-            Glide.with(context).load(R.drawable.file_url_icon).j().into(holder.iconView);
+            Glide.with(context).load(R.drawable.file_url_icon).dontAnimate().into(holder.iconView);
             if(!TextUtils.isEmpty(localFile.getTitle())) {
                 holder.nameView.setText(localFile.getTitle());
             } else {
@@ -95,7 +95,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
             // The checks run in order, and the first match decides. Doc, image, ppt, xls, video,
             // pdf and txt files open in OperaActivity. The other types only show a toast.
             if(FileHelper.isDocFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_doc_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_doc_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -103,7 +103,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isImageFile(fileName)) {
-                Glide.with(context).load(R.drawable.image).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.image).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -111,7 +111,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isPptFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_ppt_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_ppt_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -119,7 +119,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isXlsFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_xls_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_xls_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -127,7 +127,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isApkFile(fileName)) {
-                Glide.with(context).load(R.drawable.apk).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.apk).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -135,7 +135,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isZipFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_zip_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_zip_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -143,7 +143,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isVideoFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_video_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_video_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -151,7 +151,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isMusicFile(fileName)) {
-                Glide.with(context).load(R.drawable.music).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.music).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -159,7 +159,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isPdfFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_pdf_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_pdf_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -167,7 +167,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isTxtFile(fileName)) {
-                Glide.with(context).load(R.drawable.file_txt_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_txt_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -175,7 +175,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                     }
                 });
             } else if(FileHelper.isExeFile(fileName)){
-                Glide.with(context).load(R.drawable.exeicon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.exeicon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -185,7 +185,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
                 });
             } else {
                 // Anything that matches no known type gets a generic icon and a toast.
-                Glide.with(context).load(R.drawable.file_php_icon).j().into(holder.iconView);
+                Glide.with(context).load(R.drawable.file_php_icon).dontAnimate().into(holder.iconView);
                 holder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -217,7 +217,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
             nameView = itemView.findViewById(R.id.name);
             sizeView = itemView.findViewById(R.id.size);
             // This ID comes from butterknife's R, not the app's own R.
-            timeView = itemView.findViewById(butterknife.R.id.time);
+            timeView = itemView.findViewById(R.id.time);
         }
     }
 }

@@ -31,11 +31,11 @@ import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.connect.ConnectionState;
-import app.eventbus.EventBus;
-import app.swipemenu.MenuButton;
-import app.swipemenu.MenuClickListener;
-import app.swipemenu.MenuCreator;
-import app.swipemenu.SideMenu;
+import org.greenrobot.eventbus.EventBus;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenu;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,11 +117,11 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
         });
         // The buttons are added left to right as "···", "发送", "删除". The menu indexes 0, 1 and 2
         // used below follow this order.
-        holder.fileList.setSwipeMenuCreator(new MenuCreator() {
+        holder.fileList.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void createMenu(SideMenu leftMenu, SideMenu rightMenu, int viewType) {
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 //一共三个参数，分别是左侧菜单、右侧菜单、以及viewType
-                MenuButton rightItem1 = new MenuButton(context);
+                SwipeMenuItem rightItem1 = new SwipeMenuItem(context);
 
                 rightItem1.setText("···");
                 rightItem1.setTextColor(Color.WHITE);
@@ -130,12 +130,12 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
 //设置宽度和高度
                 rightItem1.setWidth(ScreenUtils2.dpToPx(70.0F));
                 rightItem1.setHeight(ScreenUtils2.dpToPx(60.0F));
-                rightMenu.addButton(rightItem1);
+                rightMenu.addMenuItem(rightItem1);
 
 
 
-                MenuButton rightItem0 = new MenuButton(context);
-//右侧菜单，同理rightMenu.addButton()可以添加多个
+                SwipeMenuItem rightItem0 = new SwipeMenuItem(context);
+//右侧菜单，同理rightMenu.addMenuItem()可以添加多个
                 rightItem0.setText("发送");
                 rightItem0.setTextSize(15);
                 rightItem0.setTextColor(Color.WHITE);
@@ -144,10 +144,10 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
                 rightItem0.setWidth(ScreenUtils2.dpToPx(70.0F));
                 rightItem0.setHeight(ScreenUtils2.dpToPx(60.0F));
 
-                rightMenu.addButton(rightItem0);
+                rightMenu.addMenuItem(rightItem0);
 // 创建删除的菜单
-                MenuButton rightItem = new MenuButton(context);
-//右侧菜单，同理rightMenu.addButton()可以添加多个
+                SwipeMenuItem rightItem = new SwipeMenuItem(context);
+//右侧菜单，同理rightMenu.addMenuItem()可以添加多个
                 rightItem.setText("删除");
                 rightItem.setTextSize(15);
                 rightItem.setTextColor(Color.WHITE);
@@ -156,7 +156,7 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
                 rightItem.setWidth(ScreenUtils2.dpToPx(70.0F));
                 rightItem.setHeight(ScreenUtils2.dpToPx(60.0F));
 
-                rightMenu.addButton(rightItem);
+                rightMenu.addMenuItem(rightItem);
             }
         });
         // The file list is captured at bind time, so adapterPosition indexes into that snapshot.
@@ -164,9 +164,9 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
             @Override
             public void onMenuItemClick(SwipeMenuBridge menuBridge, int adapterPosition, List<LocalFile> files) {
                 // The swipe menu is closed before the selected index is read.
-                menuBridge.a();
+                menuBridge.closeMenu();
 
-                int menu = menuBridge.b();
+                int menu = menuBridge.getPosition();
 
                 final LocalFile temp = files.get(adapterPosition);
 
@@ -262,7 +262,7 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
      * Passes the list captured at bind time to each click. A listener created in a closure would
      * see the same list, but this form keeps the list explicit.
      */
-    public abstract static class LocalFileMenuListener implements MenuClickListener {
+    public abstract static class LocalFileMenuListener implements OnItemMenuClickListener {
         List<LocalFile> files;
 
         public LocalFileMenuListener(List<LocalFile> files) {

@@ -89,18 +89,18 @@ import app.connection.PushStreamClient;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 
-import mqtt.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import config.AppConfig;
-import json.JsonNode;
-import json.JsonParser;
-import logging.AppLogger;
-import session.LanSessionManager;
-import channel.AppChannelUtils;
-import db.DeviceRepository;
-import db.PageDetailDao;
-import storage.DbManager;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.torletia.commonlib.log.Mylog;
+import app.lan.LanSessionManager;
+import com.torletia.commonlib.util.net.NetworkUtils;
+import com.torletia.app.database.DeviceRepository;
+import com.torletia.app.database.PageDetailDao;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class ConnectManager {
 	public static ConnectCallback matchCallback;
@@ -430,7 +430,7 @@ public class ConnectManager {
 									.setOnline(true);
 							String submitName = _main.getUserName();
 							String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-							String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+							String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 							String cloudObj = _main.getSchoolJson();
 							Gson gson = new Gson();
 							SchoolInfo schoolInfo = gson.fromJson(cloudObj,
@@ -535,7 +535,7 @@ public class ConnectManager {
 		String submitName = _main.getUserName();
 		String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
 		try {
-			String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+			String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 			String cloudObj = _main.getSchoolJson();
 			Gson gson = new Gson();
 			SchoolInfo schoolInfo = gson.fromJson(cloudObj, SchoolInfo.class);
@@ -723,7 +723,7 @@ public class ConnectManager {
 
 						String submitName = _main.getUserName();
 						String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-						String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+						String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 						String cloudObj = _main.getSchoolJson();
 						Gson gson2 = new Gson();
 						SchoolInfo schoolInfo = gson2.fromJson(cloudObj,
@@ -760,7 +760,7 @@ public class ConnectManager {
 
 						String submitName = _main.getUserName();
 						String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-						String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+						String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 						String cloudObj = _main.getSchoolJson();
 						Gson gson2 = new Gson();
 						SchoolInfo schoolInfo = gson2.fromJson(cloudObj,
@@ -1578,7 +1578,7 @@ public class ConnectManager {
 			try {
 				GetPPTListResponseBean response = gson.fromJson(result,
 						GetPPTListResponseBean.class);
-				AppLogger.log("mqtt连接  获取ppt数据返回  " + response);
+				Mylog.log("mqtt连接  获取ppt数据返回  " + response);
 				if (response.getInfo().equals("获取成功")) {
 					ArrayList<PPTData> dataArrayList = response
 							.getPptPlayList();
@@ -1931,7 +1931,7 @@ public class ConnectManager {
 
 					String submitName = _main.getUserName();
 					String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-					String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+					String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 					String cloudObj = _main.getSchoolJson();
 					Gson gson2 = new Gson();
 					SchoolInfo schoolInfo = gson2.fromJson(cloudObj,
@@ -2325,7 +2325,7 @@ public class ConnectManager {
 								.setOnline(true);
 						String submitName = _main.getUserName();
 						String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-						String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+						String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 						String cloudObj = _main.getSchoolJson();
 						Gson gson2 = new Gson();
 						SchoolInfo schoolInfo = gson2.fromJson(cloudObj,
@@ -2511,7 +2511,7 @@ public class ConnectManager {
 								.setOnline(true);
 						String submitName = _main.getUserName();
 						String userName = DeviceUtils.getDeviceName(StarEtApplication.getContext());
-						String ip = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+						String ip = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 						String cloudObj = _main.getSchoolJson();
 						Gson gson2 = new Gson();
 						SchoolInfo schoolInfo = gson2.fromJson(cloudObj,
@@ -2596,7 +2596,7 @@ public class ConnectManager {
 
 		String cloudDetailInfo = user.getSchoolJson();
 		if (TextUtils.isEmpty(cloudDetailInfo)) {
-			CloudInfo cloudInfo = (CloudInfo) DbManager.select().from(CloudInfo.class).querySingle();
+			CloudInfo cloudInfo = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
 			if (cloudInfo != null && !TextUtils.isEmpty(cloudInfo.getCloudinfo())) {
 				Gson gson = new Gson();
 
@@ -2638,32 +2638,32 @@ public class ConnectManager {
 			if (TextUtils.equals(user.getCloudId(), "3")) {
 				String userData = user.getLoginData();
 				try {
-					JsonNode object = JsonParser.parse(userData);
+					JsonElement object = JsonParser.parseString(userData);
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			} else if (TextUtils.equals(user.getCloudId(), "2")) {
 				String userData = user.getLoginData();
 				try {
-					JsonNode object = JsonParser.parse(userData);
+					JsonElement object = JsonParser.parseString(userData);
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			} else {
 				data.setCloudID(cloudId);
 				try {
-					JsonNode object = JsonParser.parse(user.getLoginData());
+					JsonElement object = JsonParser.parseString(user.getLoginData());
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			}
 
@@ -2673,36 +2673,36 @@ public class ConnectManager {
 				user.update();
 				data.setCloudID("0");
 				try {
-					JsonNode object = JsonParser.parse(user.getLoginData());
+					JsonElement object = JsonParser.parseString(user.getLoginData());
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			} else if (TextUtils.equals(user.getCloudname(), "新疆兵团教育云")) {
 				user.setCloudId("1");
 				user.update();
 				data.setCloudID("1");
 				try {
-					JsonNode object = JsonParser.parse(user.getLoginData());
+					JsonElement object = JsonParser.parseString(user.getLoginData());
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			} else if (TextUtils.equals(user.getCloudname(), "华师云课堂")) {
 				user.setCloudId("2");
 				user.update();
 				data.setCloudID("2");
 				try {
-					JsonNode object = JsonParser.parse(user.getLoginData());
+					JsonElement object = JsonParser.parseString(user.getLoginData());
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			} else if (TextUtils.equals(user.getCloudname(), "职教云")) {
 				user.setCloudId("3");
@@ -2710,12 +2710,12 @@ public class ConnectManager {
 				data.setCloudID("3");
 				String userData = user.getLoginData();
 				try {
-					JsonNode object = JsonParser.parse(userData);
+					JsonElement object = JsonParser.parseString(userData);
 					if (object != null) {
 						data.setUserInfo(object);
 					}
 				} catch (Exception e) {
-					AppLogger.log("数据解析失败:" + e.getMessage());
+					Mylog.log("数据解析失败:" + e.getMessage());
 				}
 			}
 		}
@@ -3255,7 +3255,7 @@ public class ConnectManager {
 
 						dispatchCommand("getPptList", deviceId);
 
-						String localIp = AppChannelUtils.getIpAddress(StarEtApplication.getContext());
+						String localIp = NetworkUtils.getLocalIpAddress(StarEtApplication.getContext());
 
 						if (LanSessionManager.getInstance() != null) {
 
@@ -3914,7 +3914,7 @@ public class ConnectManager {
 		String strPath = new String("staret/{deviceId}/ppt/request/getPPTList");
 		strPath = strPath.replace("{deviceId}", changeRequestDeviceId);
 
-		AppLogger.log("mqtt连接  " + "getPPTList");
+		Mylog.log("mqtt连接  " + "getPPTList");
 		return new String[] { strPath, obj.toString() };
 	}
 
@@ -4161,7 +4161,7 @@ public class ConnectManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				NewPptPageDetail pptPageDetail = PageDetailDao.findByPage(
+				NewPptPageDetail pptPageDetail = PageDetailDao.findPageDetail(
 						pptData.getFileMd5(), response.getPageIndex());
 				if (pptPageDetail == null) {
 					pptPageDetail = new NewPptPageDetail();

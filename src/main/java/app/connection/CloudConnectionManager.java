@@ -18,10 +18,11 @@ import com.torletia.app.utils.ReportUtils;
 
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
-import logging.AppLogger;
-import session.LanSessionManager;
+import com.torletia.commonlib.log.Mylog;
+import app.lan.LanSessionManager;
 
 import java.util.ArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the cloud MQTT connector; each connect call replaces the previous
@@ -81,11 +82,11 @@ public class CloudConnectionManager {
             client.release();
         }
 
-        AppLogger.log("连接服务");
+        Mylog.log("连接服务");
         client = MqttConnector.create()
                 .setConnectionTimeout(3)
                 .setLan(false)
-                .setUrl("tcp://broker.example:1883")
+                .setUrl(config.AppConfig.broker("tcp://broker.example:1883"))
                 .setAppId("mqtt-android")
                 .setKeepAliveInterval(60)
                 .setAppKey("YOUR_MQTT_APP_KEY")
@@ -114,7 +115,7 @@ public class CloudConnectionManager {
             return;
         }
         DataCenterManager.getInstance().setCloudConnectStatus(ConnectStatus.CONNECTING);
-        AppLogger.log("连接服务和设备");
+        Mylog.log("连接服务和设备");
         if (client != null) {
             client.release();
         }
@@ -122,7 +123,7 @@ public class CloudConnectionManager {
         client = MqttConnector.create()
                 .setConnectionTimeout(2)
                 .setLan(false)
-                .setUrl("tcp://broker.example:1883")
+                .setUrl(config.AppConfig.broker("tcp://broker.example:1883"))
                 .setAppId("mqtt-android")
                 .setKeepAliveInterval(30)
                 .setConnectedDevice(device)
@@ -164,7 +165,7 @@ public class CloudConnectionManager {
 
                     ConnectionState.reset();
                     if (callback == null) {
-                        da.c_2.d().k(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                        EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                     } else {
                         // Nulling the parameter only affects later iterations of this loop, so at
                         // most the first iteration skips the event.
@@ -173,7 +174,7 @@ public class CloudConnectionManager {
                     ReportUtils.reportEvent(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
                 }
-                da.c_2.d().k(new CloudDeviceChangeDataEvent());
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
 
             }
         } else {
@@ -187,13 +188,13 @@ public class CloudConnectionManager {
                     }
                 }
 
-                // Topics tied to this user and device, passed to the client's h0 call; a failure
+                // Topics tied to this user and device, passed to the client's unsubscribe call; a failure
                 // there is printed and the local cleanup still runs.
                 String[] topicRiver = {"staret/" + userId + "/device/response/logout",
                         "$SYS/brokers/+/clients/" + device.getDeviceId() + "/connected",
                         "$SYS/brokers/+/clients/" + device.getDeviceId() + "/disconnected"};
                 try {
-                    client.getClient().h0(topicRiver);
+                    client.getClient().unsubscribe(topicRiver);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,10 +207,10 @@ public class CloudConnectionManager {
                 }
 
                 if (callback == null) {
-                    da.c_2.d().k(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                    EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                 }
                 ReportUtils.reportEvent(StarEtApplication.getContext(), "云服务匹配", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
-                da.c_2.d().k(new CloudDeviceChangeDataEvent());
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
             }
 
         }
@@ -256,7 +257,7 @@ public class CloudConnectionManager {
         System.out.println("pushUserRequestpushUserRequestpushUserRequest`11111`");
         if (client != null) {
 
-            String[] request = ConnectManager.buildPushUserRequest(client.getClient().B(), userid);
+            String[] request = ConnectManager.buildPushUserRequest(client.getClient().getClientId(), userid);
             String topic = request[0];
             String value = request[1];
             client.publish(topic, 1, value);

@@ -1,6 +1,6 @@
 package app.connection;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.torletia.app.StarEtApplication;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
@@ -15,11 +15,15 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 
 import config.QualityConfig;
 import app.connect.ConnectManager;
-import logging.AppLogger;
-import u9.g_2;
-import u9.j_2;
-import u9.l_2;
-import u9.m_2;
+import com.torletia.commonlib.log.Mylog;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 
 /**
  * Process-wide singleton for the screen-control MQTT session. It holds at most one
@@ -30,7 +34,7 @@ public class ControlStreamClient {
     ConnectedDevice device;
     MqttAndroidClient client;
 
-    private u9.a_2 listener;
+    private IMqttActionListener listener;
 
     private ControlStreamClient() {
     }
@@ -47,19 +51,19 @@ public class ControlStreamClient {
 
     /**
      * Tears the session down whether or not it is still connected. The only difference is that
-     * ConnectManager.stopControl() runs just when the client reports K() true. Errors are
+     * ConnectManager.stopControl() runs just when the client reports isConnected() true. Errors are
      * swallowed, so calling this twice or with no client is a no-op.
      */
     public void close() {
         try {
-            if (client != null && client.K()) {
+            if (client != null && client.isConnected()) {
                 ConnectManager.stopControl();
                 try {
                     // The listener is cleared before closing so that no late connect result
                     // reaches the old listener during teardown.
                     listener = null;
                     client.close();
-                    client.g0();
+                    client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,7 +73,7 @@ public class ControlStreamClient {
                     try {
                         listener = null;
                         client.close();
-                        client.g0();
+                        client.unregisterResources();
                         client = null;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -80,7 +84,7 @@ public class ControlStreamClient {
             // The shared QualityConfig.service is stopped here as well, so closing the control
             // stream also ends any background casting service.
             if (QualityConfig.service != null) {
-                AppLogger.log("投屏后台服务关闭");
+                Mylog.log("投屏后台服务关闭");
                 QualityConfig.service.stop();
                 QualityConfig.service = null;
             }
@@ -114,7 +118,7 @@ public class ControlStreamClient {
             // Any previous client is dropped before the new one replaces the field, so only one
             // connection is live.
             if (client != null) {
-                client.g0();
+                client.unregisterResources();
                 client = null;
             }
         } catch (Exception ignored) {
@@ -122,10 +126,10 @@ public class ControlStreamClient {
         }
         System.out.println("网络状态 222");
 
-        listener = new u9.a_2() {
+        listener = new IMqttActionListener() {
 
             @Override
-            public void a(u9.e_2 iMqttToken) {
+            public void onSuccess(IMqttToken iMqttToken) {
                 try {
                     //接收消息
                     try {
@@ -135,29 +139,29 @@ public class ControlStreamClient {
                             if (simple) {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/push/#"};
                                 int[] ints = new int[]{1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             } else {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/push/#", "$SYS/brokers/+/clients/" + stringstr + "/disconnected"};
                                 int[] ints = new int[]{1, 1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             }
                         } else {
                             if (simple) {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/control/#"};
                                 int[] ints = new int[]{1};
                                 System.out.println("stringstring" + strings[0]);
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             } else {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/control/#", "$SYS/brokers/+/clients/" + stringstr + "/disconnected"};
                                 int[] ints = new int[]{1, 1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             }
                         }
-                    } catch (l_2 e) {
+                    } catch (MqttException e) {
                         e.printStackTrace();
                     }
 
-                    // onConnected fires even when subscribing threw l_2, because that exception is
+                    // onConnected fires even when subscribing threw MqttException, because that exception is
                     // only logged.
                     if (connectionListener != null) {
                         connectionListener.onConnected();
@@ -168,7 +172,7 @@ public class ControlStreamClient {
             }
 
             @Override
-            public void b(u9.e_2 iMqttToken, Throwable throwable) {
+            public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                 //连接失败
                 try {
                     System.out.println("subscribes --111 connectionLost steam" + "onFailure" + throwable.getMessage());
@@ -185,11 +189,11 @@ public class ControlStreamClient {
         };
         client = new MqttAndroidClient(StarEtApplication.getContext(), address1, clientId);
         //create MqttConnectOptions
-        j_2 options = new j_2();
-        options.y(stringString);
-        options.u(2);
-        options.s(false);
-        options.t(true);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setUserName(stringString);
+        options.setConnectionTimeout(2);
+        options.setAutomaticReconnect(false);
+        options.setCleanSession(true);
 
         // password: random nonce followed by its signature over client id and nonce
         String s = UUID.randomUUID().toString();
@@ -198,13 +202,13 @@ public class ControlStreamClient {
         // twice.
         String pwd = s + "," + SignUtils.sign("nOAWSwfbaEubyFeXKYshuw==", clientId + s);
 
-        client.Y(true);
-        new f_2();
-        options.x(pwd.toCharArray());
-        g_2 callback = new g_2() {
+        client.setTraceEnabled(true);
+        new Gson();
+        options.setPassword(pwd.toCharArray());
+        MqttCallback callback = new MqttCallback() {
             //connection lost
             @Override
-            public void b(Throwable throwable) {
+            public void connectionLost(Throwable throwable) {
                 try {
                     System.out.println("subscribes --111 connectionLost steam" + throwable.getMessage());
 
@@ -226,7 +230,7 @@ public class ControlStreamClient {
             }
 
             @Override
-            public void a(String topic, m_2 message) throws Exception {
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
                 // Messages that arrive after logout are ignored.
                 if (Account.getCurrent() == null) {
                     return;
@@ -234,12 +238,12 @@ public class ControlStreamClient {
                 System.out.println("topictopic  " + topic);
                 try {
                     //subscribe  message arrived
-                    byte[] payload = message.b();
+                    byte[] payload = message.getPayload();
                     // Screen data for this peer is forwarded as a RemoteControlEvent carrying the
                     // raw payload bytes.
                     if (topic.equals("staret/" + DataCenterManager.getInstance().getControlSownerStreamMqttClientId() + "/screen/control/notify/screenData/" + DataCenterManager.getInstance().getControlsStreamMqttClientId())) {
                         try {
-                            da.c_2.d().k(new RemoteControlEvent(payload));
+                            EventBus.getDefault().post(new RemoteControlEvent(payload));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -249,11 +253,11 @@ public class ControlStreamClient {
                             // A stop notice tears the client down without calling
                             // ConnectManager.stopControl() or stopping QualityConfig.service,
                             // unlike close(). It then posts RemoteControlStopEvent.
-                            if (client != null && client.K()) {
+                            if (client != null && client.isConnected()) {
                                 try {
                                     listener = null;
                                     client.close();
-                                    client.g0();
+                                    client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -263,7 +267,7 @@ public class ControlStreamClient {
                                     try {
                                         listener = null;
                                         client.close();
-                                        client.g0();
+                                        client.unregisterResources();
                                         client = null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -271,7 +275,7 @@ public class ControlStreamClient {
                                 }
                             }
                             //发送消息到控制页面
-                            da.c_2.d().k(new RemoteControlStopEvent());
+                            EventBus.getDefault().post(new RemoteControlStopEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -279,11 +283,11 @@ public class ControlStreamClient {
                     } else if (topic.equals("staret/" + DataCenterManager.getInstance().getControlSownerStreamMqttClientId() + "/screen/control/notify/stop/" + DataCenterManager.getInstance().getControlsStreamMqttClientId())) {
                         //关闭控制
                         try {
-                            if (client != null && client.K()) {
+                            if (client != null && client.isConnected()) {
                                 try {
                                     listener = null;
                                     client.close();
-                                    client.g0();
+                                    client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -293,14 +297,14 @@ public class ControlStreamClient {
                                     try {
                                         listener = null;
                                         client.close();
-                                        client.g0();
+                                        client.unregisterResources();
                                         client = null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                            da.c_2.d().k(new RemoteControlStopEvent());
+                            EventBus.getDefault().post(new RemoteControlStopEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -308,7 +312,7 @@ public class ControlStreamClient {
 
                     } else if (topic.endsWith("/clients/" + DataCenterManager.getInstance().getControlsStreamMqttClientId() + "/disconnected")) {
                         //设备连接退出
-                        da.c_2.d().k(new RemoteControlStopEvent());
+                        EventBus.getDefault().post(new RemoteControlStopEvent());
                     }
                 } catch (Exception e) {
                     System.out.println("");
@@ -316,18 +320,18 @@ public class ControlStreamClient {
             }
 
             @Override
-            public void d(u9.c_2 token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
         };
 
-        client.X(callback);
+        client.setCallback(callback);
 
         try {
             // Connects only when the new client is not already connected. Connect results arrive
             // at the listener built above.
-            if (client != null && !client.K()) {
+            if (client != null && !client.isConnected()) {
                 try {
-                    client.g(options, null, listener);
+                    client.connect(options, null, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -353,7 +357,7 @@ public class ControlStreamClient {
      */
     public boolean isConnected() {
         try {
-            if (client != null && client.K()) {
+            if (client != null && client.isConnected()) {
                 return true;
             }
         } catch (Exception e) {
@@ -369,18 +373,18 @@ public class ControlStreamClient {
     public void publish(String str1, int qos, String payload) {
         try {
             if (client != null) {
-                client.K();
+                client.isConnected();
             }
-            m_2 message = null;
+            MqttMessage message = null;
             try {
-                message = new m_2(payload.getBytes("utf-8"));
-                message.k(false);
+                message = new MqttMessage(payload.getBytes("utf-8"));
+                message.setRetained(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            message.j(qos);
-            client.S(str1, message);
+            message.setQos(qos);
+            client.publish(str1, message);
         } catch (Exception a) {
             System.out.println();
         }
@@ -388,22 +392,22 @@ public class ControlStreamClient {
 
     /**
      * Same as publish, but takes raw bytes and lets exceptions reach the caller. A null client
-     * causes a NullPointerException at S().
+     * causes a NullPointerException at publish().
      */
     public void publishBytes(String str1, int qos, byte[] payloads) throws Exception {
         if (client != null) {
-            client.K();
+            client.isConnected();
         }
         System.out.println("publishBytepublishBytepublishByte");
-        m_2 message = null;
+        MqttMessage message = null;
         try {
-            message = new m_2(payloads);
-            message.k(false);
+            message = new MqttMessage(payloads);
+            message.setRetained(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        message.j(qos);
-        client.S(str1, message);
+        message.setQos(qos);
+        client.publish(str1, message);
     }
 }

@@ -20,12 +20,13 @@ import com.torletia.app.utils.ReportUtils;
 
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
-import logging.AppLogger;
-import session.LanSessionManager;
+import com.torletia.commonlib.log.Mylog;
+import app.lan.LanSessionManager;
 
 import java.util.ArrayList;
 
-import u9.l_2;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of the LAN MQTT connector to a single PC, addressed by that PC's IPv4
@@ -70,7 +71,7 @@ public class LanConnectionManager {
                 if (LanSessionManager.getInstance() != null) {
                     LanSessionManager.getInstance().stop();
                 }
-                da.c_2.d().k(new CloudDeviceChangeDataEvent());
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
             }
             // Both branches end with DISCONNECTED status and no LAN device.
             if (client != null) {
@@ -82,8 +83,8 @@ public class LanConnectionManager {
                 DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
                 DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
             }
-            da.c_2.d().k(new CloseTaskEvent());
-            da.c_2.d().k(new ConnectStatusEvent(ConnectType.LOCAL, ConnectStatus.DISCONNECTED, ""));
+            EventBus.getDefault().post(new CloseTaskEvent());
+            EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.LOCAL, ConnectStatus.DISCONNECTED, ""));
 
         } catch (Exception e) {
 
@@ -95,7 +96,7 @@ public class LanConnectionManager {
         if(device==null){
             return;
         }
-        AppLogger.log("本地mqtt连接 " + device.getMname() + " " + device.getIPv4());
+        Mylog.log("本地mqtt连接 " + device.getMname() + " " + device.getIPv4());
 
 
         // Reconnecting to the same device id is skipped while the connection is up, CONNECTING or
@@ -111,7 +112,7 @@ public class LanConnectionManager {
             }
         }
         // The INIT event is tagged CLOUD even though this method starts a LAN connection.
-        da.c_2.d().k(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.INIT, ""));
+        EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.INIT, ""));
         DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.CONNECTING);
         // Same 4000 ms watchdog as the cloud connect, checked against the LAN status.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -153,7 +154,7 @@ public class LanConnectionManager {
 
     /**
      * Same unmatch flow as CloudConnectionManager.disconnectMatch, except that on the LAN side the
-     * status becomes DISCONNECTED only if ConnectionState reports a live connection. Only l_2 is
+     * status becomes DISCONNECTED only if ConnectionState reports a live connection. Only MqttException is
      * caught, so other exceptions reach the caller.
      */
     public void disconnectDevice(boolean lan, String userId, BooleanCallback callback) {
@@ -182,14 +183,14 @@ public class LanConnectionManager {
 
 
                             if (callback == null) {
-                                da.c_2.d().k(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                             } else {
                                 callback = null;
                             }
                             ReportUtils.reportEvent(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
                         }
-                        da.c_2.d().k(new CloudDeviceChangeDataEvent());
+                        EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
                     }
                 } else {
                     ConnectedDevice cloudDevice = DataCenterManager.getInstance().getCloudConnectConnectedDevice();
@@ -204,8 +205,8 @@ public class LanConnectionManager {
                                 "$SYS/brokers/+/clients/" + cloudDevice.getDeviceId() + "/connected",
                                 "$SYS/brokers/+/clients/" + cloudDevice.getDeviceId() + "/disconnected"};
                         // Uses this LAN client, with no null check, to send the cloud device's
-                        // topics to h0.
-                        client.getClient().h0(topicRiver);
+                        // topics to unsubscribe.
+                        client.getClient().unsubscribe(topicRiver);
                     }
 
 
@@ -220,7 +221,7 @@ public class LanConnectionManager {
 
 
                     if (callback == null) {
-                        da.c_2.d().k(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                        EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                     }
 
 
@@ -229,8 +230,8 @@ public class LanConnectionManager {
                     }
                 }
                 // Posted on every path, so lan with no device still sends a device-change event.
-                da.c_2.d().k(new CloudDeviceChangeDataEvent());
-            } catch (l_2 e) {
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
 
@@ -295,7 +296,7 @@ public class LanConnectionManager {
 
         System.out.println("pushUserRequestpushUserRequestpushUserRequest`11111`");
         if (client != null) {
-            String[] request = ConnectManager.buildPushUserRequest(client.getClient().B(), userid);
+            String[] request = ConnectManager.buildPushUserRequest(client.getClient().getClientId(), userid);
             String topic = request[0];
             String value = request[1];
             client.publish(topic, 1, value);
@@ -331,7 +332,7 @@ public class LanConnectionManager {
                 if (LanSessionManager.getInstance() != null) {
                     LanSessionManager.getInstance().stop();
                 }
-                da.c_2.d().k(new CloudDeviceChangeDataEvent());
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
             }
             if (client != null) {
                 client.disconnect();
@@ -341,8 +342,8 @@ public class LanConnectionManager {
                 DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
 
             }
-            da.c_2.d().k(new CloseTaskEvent());
-            da.c_2.d().k(new ConnectStatusEvent(ConnectType.LOCAL, ConnectStatus.DISCONNECTED, ""));
+            EventBus.getDefault().post(new CloseTaskEvent());
+            EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.LOCAL, ConnectStatus.DISCONNECTED, ""));
 
         } catch (Exception e) {
 

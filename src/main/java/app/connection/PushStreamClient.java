@@ -1,6 +1,6 @@
 package app.connection;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.torletia.app.StarEtApplication;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
@@ -19,11 +19,15 @@ import org.eclipse.paho.android.service.MqttAndroidClient;
 
 import config.QualityConfig;
 import app.connect.ConnectManager;
-import logging.AppLogger;
-import u9.g_2;
-import u9.j_2;
-import u9.l_2;
-import u9.m_2;
+import com.torletia.commonlib.log.Mylog;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.greenrobot.eventbus.EventBus;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 
 /**
  * Process-wide singleton for the screen-push MQTT session. It keeps the same topic layout as the
@@ -37,7 +41,7 @@ public class PushStreamClient {
     public synchronized void close2() {
         if (closing) return;
         if (WebMediapushService.isRunning()){
-            AppLogger.log("WebMediapushService正在网页投屏中，忽略外部 close() 请求");
+            Mylog.log("WebMediapushService正在网页投屏中，忽略外部 close() 请求");
             return;
         }
         disconnect();
@@ -53,12 +57,12 @@ public class PushStreamClient {
         try {
             // ConnectManager.stopScreenPush() runs only when the client still reports itself
             // connected.
-            if (client != null && client.K()) {
+            if (client != null && client.isConnected()) {
                 ConnectManager.stopScreenPush();
                 try {
                     listener = null;
                     client.close();
-                    client.g0();
+                    client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -68,7 +72,7 @@ public class PushStreamClient {
                     try {
                         listener = null;
                         client.close();
-                        client.g0();
+                        client.unregisterResources();
                         client = null;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -77,7 +81,7 @@ public class PushStreamClient {
             }
             // Also stops and clears the shared background service.
             if (QualityConfig.service != null) {
-                AppLogger.log("投屏后台服务关闭");
+                Mylog.log("投屏后台服务关闭");
                 QualityConfig.service.stop();
                 QualityConfig.service = null;
             }
@@ -93,7 +97,7 @@ public class PushStreamClient {
     String clientId;
     MqttAndroidClient client;
 
-    private u9.a_2 listener;
+    private IMqttActionListener listener;
 
     private PushStreamClient() {
     }
@@ -127,42 +131,42 @@ public class PushStreamClient {
 
         try {
             if (client != null) {
-                client.g0();
+                client.unregisterResources();
                 client = null;
             }
         } catch (Exception ignored) {
         }
         System.out.println("网络状态 222");
 
-        listener = new u9.a_2() {
+        listener = new IMqttActionListener() {
 
             @Override
-            public void a(u9.e_2 iMqttToken) {
+            public void onSuccess(IMqttToken iMqttToken) {
                 try {
                     try {
                         if (pushMode) {
                             if (simple) {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/push/#"};
                                 int[] ints = new int[]{1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             } else {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/push/#", "$SYS/brokers/+/clients/" + stringstr + "/disconnected"};
                                 int[] ints = new int[]{1, 1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             }
                         } else {
                             if (simple) {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/control/#"};
                                 int[] ints = new int[]{1};
                                 System.out.println("stringstring" + strings[0]);
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             } else {
                                 String[] strings = new String[]{"staret/" + topic + "/screen/control/#", "$SYS/brokers/+/clients/" + stringstr + "/disconnected"};
                                 int[] ints = new int[]{1, 1};
-                                client.b0(strings, ints);
+                                client.subscribe(strings, ints);
                             }
                         }
-                    } catch (l_2 e) {
+                    } catch (MqttException e) {
                         e.printStackTrace();
                     }
                     if (connectionListener != null) {
@@ -174,7 +178,7 @@ public class PushStreamClient {
             }
 
             @Override
-            public void b(u9.e_2 iMqttToken, Throwable throwable) {
+            public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                 //连接失败
                 try {
                     System.out.println("subscribes --111 connectionLost steam" + "onFailure" + throwable.getMessage());
@@ -190,12 +194,12 @@ public class PushStreamClient {
         };
         client = new MqttAndroidClient(StarEtApplication.getContext(), address1, this.clientId);
         //create MqttConnectOptions
-        j_2 options = new j_2();
+        MqttConnectOptions options = new MqttConnectOptions();
 
-        options.y(stringString);
-        options.u(2);
-        options.s(false);
-        options.t(true);
+        options.setUserName(stringString);
+        options.setConnectionTimeout(2);
+        options.setAutomaticReconnect(false);
+        options.setCleanSession(true);
 
         // password: random nonce followed by its signature over client id and nonce
         String s = UUID.randomUUID().toString();
@@ -203,13 +207,13 @@ public class PushStreamClient {
         // connect.
         String pwd = s + "," + SignUtils.sign("nOAWSwfbaEubyFeXKYshuw==", this.clientId + s);
 
-        client.Y(true);
-        new f_2();
-        options.x(pwd.toCharArray());
-        g_2 callback = new g_2() {
+        client.setTraceEnabled(true);
+        new Gson();
+        options.setPassword(pwd.toCharArray());
+        MqttCallback callback = new MqttCallback() {
             //connection lost
             @Override
-            public void b(Throwable throwable) {
+            public void connectionLost(Throwable throwable) {
                 try {
                     System.out.println("subscribes --111 connectionLost steam" + throwable.getMessage());
                     // A lost connection also respects the web-casting guard in close2(). Listeners
@@ -228,17 +232,17 @@ public class PushStreamClient {
             }
 
             @Override
-            public void a(String topic, m_2 message) throws Exception {
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
                 if (Account.getCurrent() == null) {
                     return;
                 }
                 System.out.println("topictopic  " + topic);
                 try {
                     //subscribe  message arrived
-                    byte[] payload = message.b();
+                    byte[] payload = message.getPayload();
                     if (topic.equals("staret/" + DataCenterManager.getInstance().getOwnerStreamMqttClientId() + "/screen/control/notify/screenData/" + DataCenterManager.getInstance().getStreamMqttClientId())) {
                         try {
-                            da.c_2.d().k(new RemoteControlEvent(payload));
+                            EventBus.getDefault().post(new RemoteControlEvent(payload));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -248,11 +252,11 @@ public class PushStreamClient {
                             // even if closing the client fails.
                             DataCenterManager.getInstance().setPushStatus(PushStatus.STOP);
                             //关闭推送
-                            if (client != null && client.K()) {
+                            if (client != null && client.isConnected()) {
                                 try {
                                     listener = null;
                                     client.close();
-                                    client.g0();
+                                    client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -262,25 +266,25 @@ public class PushStreamClient {
                                     try {
                                         listener = null;
                                         client.close();
-                                        client.g0();
+                                        client.unregisterResources();
                                         client = null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                            da.c_2.d().k(new PushScreenStopEvent());
+                            EventBus.getDefault().post(new PushScreenStopEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (topic.equals("staret/" + DataCenterManager.getInstance().getOwnerStreamMqttClientId() + "/screen/control/notify/stop/" + DataCenterManager.getInstance().getStreamMqttClientId())) {
                         //关闭控制
                         try {
-                            if (client != null && client.K()) {
+                            if (client != null && client.isConnected()) {
                                 try {
                                     listener = null;
                                     client.close();
-                                    client.g0();
+                                    client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -290,7 +294,7 @@ public class PushStreamClient {
                                     try {
                                         listener = null;
                                         client.close();
-                                        client.g0();
+                                        client.unregisterResources();
                                         client = null;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -298,14 +302,14 @@ public class PushStreamClient {
                                 }
                             }
                             //发送消息到控制页面
-                            da.c_2.d().k(new RemoteControlStopEvent());
+                            EventBus.getDefault().post(new RemoteControlStopEvent());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
                     } else if (topic.endsWith("/clients/" + DataCenterManager.getInstance().getStreamMqttClientId() + "/disconnected")) {
                         //设备连接退出
-                        da.c_2.d().k(new PushScreenExceptionEvent());
+                        EventBus.getDefault().post(new PushScreenExceptionEvent());
                     }
                 } catch (Exception e) {
                     System.out.println("");
@@ -313,17 +317,17 @@ public class PushStreamClient {
             }
 
             @Override
-            public void d(u9.c_2 token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
         };
 
-        client.X(callback);
+        client.setCallback(callback);
 
         try {
             // Connects only if the fresh client is not already connected.
-            if (client != null && !client.K()) {
+            if (client != null && !client.isConnected()) {
                 try {
-                    client.g(options, null, listener);
+                    client.connect(options, null, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -346,7 +350,7 @@ public class PushStreamClient {
 
     public boolean isConnected() {
         try {
-            if (client != null && client.K()) {
+            if (client != null && client.isConnected()) {
                 return true;
             }
         } catch (Exception e) {
@@ -361,18 +365,18 @@ public class PushStreamClient {
     public void publish(String str1, int qos, String payload) {
         try {
             if (client != null) {
-                client.K();
+                client.isConnected();
             }
-            m_2 message = null;
+            MqttMessage message = null;
             try {
-                message = new m_2(payload.getBytes("utf-8"));
-                message.k(false);
+                message = new MqttMessage(payload.getBytes("utf-8"));
+                message.setRetained(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            message.j(qos);
-            client.S(str1, message);
+            message.setQos(qos);
+            client.publish(str1, message);
         } catch (Exception a) {
             System.out.println();
         }
@@ -380,22 +384,22 @@ public class PushStreamClient {
 
     /**
      * Raw-byte variant whose exceptions reach the caller. With no client it throws a
-     * NullPointerException at S().
+     * NullPointerException at publish().
      */
     public void publishBytes(String str1, int qos, byte[] payloads) throws Exception {
         if (client != null) {
-            client.K();
+            client.isConnected();
         }
         System.out.println("publishBytepublishBytepublishByte");
-        m_2 message = null;
+        MqttMessage message = null;
         try {
-            message = new m_2(payloads);
-            message.k(false);
+            message = new MqttMessage(payloads);
+            message.setRetained(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         System.out.println("publishBytepublishBytemessage message " + message);
-        message.j(qos);
-        client.S(str1, message);
+        message.setQos(qos);
+        client.publish(str1, message);
     }
 }

@@ -23,10 +23,10 @@ import com.torletia.app.ui.newui.Fragment.LocalFileTypeFragment;
 import com.torletia.app.utils.AppInitializer;
 import com.torletia.app.widget.CustomViewPager;
 import com.torletia.starET.R;
-import com.pelleren.utrl.ScreenUtils;
+import com.torletia.app.utils.ScreenUtils2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import data.LocalTypeDataRepository;
 
@@ -90,7 +90,7 @@ public class LocalFileFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         // Each tab is one fifth of the screen width in pixels. For example, a 1080 px screen gives
         // 216 px tabs.
-        int wid = ScreenUtils.getScreenWidth(getContext()) / 5;
+        int wid = ScreenUtils2.getScreenWidth(getContext()) / 5;
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);//tablayout  getChildAt(0)是tabStrip
         // This must run after setupWithViewPager, which creates one tab per adapter page.
         for (int i = 0; i < linearLayout.getChildCount(); i++) {

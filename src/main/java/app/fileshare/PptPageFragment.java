@@ -18,8 +18,8 @@ import com.torletia.app.model.EventBusBean.OnPPtDetail;
 import com.torletia.app.model.NewPptPageDetail;
 import com.torletia.starET.R;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.AppConfig;
 

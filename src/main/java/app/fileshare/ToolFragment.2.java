@@ -99,20 +99,19 @@ import config.AppConfig;
 import config.ProjectionState;
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
-import event.EventDispatcher;
-import event.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import imageconfig.ImageSelectConfig;
 import imageloader.ImageLoader;
 import imageselector.ImageSelector;
-import logging.AppLogger;
-import mainthread.MainThreadSchedulers;
+import com.torletia.commonlib.log.Mylog;
+import rx.android.schedulers.AndroidSchedulers;
 import app.connection.CloudConnectionManager;
 import app.connection.LanConnectionManager;
-import permission.OnPermissionPageCallback;
-import permission.PermissionCallback;
-import permission.PermissionHelper;
+import app.util.PermissionCallback;
+import app.util.PermissionUtils;
 import phone.PhoneInfoUtils;
-import scheduler.SchedulerFactory;
+import rx.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -168,7 +167,7 @@ public class ToolFragment<T extends App> extends Fragment {
         if (isUiRefreshing) {
             return;
         }
-        AppLogger.log("更新连接服务ui  " + ConnectionState.isLanConnected() + " " + ConnectionState.isCloudConnected() + " " + DataCenterManager.getInstance().getCloudConnectStatus());
+        Mylog.log("更新连接服务ui  " + ConnectionState.isLanConnected() + " " + ConnectionState.isCloudConnected() + " " + DataCenterManager.getInstance().getCloudConnectStatus());
         ConnectedDevice lanConnectedDevice = DataCenterManager.getInstance().getLanConnectConnectedDevice();
         if (lanConnectedDevice != null) {
             if (DataCenterManager.getInstance().getLanConnectStatus() == ConnectStatus.MATCH && ConnectionState.isLanConnected()) {
@@ -312,9 +311,9 @@ public class ToolFragment<T extends App> extends Fragment {
 
     private void handleShareFilePermission(final CustomMiddleWithBackGroundDialog dialog, final Uri uri) {
         View decorRootView = getActivity().getWindow().getDecorView().getRootView();
-        if (PermissionHelper.isGranted(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (PermissionUtils.hasPermission(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             try {
-                PermissionHelper.request(getActivity()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").callback(new ReadMediaPermissionCallback(decorRootView, dialog, uri));
+                PermissionUtils.with(getActivity()).permission("android.permission.MANAGE_EXTERNAL_STORAGE").request(new ReadMediaPermissionCallback(decorRootView, dialog, uri));
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -340,7 +339,7 @@ public class ToolFragment<T extends App> extends Fragment {
     }
 
     void handleShareFile(final Uri uri) {
-        AppLogger.log("处理分享文件  " + uri + " " + getActivity() + " " + this);
+        Mylog.log("处理分享文件  " + uri + " " + getActivity() + " " + this);
         if (shareDialog == null || !shareDialog.isShowing()) {
             shareDialog = DialogUtils.showSaveFileProgressDialog(getActivity());
             handleShareFilePermission(shareDialog, uri);
@@ -362,7 +361,7 @@ public class ToolFragment<T extends App> extends Fragment {
                     getActivity().finish();
                 }
             }else{
-                AppLogger.log("获取登录鉴权tLoginData为空");
+                Mylog.log("获取登录鉴权tLoginData为空");
                 try{
                     CustomDialog loadingDialog=DialogUtils.showLoadingDialog(getActivity(),"正在加载中");
                     ResponseData responseData=new Gson().fromJson(mLoginData,ResponseData.class);
@@ -372,9 +371,9 @@ public class ToolFragment<T extends App> extends Fragment {
                         String number=""+responseData.getUser().getUserNo();
                         Observable<String> loginObservable=ApiCalls.addUser(name,schoolRole,number,current.getAccessToken());
 
-                        loginObservable.subscribeOn(SchedulerFactory.subscribeScheduler())
-                                .observeOn(SchedulerFactory.observeScheduler())
-                                .observeOn(MainThreadSchedulers.mainThread())
+                        loginObservable.subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<String>(){
 
                                     @Override
@@ -385,7 +384,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                     @Override
                                     public void onError(Throwable e) {
                                         loadingDialog.dismiss();
-                                        AppLogger.log("获取登录鉴权失败"+e.getMessage());
+                                        Mylog.log("获取登录鉴权失败"+e.getMessage());
 
                                     }
 
@@ -404,7 +403,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                             @Override
                                                             public void onValue(int state) {
                                                                 if(state==1){
-                                                                    AppLogger.log("打开app");
+                                                                    Mylog.log("打开app");
                                                                     String url="zhzjthirdlogin://?param="+openData.getData().getParam()+"&sign="+openData.getData().getSign();
                                                                     Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                                     getActivity().startActivity(intent);
@@ -417,16 +416,16 @@ public class ToolFragment<T extends App> extends Fragment {
                                                             public void onValue(int state) {
                                                                 if(state==1){
                                                                     try{
-                                                                        AppLogger.log("打开app 检测存在包"+isExistPkg);
+                                                                        Mylog.log("打开app 检测存在包"+isExistPkg);
                                                                         String url="zhzjthirdlogin://?param="+openData.getData().getParam()+"&sign="+openData.getData().getSign();
                                                                         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                                         getActivity().startActivity(intent);
                                                                     }catch (Exception e){
-                                                                        AppLogger.log("是否是华为手机"+DeviceUtils.isHuaweiDevice());
+                                                                        Mylog.log("是否是华为手机"+DeviceUtils.isHuaweiDevice());
                                                                         if(DeviceUtils.isHuaweiDevice()){
                                                                             DeviceUtils.openHuaweiSettings(getActivity());
                                                                         }else{
-                                                                            AppLogger.log("打开web页面 ");
+                                                                            Mylog.log("打开web页面 ");
                                                                             Uri webContent=Uri.parse("https://user.icve.com.cn/sites/zhzj/mobile/thirdlogin/third.html?param="+openData.getData().getParam()+"&sign="+openData.getData().getSign());
                                                                             Intent intent2=new Intent(Intent.ACTION_VIEW,webContent);
                                                                             startActivity(intent2);
@@ -440,12 +439,12 @@ public class ToolFragment<T extends App> extends Fragment {
                                                     }
 
                                                 }else{
-                                                    AppLogger.log("获取登录鉴权数据为空");
+                                                    Mylog.log("获取登录鉴权数据为空");
                                                 }
 
                                             }catch (Exception e){
 
-                                                AppLogger.log("获取登录鉴权数据异常"+e.getMessage());
+                                                Mylog.log("获取登录鉴权数据异常"+e.getMessage());
                                             }
                                         }
 
@@ -464,7 +463,7 @@ public class ToolFragment<T extends App> extends Fragment {
                         }
                     }
                 }catch (Exception e){
-                    AppLogger.log("获取登录鉴权异常"+e.getMessage());
+                    Mylog.log("获取登录鉴权异常"+e.getMessage());
                 }
             }
 
@@ -642,7 +641,7 @@ public class ToolFragment<T extends App> extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -656,11 +655,11 @@ public class ToolFragment<T extends App> extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         AppInitializer.initialize(getActivity());
         super.onCreate(savedInstanceState);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         System.out.println("onCreateView onCreate");
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void autoConnectLastDeviceEvent(AutoConnectLastDeviceEvent event) {
         if (event.getConnectedDevice() == null) {
             autoConnectLastDevice();
@@ -825,7 +824,7 @@ public class ToolFragment<T extends App> extends Fragment {
     }
 
     //监听心跳
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverMatch(RequestIsOnLineEvent event) {
 
         if (event.isOnline()) {
@@ -835,7 +834,7 @@ public class ToolFragment<T extends App> extends Fragment {
                 autoShowRunnable = null;
             }
             //弹窗关闭
-            EventDispatcher.getDefault().post(new DialogAutoShowEvent(false));
+            EventBus.getDefault().post(new DialogAutoShowEvent(false));
             this.isOnline = true;
 
         } else {
@@ -868,7 +867,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                         timer = null;
                                     }
                                     //弹窗开启
-                                    EventDispatcher.getDefault().post(new DialogAutoShowEvent(true));
+                                    EventBus.getDefault().post(new DialogAutoShowEvent(true));
                                 }
                             }
                         };
@@ -885,7 +884,7 @@ public class ToolFragment<T extends App> extends Fragment {
     }
 
     //结束心跳定时任务
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiverMatch(CloseTaskEvent event) {
 
         if (event != null) {
@@ -900,13 +899,13 @@ public class ToolFragment<T extends App> extends Fragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppInfoEvent(AppInfoBeanEvent tokenBeanEvent) {
-        AppLogger.log("显示app信息 " + tokenBeanEvent.getAppInfoBeans());
+        Mylog.log("显示app信息 " + tokenBeanEvent.getAppInfoBeans());
         updateAppList(tokenBeanEvent.getAppInfoBeans());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveAppChangeEvent(AppChangeEvent event) {
         if (event != null) {
             apps.clear();
@@ -918,12 +917,12 @@ public class ToolFragment<T extends App> extends Fragment {
             moreApp.setAppId(1000);
             moreApp.setSupportCloudMode("0");
             apps.add(moreApp);
-            AppLogger.log("显示的app数:  " + apps.size());
+            Mylog.log("显示的app数:  " + apps.size());
             refreshAppGrid();
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDeviceListEvent(final ConnectStatusEvent event) {
         //更新列表连接状态
         ConnectStatus status = event.getConnectStatus();
@@ -955,29 +954,29 @@ public class ToolFragment<T extends App> extends Fragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveDeviceNameChangeEvent(NameChangeEvent event) {
         //更新设备名称显示
         connectText.setText(event.getName());
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveToastEvent(ToastEvent event) {
         ToastUtils.showToast(getContext(), event.getMessage());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveShowDeviceListEvent(ShowDialogEvent event) {
         showLanPopup(connectLayout);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowCloudDialogEvent(ShowCloudDialogEvent event) {
         showCloudPopup(connectLayout);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLanDeviceListEvent(LanDeviceListEvent event) {
         //接收广播新列表
         ArrayList<ConnectedDevice> deviceLists = event.getDeviceLists();
@@ -1011,16 +1010,16 @@ public class ToolFragment<T extends App> extends Fragment {
                 deviceLists2.add(newDevice);
             }
         }
-        EventDispatcher.getDefault().post(new DataChangedEvent());
+        EventBus.getDefault().post(new DataChangedEvent());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveShareEvent(ShareFileEvent event) {
         //处理分享进来的文件，弹出对话框
         handleShareFile(event.getUri());
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveShareUrlEventEvent(ShareUrlEvent event) {
         String url = event.getUrl();
         final String shareTitle = event.getShareTitle();
@@ -1042,8 +1041,8 @@ public class ToolFragment<T extends App> extends Fragment {
                     localFile.setType(4);
                     localFile.setUserId(Account.getCurrent().getUserId());
                     localFile.save();
-                    EventDispatcher.getDefault().post(new LocalFileTypeEvent(4));
-                    EventDispatcher.getDefault().post(new LocalFileChangeEvent(0, 4, localFile));
+                    EventBus.getDefault().post(new LocalFileTypeEvent(4));
+                    EventBus.getDefault().post(new LocalFileChangeEvent(0, 4, localFile));
                     shareUrlDialog.dismiss();
                 }
             });
@@ -1128,12 +1127,12 @@ public class ToolFragment<T extends App> extends Fragment {
                                                 switch (size) {
                                                     case 1:
                                                         //调用相机并且上传
-                                                        if (!PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
+                                                        if (!PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
                                                             if (!AppConfig.permissionTipShown) {
                                                                 PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                                             }
                                                         }
-                                                        PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                                        PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                                             @Override
                                                             public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                 PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1157,15 +1156,15 @@ public class ToolFragment<T extends App> extends Fragment {
                                                         });
                                                         break;
                                                     case 2:
-                                                        if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
-                                                            if (PermissionHelper.isGranted(getActivity(), "android.permission.RECORD_AUDIO")) {
+                                                        if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
+                                                            if (PermissionUtils.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
                                                                 Intent intent = new Intent(getActivity(), VideoRecordActivity.class);
                                                                 startActivity(intent);
                                                             } else {
                                                                 if (!AppConfig.permissionTipShown) {
                                                                     PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.RECORD_AUDIO");
                                                                 }
-                                                                PermissionHelper.request(getActivity()).permission("android.permission.RECORD_AUDIO").callback(new PermissionCallback() {
+                                                                PermissionUtils.with(getActivity()).permission("android.permission.RECORD_AUDIO").request(new PermissionCallback() {
                                                                     @Override
                                                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                         PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1192,12 +1191,12 @@ public class ToolFragment<T extends App> extends Fragment {
                                                             if (!AppConfig.permissionTipShown) {
                                                                 PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                                             }
-                                                            PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                                            PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                                                 @Override
                                                                 public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                     PermissionTipHelper.cancelPendingTip(decorRootView);
                                                                     CameraCleanupHelper.cleanup();
-                                                                    if (PermissionHelper.isGranted(getActivity(), "android.permission.RECORD_AUDIO")) {
+                                                                    if (PermissionUtils.hasPermission(getActivity(), "android.permission.RECORD_AUDIO")) {
                                                                         //录像上传
                                                                         Intent intent = new Intent(getActivity(), VideoRecordActivity.class);
                                                                         startActivity(intent);
@@ -1205,7 +1204,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                                         if (!AppConfig.permissionTipShown) {
                                                                             PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.RECORD_AUDIO");
                                                                         }
-                                                                        PermissionHelper.request(getActivity()).permission("android.permission.RECORD_AUDIO").callback(new PermissionCallback() {
+                                                                        PermissionUtils.with(getActivity()).permission("android.permission.RECORD_AUDIO").request(new PermissionCallback() {
                                                                             @Override
                                                                             public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                                 PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1244,14 +1243,14 @@ public class ToolFragment<T extends App> extends Fragment {
                                                         break;
                                                     case 3:
                                                         //从相册里面选取
-                                                        if (!PermissionHelper.isGranted(getActivity(), "android.permission.READ_MEDIA_IMAGES")) {
+                                                        if (!PermissionUtils.hasPermission(getActivity(), "android.permission.READ_MEDIA_IMAGES")) {
                                                             if (!AppConfig.permissionTipShown) {
                                                                 PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.READ_MEDIA_IMAGES");
                                                             }
                                                         }
-                                                        PermissionHelper.request(getActivity())
+                                                        PermissionUtils.with(getActivity())
                                                                 .permission("android.permission.READ_MEDIA_IMAGES")
-                                                                .callback(new PermissionCallback() {
+                                                                .request(new PermissionCallback() {
                                                                     @Override
                                                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                         PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1358,7 +1357,7 @@ public class ToolFragment<T extends App> extends Fragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudDeviceChangeDataEvent(CloudDeviceChangeDataEvent dataChangedEvent) {
 
         //刷新设备列表
@@ -1374,7 +1373,7 @@ public class ToolFragment<T extends App> extends Fragment {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloudDeviceChangeDataEvent(CloudDeviceStatusChangeDataEvent dataChangedEvent) {
         //刷新设备列表
         ArrayList<ConnectedDevice> deviceLists = DataCenterManager.getInstance().getCloudConnectPcList();
@@ -1408,13 +1407,13 @@ public class ToolFragment<T extends App> extends Fragment {
                     @Override
                     public void run() {
                         String toFileName = StorageUtils.getLocalFileName(uri);
-                        AppLogger.log("下载文件  " + toFileName);
+                        Mylog.log("下载文件  " + toFileName);
                         long result = CloudSyncUtils.downloadFile(uri, toFileName);
                         long localFileId = result;
                         if (result != -1) {
-                            AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                            Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                             if (getActivity() == null) {
-                                AppLogger.log("下载分享的文件错误getActivity 空");
+                                Mylog.log("下载分享的文件错误getActivity 空");
                             }
                             Context context = StarEtApplication.getContext();
                             //下载成功 主动刷新界面数据
@@ -1448,9 +1447,9 @@ public class ToolFragment<T extends App> extends Fragment {
                 //33及以上版本获取多媒体图片权限
                 try {
 
-                    if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
-                        PermissionHelper.request(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
-                                .callback(new PermissionCallback() {
+                    if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
+                        PermissionUtils.with(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
+                                .request(new PermissionCallback() {
                                     @Override
                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                         PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1459,7 +1458,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                             ToastUtils.showToast(getActivity(), "授权失败,无法使用");
                                             return;
                                         }
-                                        if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
+                                        if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
                                             dialog.setText("文件下载中,请稍后");
                                             dialog.show();
 
@@ -1467,13 +1466,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     String toFileName = StorageUtils.getLocalFileName(uri);
-                                                    AppLogger.log("下载文件  " + toFileName);
+                                                    Mylog.log("下载文件  " + toFileName);
                                                     long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                     long localFileId = result;
                                                     if (result != -1) {
-                                                        AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                        Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                         if (getActivity() == null) {
-                                                            AppLogger.log("下载分享的文件错误getActivity 空");
+                                                            Mylog.log("下载分享的文件错误getActivity 空");
                                                         }
                                                         Context context = StarEtApplication.getContext();
                                                         //下载成功 主动刷新界面数据
@@ -1507,7 +1506,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                             if (!AppConfig.permissionTipShown) {
                                                 PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                             }
-                                            PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                            PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                                 @Override
                                                 public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                     PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1523,13 +1522,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                         @Override
                                                         public void run() {
                                                             String toFileName = StorageUtils.getLocalFileName(uri);
-                                                            AppLogger.log("下载文件  " + toFileName);
+                                                            Mylog.log("下载文件  " + toFileName);
                                                             long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                             long localFileId = result;
                                                             if (result != -1) {
-                                                                AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                                Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                                 if (getActivity() == null) {
-                                                                    AppLogger.log("下载分享的文件错误getActivity 空");
+                                                                    Mylog.log("下载分享的文件错误getActivity 空");
                                                                 }
                                                                 Context context = StarEtApplication.getContext();
                                                                 //下载成功 主动刷新界面数据
@@ -1615,7 +1614,7 @@ public class ToolFragment<T extends App> extends Fragment {
         @Override
         public void callback(boolean isPositive) {
             if (isPositive) {
-                if (PermissionHelper.isGranted(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                if (PermissionUtils.hasPermission(getActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE")) {
                     if (Build.VERSION.SDK_INT < 33) {
                         //33之前，不需要获取读取图片权限
                         dialog.setText("文件下载中,请稍后");
@@ -1625,13 +1624,13 @@ public class ToolFragment<T extends App> extends Fragment {
                             @Override
                             public void run() {
                                 String toFileName = StorageUtils.getLocalFileName(uri);
-                                AppLogger.log("下载文件  " + toFileName);
+                                Mylog.log("下载文件  " + toFileName);
                                 long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                 long localFileId = result;
                                 if (result != -1) {
-                                    AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                    Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                     if (getActivity() == null) {
-                                        AppLogger.log("下载分享的文件错误getActivity 空");
+                                        Mylog.log("下载分享的文件错误getActivity 空");
                                     }
                                     Context context = StarEtApplication.getContext();
                                     //下载成功 主动刷新界面数据
@@ -1665,9 +1664,9 @@ public class ToolFragment<T extends App> extends Fragment {
                         //33及以上版本获取多媒体图片权限
                         try {
 
-                            if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
-                                PermissionHelper.request(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
-                                        .callback(new PermissionCallback() {
+                            if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
+                                PermissionUtils.with(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
+                                        .request(new PermissionCallback() {
                                             @Override
                                             public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                 PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1676,7 +1675,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                     ToastUtils.showToast(getActivity(), "授权失败,无法使用");
                                                     return;
                                                 }
-                                                if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
+                                                if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
                                                     dialog.setText("文件下载中,请稍后");
                                                     dialog.show();
 
@@ -1684,13 +1683,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                         @Override
                                                         public void run() {
                                                             String toFileName = StorageUtils.getLocalFileName(uri);
-                                                            AppLogger.log("下载文件  " + toFileName);
+                                                            Mylog.log("下载文件  " + toFileName);
                                                             long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                             long localFileId = result;
                                                             if (result != -1) {
-                                                                AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                                Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                                 if (getActivity() == null) {
-                                                                    AppLogger.log("下载分享的文件错误getActivity 空");
+                                                                    Mylog.log("下载分享的文件错误getActivity 空");
                                                                 }
                                                                 Context context = StarEtApplication.getContext();
                                                                 //下载成功 主动刷新界面数据
@@ -1724,7 +1723,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                     if (!AppConfig.permissionTipShown) {
                                                         PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                                     }
-                                                    PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                                    PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                                         @Override
                                                         public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                             PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1740,13 +1739,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                                 @Override
                                                                 public void run() {
                                                                     String toFileName = StorageUtils.getLocalFileName(uri);
-                                                                    AppLogger.log("下载文件  " + toFileName);
+                                                                    Mylog.log("下载文件  " + toFileName);
                                                                     long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                                     long localFileId = result;
                                                                     if (result != -1) {
-                                                                        AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                                        Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                                         if (getActivity() == null) {
-                                                                            AppLogger.log("下载分享的文件错误getActivity 空");
+                                                                            Mylog.log("下载分享的文件错误getActivity 空");
                                                                         }
                                                                         Context context = StarEtApplication.getContext();
                                                                         //下载成功 主动刷新界面数据
@@ -1807,7 +1806,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                 if (!AppConfig.permissionTipShown) {
                                     PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                 }
-                                PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                     @Override
                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                         PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1837,7 +1836,7 @@ public class ToolFragment<T extends App> extends Fragment {
 
                 } else {
 
-                    PermissionHelper.requestPacketUsage(getActivity(), new OnPermissionPageCallback() {
+                    PermissionUtils.requestPacketUsage(getActivity(), new PermissionUtils.OnPermissionPageCallback() {
                         @Override
                         public void onGranted() {
                             PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1852,13 +1851,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                     @Override
                                     public void run() {
                                         String toFileName = StorageUtils.getLocalFileName(uri);
-                                        AppLogger.log("下载文件  " + toFileName);
+                                        Mylog.log("下载文件  " + toFileName);
                                         long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                         long localFileId = result;
                                         if (result != -1) {
-                                            AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                            Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                             if (getActivity() == null) {
-                                                AppLogger.log("下载分享的文件错误getActivity 空");
+                                                Mylog.log("下载分享的文件错误getActivity 空");
                                             }
                                             Context context = StarEtApplication.getContext();
                                             //下载成功 主动刷新界面数据
@@ -1890,9 +1889,9 @@ public class ToolFragment<T extends App> extends Fragment {
                             } else {
                                 //33及以上版本获取多媒体图片权限
                                 try {
-                                    if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
-                                        PermissionHelper.request(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
-                                                .callback(new PermissionCallback() {
+                                    if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
+                                        PermissionUtils.with(getActivity()).permission("android.permission.READ_MEDIA_IMAGES")
+                                                .request(new PermissionCallback() {
                                                     @Override
                                                     public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                         PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1901,7 +1900,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                             ToastUtils.showToast(getActivity(), "授权失败,无法使用");
                                                             return;
                                                         }
-                                                        if (PermissionHelper.isGranted(getActivity(), "android.permission.CAMERA")) {
+                                                        if (PermissionUtils.hasPermission(getActivity(), "android.permission.CAMERA")) {
                                                             dialog.setText("文件下载中,请稍后");
                                                             dialog.show();
 
@@ -1909,13 +1908,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                                 @Override
                                                                 public void run() {
                                                                     String toFileName = StorageUtils.getLocalFileName(uri);
-                                                                    AppLogger.log("下载文件  " + toFileName);
+                                                                    Mylog.log("下载文件  " + toFileName);
                                                                     long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                                     long localFileId = result;
                                                                     if (result != -1) {
-                                                                        AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                                        Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                                         if (getActivity() == null) {
-                                                                            AppLogger.log("下载分享的文件错误getActivity 空");
+                                                                            Mylog.log("下载分享的文件错误getActivity 空");
                                                                         }
                                                                         Context context = StarEtApplication.getContext();
                                                                         //下载成功 主动刷新界面数据
@@ -1949,7 +1948,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                             if (!AppConfig.permissionTipShown) {
                                                                 PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                                             }
-                                                            PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                                            PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                                                 @Override
                                                                 public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                                     PermissionTipHelper.cancelPendingTip(decorRootView);
@@ -1965,13 +1964,13 @@ public class ToolFragment<T extends App> extends Fragment {
                                                                         @Override
                                                                         public void run() {
                                                                             String toFileName = StorageUtils.getLocalFileName(uri);
-                                                                            AppLogger.log("下载文件  " + toFileName);
+                                                                            Mylog.log("下载文件  " + toFileName);
                                                                             long result = CloudSyncUtils.downloadFile(uri, toFileName);
                                                                             long localFileId = result;
                                                                             if (result != -1) {
-                                                                                AppLogger.log("下载分享的文件：" + toFileName + " " + getActivity());
+                                                                                Mylog.log("下载分享的文件：" + toFileName + " " + getActivity());
                                                                                 if (getActivity() == null) {
-                                                                                    AppLogger.log("下载分享的文件错误getActivity 空");
+                                                                                    Mylog.log("下载分享的文件错误getActivity 空");
                                                                                 }
                                                                                 Context context = StarEtApplication.getContext();
                                                                                 //下载成功 主动刷新界面数据
@@ -2031,7 +2030,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                         if (!AppConfig.permissionTipShown) {
                                             PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
                                         }
-                                        PermissionHelper.request(getActivity()).permission("android.permission.CAMERA").callback(new PermissionCallback() {
+                                        PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
                                             @Override
                                             public void onGranted(@NonNull List<String> permissions, boolean all) {
                                                 PermissionTipHelper.cancelPendingTip(decorRootView);

@@ -22,12 +22,12 @@ import com.torletia.app.widget.UploadProgressBar;
 import com.torletia.app.widget.view.CustomMiddleWithBackGroundDialog;
 import com.torletia.starET.R;
 
-import permissions.PermissionRequester;
-import permissions.PermissionResultCallback;
+import app.util.PermissionUtils;
+import app.util.PermissionCallback;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +42,7 @@ class ToolFragment {
      * uri to a local File and copies it into the current account's local folder on a background
      * thread, showing progress in the dialog.
      */
-    class ReadMediaPermissionListener implements PermissionResultCallback {
+    class ReadMediaPermissionListener implements PermissionCallback {
         final View view;
 
         final CustomMiddleWithBackGroundDialog dialog;
@@ -78,7 +78,7 @@ class ToolFragment {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 this.dialog.show();
             }
-            AppLogger.log("保存分享文件  " + this.uri + " ");
+            Mylog.log("保存分享文件  " + this.uri + " ");
             UploadProgressBar bar = this.dialog.findViewById(R.id.upb);
             File file;
             if (this.uri != null) {
@@ -90,7 +90,7 @@ class ToolFragment {
                     String path = FileHelper2.uriToCacheFile(getActivity(), this.uri);
                     if (path == null) {
                         ToastUtils.showToast(getActivity(), "保存失败");
-                        AppLogger.log(this.uri.toString());
+                        Mylog.log(this.uri.toString());
                         return;
                     }
                     file = new File(path);
@@ -99,7 +99,7 @@ class ToolFragment {
                 // already returned on null.
                 if (file == null) {
                     ToastUtils.showToast(getActivity(), "保存失败");
-                    AppLogger.log(this.uri.toString());
+                    Mylog.log(this.uri.toString());
                     return;
                 }
                 new CopySharedFileThread(file, bar).start();
@@ -223,7 +223,7 @@ class ToolFragment {
                     localFile.setYearAndMouth(com.torletia.app.utils.DateUtils.formatYearMonth(System.currentTimeMillis()));
                     localFile.setType(FileHelper2.getFileType(this.savedFile.getName()));
                     localFile.setUserId(Account.getCurrent().getUserId());
-                    AppLogger.log("保存分享文件  " + this.savedFile.getPath());
+                    Mylog.log("保存分享文件  " + this.savedFile.getPath());
                     // The record is saved before the events are posted, so listeners receive a
                     // record that is already stored.
                     localFile.save();
@@ -287,7 +287,7 @@ class ToolFragment {
                 try {
                     // Any exception thrown while building or sending the request is printed and
                     // goes no further.
-                    PermissionRequester.with(getActivity()).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(new ManageStoragePermissionListener());
+                    PermissionUtils.with(getActivity()).permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE).request(new ManageStoragePermissionListener());
                 } catch (Exception e) {
                     System.out.println(e);
                 }
@@ -301,7 +301,7 @@ class ToolFragment {
          * Follows the same grant, copy and save flow as ReadMediaPermissionListener. Changes to
          * one usually belong in the other too.
          */
-        class ManageStoragePermissionListener implements PermissionResultCallback {
+        class ManageStoragePermissionListener implements PermissionCallback {
 
             @Override
             public void onDenied(@NonNull List<String> permissions, boolean never) {
@@ -324,7 +324,7 @@ class ToolFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     ManageStorageOptionListener.this.dialog.show();
                 }
-                AppLogger.log("保存分享文件  " + ManageStorageOptionListener.this.uri + " ");
+                Mylog.log("保存分享文件  " + ManageStorageOptionListener.this.uri + " ");
                 UploadProgressBar bar = ManageStorageOptionListener.this.dialog.findViewById(R.id.upb);
                 File file;
                 if (ManageStorageOptionListener.this.uri != null) {
@@ -336,14 +336,14 @@ class ToolFragment {
                         String path = FileHelper2.uriToCacheFile(getActivity(), ManageStorageOptionListener.this.uri);
                         if (path == null) {
                             ToastUtils.showToast(getActivity(), "保存失败");
-                            AppLogger.log(ManageStorageOptionListener.this.uri.toString());
+                            Mylog.log(ManageStorageOptionListener.this.uri.toString());
                             return;
                         }
                         file = new File(path);
                     }
                     if (file == null) {
                         ToastUtils.showToast(getActivity(), "保存失败");
-                        AppLogger.log(ManageStorageOptionListener.this.uri.toString());
+                        Mylog.log(ManageStorageOptionListener.this.uri.toString());
                         return;
                     }
                     new CopySharedFileThread(file, bar).start();
@@ -454,7 +454,7 @@ class ToolFragment {
                         localFile.setYearAndMouth(com.torletia.app.utils.DateUtils.formatYearMonth(System.currentTimeMillis()));
                         localFile.setType(FileHelper2.getFileType(this.savedFile.getName()));
                         localFile.setUserId(Account.getCurrent().getUserId());
-                        AppLogger.log("保存分享文件  " + this.savedFile.getPath());
+                        Mylog.log("保存分享文件  " + this.savedFile.getPath());
                         localFile.save();
                         EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(this.savedFile.getName())));
                         EventBus.getDefault().post(new LocalFileChangeEvent(0, FileHelper2.getFileType(this.savedFile.getName()), localFile));

@@ -2,16 +2,16 @@ package app.lan;
 
 import android.text.TextUtils;
 
-import com.google.gson.g_2;
+import com.google.gson.GsonBuilder;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
 import com.torletia.app.model.LanDeviceListEvent;
 import com.torletia.app.model.UdpConnectedPc;
 import com.torletia.app.ui.MyMainActivity;
 import com.torletia.app.utils.ExpiringMap;
-import events.EventBus;
-import logging.AppLogger;
-import devices.DeviceRepository;
+import org.greenrobot.eventbus.EventBus;
+import com.torletia.commonlib.log.Mylog;
+import com.torletia.app.database.DeviceRepository;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -73,7 +73,7 @@ public  class LanDiscovery {
 
             String result = new String(buffer, "UTF-16LE").replace("\u0000", "");
 
-            UdpConnectedPc udpConnectedPc = new g_2().e().b().i(new JSONObject(result).toString(4), UdpConnectedPc.class);
+            UdpConnectedPc udpConnectedPc = new GsonBuilder().setLenient().create().fromJson(new JSONObject(result).toString(4), UdpConnectedPc.class);
             InetAddress ipAddress = packet.getAddress();
             ConnectedDevice connectedDevice = new ConnectedDevice();
             connectedDevice.setMname(udpConnectedPc.getMname());
@@ -98,7 +98,7 @@ public  class LanDiscovery {
             }
             System.out.println(ipAddress + "  resultresultresultresult " + result);
             //判断一下缓存用户链接时间
-            ConnectedDevice device = DeviceRepository.getDevice(udpConnectedPc.getDeviceId());
+            ConnectedDevice device = DeviceRepository.findByDeviceId(udpConnectedPc.getDeviceId());
             if (device != null) {
                 connectedDevice.setConnectTime(device.getConnectTime());
             }
@@ -198,7 +198,7 @@ public  class LanDiscovery {
                 try {
                     socket = MulticastSocketHelper.joinMulticastGroup(activity, multicastAddress, multicastPort);
                 } catch (IOException e) {
-                    AppLogger.log("搜索广播初始化异常  " + e.getMessage());
+                    Mylog.log("搜索广播初始化异常  " + e.getMessage());
                     e.printStackTrace();
                 }
                 while (running) {
@@ -209,7 +209,7 @@ public  class LanDiscovery {
                             socket.receive(packet);
                             onPacketReceived(buffer, packet);
                         } catch (IOException s) {
-                            AppLogger.log("数据接收异常 3  " + s.getMessage());
+                            Mylog.log("数据接收异常 3  " + s.getMessage());
                             s.printStackTrace();
                         }
                     } else {
@@ -220,7 +220,7 @@ public  class LanDiscovery {
                             restarted = true;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppLogger.log("线程开启后搜索广播初始化异常  " + e.getMessage());
+                            Mylog.log("线程开启后搜索广播初始化异常  " + e.getMessage());
                         }
                         try {
                             if (socket == null || socket.isClosed()) {
@@ -228,7 +228,7 @@ public  class LanDiscovery {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            AppLogger.log("广播休眠异常 " + e.getMessage());
+                            Mylog.log("广播休眠异常 " + e.getMessage());
                         }
                     }
                 }
@@ -236,7 +236,7 @@ public  class LanDiscovery {
                     MulticastSocketHelper.closeSocket(socket, multicastAddress);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.log("广播关闭异常 4  " + e.getMessage());
+                    Mylog.log("广播关闭异常 4  " + e.getMessage());
                 }
             }
         };

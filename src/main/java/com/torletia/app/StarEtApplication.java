@@ -3,6 +3,8 @@ package com.torletia.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.raizlabs.android.dbflow.config.FlowManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +25,7 @@ public class StarEtApplication extends Application {
         super.onCreate();
         instance = this;
         objectCache = this;
+        FlowManager.init(this);
     }
 
     public static StarEtApplication getInstance() {

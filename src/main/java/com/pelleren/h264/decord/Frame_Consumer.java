@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import log.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 /**
  * Decoder thread: swaps queued frames out of the shared list under its lock, then feeds them to
@@ -99,7 +99,7 @@ public class Frame_Consumer extends Thread {
             // pass.
             mylist.clear();
         } catch (Exception e) {
-            AppLogger.error("远程控制解码异常:"+e.getMessage());
+            Mylog.error("远程控制解码异常:"+e.getMessage());
             e.printStackTrace();
         }
     }
@@ -129,7 +129,7 @@ public class Frame_Consumer extends Thread {
         try {
             decoder = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);//video/avc
         } catch (IOException e) {
-            AppLogger.error("远程控制解码器初始化异常"+e.getMessage());
+            Mylog.error("远程控制解码器初始化异常"+e.getMessage());
             e.printStackTrace();
         }
         // 配置解码器,由于解码是从Surface中输出,所以这里传入Surface
@@ -150,7 +150,7 @@ public class Frame_Consumer extends Thread {
                 decoder = null;
             }
         } catch (Exception e) {
-            AppLogger.error("远程控制解码器释放异常"+e.getMessage());
+            Mylog.error("远程控制解码器释放异常"+e.getMessage());
             e.printStackTrace();
         }
     }

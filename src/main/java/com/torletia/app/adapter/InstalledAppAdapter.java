@@ -47,7 +47,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
 
         // The icon URL is configUrl + "/icon/" + the app's icon file. The local appIcon drawable
         // is shown while the image loads and also if the load fails.
-        Glide.with(mContext).load(BuildConfig.configUrl+"/icon/"+app.getIconfile())
+        Glide.with(mContext).load(config.AppConfig.server(BuildConfig.configUrl+"/icon/"+app.getIconfile()))
                 .centerCrop()
                 .placeholder(app.appIcon)
                 .error(app.appIcon)

@@ -119,10 +119,10 @@ public class MenuChildAdapter extends BaseAdapter {
         });
         // A null icon file name yields a URL ending in "/null"; the app's bundled icon resource is
         // passed alongside for Glide to show.
-        String url =  "https://cdn.example/staret/icon"+ "/"+app.getIconfile();
+        String url =  config.AppConfig.server("https://cdn.example/staret/icon"+ "/"+app.getIconfile());
         com.bumptech.glide.Glide.with(StarEtApplication.instance).load(url)
-                .U(app.getAppIcon())
-                .i(app.getAppIcon())
+                .placeholder(app.getAppIcon())
+                .error(app.getAppIcon())
                 .into(viewHolder.getIconView());
         viewHolder.getNameView().setText(app.getAppName());
         return convertView;

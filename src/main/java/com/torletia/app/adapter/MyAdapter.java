@@ -122,10 +122,10 @@ public class MyAdapter extends BaseAdapter implements ItemMoveListener {
             holder.deleteView.setVisibility(View.GONE);
         }
 
-        String url =  "https://cdn.example/staret/icon"+ "/"+app.getIconfile();
+        String url =  config.AppConfig.server("https://cdn.example/staret/icon"+ "/"+app.getIconfile());
         com.bumptech.glide.Glide.with(StarEtApplication.instance).load(url)
-                .U(app.getAppIcon())
-                .i(app.getAppIcon())
+                .placeholder(app.getAppIcon())
+                .error(app.getAppIcon())
                 .into(holder.iconView);
         holder.nameView.setText(app.getAppName());
         // A white background is set on every bind so a recycled view never keeps a colour set

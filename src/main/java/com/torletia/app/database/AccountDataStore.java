@@ -45,6 +45,13 @@ public class AccountDataStore {
                 .orderBy(Account_Table.lastUseTime,false)
                 .querySingle();
     }
+    /**
+     * The signed-in account (getCurrent()), or after logout the most recently used one.
+     */
+    public static Account getMainAccount(){
+        Account account = getCurrent();
+        return account != null ? account : getlastCurrent();
+    }
     public static List<Account> getAccountListWithToken(){
         return SQLite.select().from(Account.class).where(Account_Table.accessToken.notEq("")).queryList();
     }

@@ -2,37 +2,37 @@ package com.torletia.app.model;
 
 import com.torletia.app.StarEtApplication;
 import com.torletia.app.utils.TimeProvider;
-import com.raizlabs.android.dbflow.structure.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
-import session.SessionReset;
-import z1.c_2;
+import com.torletia.app.database.AccountDataStore;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Account record of the signed-in user; values tagged with c_2 use the key given in the tag,
+ * Account record of the signed-in user; values tagged with SerializedName use the key given in the tag,
  * untagged fields keep their own names.
  */
 @SuppressWarnings({"FieldCanBeLocal", "unused"})
-public class Account extends b {
+public class Account extends BaseModel {
 
-    // Fetches the account held by SessionReset, not a new instance.
+    // Fetches the account held by AccountDataStore, not a new instance.
     public static Account getCurrent() {
-        return SessionReset.getCurrentAccount();
+        return AccountDataStore.getCurrent();
     }
 
     // Default "" rather than null, so callers can join or compare these before they are filled.
-    @c_2("UserId")
+    @SerializedName("UserId")
     String userId = "";
 
-    @c_2("Username")
+    @SerializedName("Username")
     String userName = "";
 
-    @c_2("Email")
+    @SerializedName("Email")
     String email = "";
 
-    @c_2("Avatar")
+    @SerializedName("Avatar")
     String avatar = "";
 
-    @c_2("lastConnectDeviceId")
+    @SerializedName("lastConnectDeviceId")
     String lastConnectDeviceId;
     String cloudId;
     String cloudname;
@@ -41,36 +41,36 @@ public class Account extends b {
     String info;
     String schoolId;
 
-    @c_2("accessToken")
+    @SerializedName("accessToken")
     String accessToken = "";
 
     // Stays 0 until set from outside this class, because no setter for it is shown here.
     long localUserId;
 
-    @c_2("NickName")
+    @SerializedName("NickName")
     String nickname;
 
-    @c_2("QqId")
+    @SerializedName("QqId")
     String qqId = "";
 
-    @c_2("isignoreversion")
+    @SerializedName("isignoreversion")
     int isignoreversion = 0;
 
-    @c_2("UnionId")
+    @SerializedName("UnionId")
     String unionId = "";
 
-    @c_2("UniqueIdentifier")
+    @SerializedName("UniqueIdentifier")
     String UniqueIdentifier;
 
-    @c_2("bmac")
+    @SerializedName("bmac")
     String bmac;
 
-    @c_2("MulticastSocketAddress")
+    @SerializedName("MulticastSocketAddress")
     String MulticastSocketAddress;
 
     String schoolJson;
 
-    @c_2("UserConfiguration")
+    @SerializedName("UserConfiguration")
     String userConfiguration = "";
 
     int noteUsn;
@@ -79,15 +79,15 @@ public class Account extends b {
     /**
      * 是否自动连接.
      */
-    @c_2("isAutoConnect")
+    @SerializedName("isAutoConnect")
     boolean isAutoConnect = false;
 
     // -1 stands for role not set yet.
-    @c_2("role")
+    @SerializedName("role")
     int role = -1;
 
     @Deprecated
-    @c_2("LastSyncUsn")
+    @SerializedName("LastSyncUsn")
     int lastSyncUsn;
 
     /**
@@ -97,31 +97,31 @@ public class Account extends b {
 
     String password;
 
-    @c_2("isMainLogin")
+    @SerializedName("isMainLogin")
     boolean isMainLogin = false;
 
-    @c_2("Verified")
+    @SerializedName("Verified")
     boolean verified;
 
-    @c_2("Ok")
+    @SerializedName("Ok")
     boolean isOk;
 
-    @c_2("Msg")
+    @SerializedName("Msg")
     String msg;
 
-    @c_2("EasyPhotoShortCut")
+    @SerializedName("EasyPhotoShortCut")
     boolean easyphotoshortcut;
 
-    @c_2("EasyWhiteShortCut")
+    @SerializedName("EasyWhiteShortCut")
     boolean easywriteshortcut;
 
-    @c_2("EasyTalkShortCut")
+    @SerializedName("EasyTalkShortCut")
     boolean easytalkshortcut;
 
-    @c_2("EasyVideoShortCut")
+    @SerializedName("EasyVideoShortCut")
     boolean easyvideoshortcut;
 
-    @c_2("EasyDrawShortCut")
+    @SerializedName("EasyDrawShortCut")
     boolean easydrawshortcut;
 
     boolean isdebug;

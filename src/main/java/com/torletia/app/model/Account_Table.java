@@ -118,79 +118,79 @@ public final class Account_Table extends ModelAdapter<Account> {
 
     @Override
     public final void bindToDeleteStatement(DatabaseStatement iStatement, Account newWord) {
-        iStatement.f(1, newWord.localUserId);
+        iStatement.bindLong(1, newWord.localUserId);
     }
 
     @Override
     public final void bindToStatement(DatabaseStatement iStatement, Account newWord) {
-        iStatement.f(1, newWord.localUserId);
+        iStatement.bindLong(1, newWord.localUserId);
         bindToInsertStatement(iStatement, newWord, 1);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement iStatement, Account newWord, int start) {
         int userIdIndex = start + 1;
-        iStatement.h(userIdIndex, newWord.userId);
+        iStatement.bindStringOrNull(userIdIndex, newWord.userId);
         int userNameIndex = start + 2;
-        iStatement.h(userNameIndex, newWord.userName);
+        iStatement.bindStringOrNull(userNameIndex, newWord.userName);
         int emailIndex = start + 3;
-        iStatement.h(emailIndex, newWord.email);
+        iStatement.bindStringOrNull(emailIndex, newWord.email);
         // Booleans are stored as 1 or 0 because their columns are declared INTEGER. loadFromCursor
         // turns them back into booleans.
-        iStatement.f(start + 4, newWord.verified ? 1L : 0L);
+        iStatement.bindLong(start + 4, newWord.verified ? 1L : 0L);
         int avatarIndex = start + 5;
-        iStatement.h(avatarIndex, newWord.avatar);
+        iStatement.bindStringOrNull(avatarIndex, newWord.avatar);
         int accessTokenIndex = start + 6;
-        iStatement.h(accessTokenIndex, newWord.accessToken);
+        iStatement.bindStringOrNull(accessTokenIndex, newWord.accessToken);
         int qqIdIndex = start + 7;
-        iStatement.h(qqIdIndex, newWord.qqId);
-        iStatement.f(start + 8, newWord.isignoreversion);
+        iStatement.bindStringOrNull(qqIdIndex, newWord.qqId);
+        iStatement.bindLong(start + 8, newWord.isignoreversion);
         int unionIdIndex = start + 9;
-        iStatement.h(unionIdIndex, newWord.unionId);
-        iStatement.f(start + 10, newWord.isAutoConnect ? 1L : 0L);
+        iStatement.bindStringOrNull(unionIdIndex, newWord.unionId);
+        iStatement.bindLong(start + 10, newWord.isAutoConnect ? 1L : 0L);
         int userConfigurationIndex = start + 11;
-        iStatement.h(userConfigurationIndex, newWord.userConfiguration);
-        iStatement.f(start + 12, newWord.role);
+        iStatement.bindStringOrNull(userConfigurationIndex, newWord.userConfiguration);
+        iStatement.bindLong(start + 12, newWord.role);
         int bmacIndex = start + 13;
-        iStatement.h(bmacIndex, newWord.bmac);
-        iStatement.f(start + 14, newWord.isMainLogin ? 1L : 0L);
+        iStatement.bindStringOrNull(bmacIndex, newWord.bmac);
+        iStatement.bindLong(start + 14, newWord.isMainLogin ? 1L : 0L);
         int lastConnectDeviceIdIndex = start + 15;
-        iStatement.h(lastConnectDeviceIdIndex, newWord.lastConnectDeviceId);
-        iStatement.f(start + 16, newWord.noteUsn);
-        iStatement.f(start + 17, newWord.notebookUsn);
-        iStatement.f(start + 18, newWord.lastUseTime);
-        iStatement.f(start + 19, newWord.isshowupdate ? 1L : 0L);
-        iStatement.h(start + 20, newWord.nickname);
-        iStatement.h(start + 21, newWord.UniqueIdentifier);
-        iStatement.h(start + 22, newWord.MulticastSocketAddress);
-        iStatement.f(start + 23, newWord.easytalkshortcut ? 1L : 0L);
-        iStatement.f(start + 24, newWord.easyvideoshortcut ? 1L : 0L);
-        iStatement.f(start + 25, newWord.easyphotoshortcut ? 1L : 0L);
+        iStatement.bindStringOrNull(lastConnectDeviceIdIndex, newWord.lastConnectDeviceId);
+        iStatement.bindLong(start + 16, newWord.noteUsn);
+        iStatement.bindLong(start + 17, newWord.notebookUsn);
+        iStatement.bindLong(start + 18, newWord.lastUseTime);
+        iStatement.bindLong(start + 19, newWord.isshowupdate ? 1L : 0L);
+        iStatement.bindStringOrNull(start + 20, newWord.nickname);
+        iStatement.bindStringOrNull(start + 21, newWord.UniqueIdentifier);
+        iStatement.bindStringOrNull(start + 22, newWord.MulticastSocketAddress);
+        iStatement.bindLong(start + 23, newWord.easytalkshortcut ? 1L : 0L);
+        iStatement.bindLong(start + 24, newWord.easyvideoshortcut ? 1L : 0L);
+        iStatement.bindLong(start + 25, newWord.easyphotoshortcut ? 1L : 0L);
         // The Java field is easydrawshortcut, but the column is `easyDrawshortcut`. The mapping
         // depends on binding position here and on the literal name in the other methods, not on
         // the field name.
-        iStatement.f(start + 26, newWord.easydrawshortcut ? 1L : 0L);
-        iStatement.f(start + 27, newWord.easywriteshortcut ? 1L : 0L);
-        iStatement.h(start + 28, newWord.password);
-        iStatement.h(start + 29, newWord.originPassword);
-        iStatement.f(start + 30, newWord.isdebug ? 1L : 0L);
-        iStatement.f(start + 31, newWord.issavedpassword ? 1L : 0L);
-        iStatement.h(start + 32, newWord.cloudname);
+        iStatement.bindLong(start + 26, newWord.easydrawshortcut ? 1L : 0L);
+        iStatement.bindLong(start + 27, newWord.easywriteshortcut ? 1L : 0L);
+        iStatement.bindStringOrNull(start + 28, newWord.password);
+        iStatement.bindStringOrNull(start + 29, newWord.originPassword);
+        iStatement.bindLong(start + 30, newWord.isdebug ? 1L : 0L);
+        iStatement.bindLong(start + 31, newWord.issavedpassword ? 1L : 0L);
+        iStatement.bindStringOrNull(start + 32, newWord.cloudname);
         // Field names and column names differ for several columns: cloudId goes to `cloudid`,
         // Cloudnotehost and Cloudaccounthost go to the lowercase host columns, forbidRegister to
         // `forbidregister`, plainText to `plaintext`, and lastSyncUsn to `lastUsn`. Renaming a
         // field does not rename its column.
-        iStatement.h(start + 33, newWord.cloudId);
-        iStatement.h(start + 34, newWord.schoolId);
-        iStatement.h(start + 35, newWord.schoolJson);
-        iStatement.h(start + 36, newWord.loginData);
-        iStatement.h(start + 37, newWord.Cloudnotehost);
-        iStatement.h(start + 38, newWord.Cloudaccounthost);
-        iStatement.h(start + 39, newWord.forbidRegister);
-        iStatement.h(start + 40, newWord.plainText);
-        iStatement.h(start + 41, newWord.info);
-        iStatement.h(start + 42, newWord.datapath);
-        iStatement.f(start + 43, newWord.lastSyncUsn);
+        iStatement.bindStringOrNull(start + 33, newWord.cloudId);
+        iStatement.bindStringOrNull(start + 34, newWord.schoolId);
+        iStatement.bindStringOrNull(start + 35, newWord.schoolJson);
+        iStatement.bindStringOrNull(start + 36, newWord.loginData);
+        iStatement.bindStringOrNull(start + 37, newWord.Cloudnotehost);
+        iStatement.bindStringOrNull(start + 38, newWord.Cloudaccounthost);
+        iStatement.bindStringOrNull(start + 39, newWord.forbidRegister);
+        iStatement.bindStringOrNull(start + 40, newWord.plainText);
+        iStatement.bindStringOrNull(start + 41, newWord.info);
+        iStatement.bindStringOrNull(start + 42, newWord.datapath);
+        iStatement.bindLong(start + 43, newWord.lastSyncUsn);
     }
 
     @Override
@@ -243,52 +243,52 @@ public final class Account_Table extends ModelAdapter<Account> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement iStatement, Account newWord) {
-        iStatement.f(1, newWord.localUserId);
-        iStatement.h(2, newWord.userId);
-        iStatement.h(3, newWord.userName);
-        iStatement.h(4, newWord.email);
-        iStatement.f(5, newWord.verified ? 1L : 0L);
-        iStatement.h(6, newWord.avatar);
-        iStatement.h(7, newWord.accessToken);
-        iStatement.h(8, newWord.qqId);
-        iStatement.f(9, newWord.isignoreversion);
-        iStatement.h(10, newWord.unionId);
-        iStatement.f(11, newWord.isAutoConnect ? 1L : 0L);
-        iStatement.h(12, newWord.userConfiguration);
-        iStatement.f(13, newWord.role);
-        iStatement.h(14, newWord.bmac);
-        iStatement.f(15, newWord.isMainLogin ? 1L : 0L);
-        iStatement.h(16, newWord.lastConnectDeviceId);
-        iStatement.f(17, newWord.noteUsn);
-        iStatement.f(18, newWord.notebookUsn);
-        iStatement.f(19, newWord.lastUseTime);
-        iStatement.f(20, newWord.isshowupdate ? 1L : 0L);
-        iStatement.h(21, newWord.nickname);
-        iStatement.h(22, newWord.UniqueIdentifier);
-        iStatement.h(23, newWord.MulticastSocketAddress);
-        iStatement.f(24, newWord.easytalkshortcut ? 1L : 0L);
-        iStatement.f(25, newWord.easyvideoshortcut ? 1L : 0L);
-        iStatement.f(26, newWord.easyphotoshortcut ? 1L : 0L);
-        iStatement.f(27, newWord.easydrawshortcut ? 1L : 0L);
-        iStatement.f(28, newWord.easywriteshortcut ? 1L : 0L);
-        iStatement.h(29, newWord.password);
-        iStatement.h(30, newWord.originPassword);
-        iStatement.f(31, newWord.isdebug ? 1L : 0L);
-        iStatement.f(32, newWord.issavedpassword ? 1L : 0L);
-        iStatement.h(33, newWord.cloudname);
-        iStatement.h(34, newWord.cloudId);
-        iStatement.h(35, newWord.schoolId);
-        iStatement.h(36, newWord.schoolJson);
-        iStatement.h(37, newWord.loginData);
-        iStatement.h(38, newWord.Cloudnotehost);
-        iStatement.h(39, newWord.Cloudaccounthost);
-        iStatement.h(40, newWord.forbidRegister);
-        iStatement.h(41, newWord.plainText);
-        iStatement.h(42, newWord.info);
-        iStatement.h(43, newWord.datapath);
-        iStatement.f(44, newWord.lastSyncUsn);
+        iStatement.bindLong(1, newWord.localUserId);
+        iStatement.bindStringOrNull(2, newWord.userId);
+        iStatement.bindStringOrNull(3, newWord.userName);
+        iStatement.bindStringOrNull(4, newWord.email);
+        iStatement.bindLong(5, newWord.verified ? 1L : 0L);
+        iStatement.bindStringOrNull(6, newWord.avatar);
+        iStatement.bindStringOrNull(7, newWord.accessToken);
+        iStatement.bindStringOrNull(8, newWord.qqId);
+        iStatement.bindLong(9, newWord.isignoreversion);
+        iStatement.bindStringOrNull(10, newWord.unionId);
+        iStatement.bindLong(11, newWord.isAutoConnect ? 1L : 0L);
+        iStatement.bindStringOrNull(12, newWord.userConfiguration);
+        iStatement.bindLong(13, newWord.role);
+        iStatement.bindStringOrNull(14, newWord.bmac);
+        iStatement.bindLong(15, newWord.isMainLogin ? 1L : 0L);
+        iStatement.bindStringOrNull(16, newWord.lastConnectDeviceId);
+        iStatement.bindLong(17, newWord.noteUsn);
+        iStatement.bindLong(18, newWord.notebookUsn);
+        iStatement.bindLong(19, newWord.lastUseTime);
+        iStatement.bindLong(20, newWord.isshowupdate ? 1L : 0L);
+        iStatement.bindStringOrNull(21, newWord.nickname);
+        iStatement.bindStringOrNull(22, newWord.UniqueIdentifier);
+        iStatement.bindStringOrNull(23, newWord.MulticastSocketAddress);
+        iStatement.bindLong(24, newWord.easytalkshortcut ? 1L : 0L);
+        iStatement.bindLong(25, newWord.easyvideoshortcut ? 1L : 0L);
+        iStatement.bindLong(26, newWord.easyphotoshortcut ? 1L : 0L);
+        iStatement.bindLong(27, newWord.easydrawshortcut ? 1L : 0L);
+        iStatement.bindLong(28, newWord.easywriteshortcut ? 1L : 0L);
+        iStatement.bindStringOrNull(29, newWord.password);
+        iStatement.bindStringOrNull(30, newWord.originPassword);
+        iStatement.bindLong(31, newWord.isdebug ? 1L : 0L);
+        iStatement.bindLong(32, newWord.issavedpassword ? 1L : 0L);
+        iStatement.bindStringOrNull(33, newWord.cloudname);
+        iStatement.bindStringOrNull(34, newWord.cloudId);
+        iStatement.bindStringOrNull(35, newWord.schoolId);
+        iStatement.bindStringOrNull(36, newWord.schoolJson);
+        iStatement.bindStringOrNull(37, newWord.loginData);
+        iStatement.bindStringOrNull(38, newWord.Cloudnotehost);
+        iStatement.bindStringOrNull(39, newWord.Cloudaccounthost);
+        iStatement.bindStringOrNull(40, newWord.forbidRegister);
+        iStatement.bindStringOrNull(41, newWord.plainText);
+        iStatement.bindStringOrNull(42, newWord.info);
+        iStatement.bindStringOrNull(43, newWord.datapath);
+        iStatement.bindLong(44, newWord.lastSyncUsn);
         // WHERE `id`=?
-        iStatement.f(45, newWord.localUserId);
+        iStatement.bindLong(45, newWord.localUserId);
     }
 
     @Override
@@ -333,7 +333,7 @@ public final class Account_Table extends ModelAdapter<Account> {
 
     @Override
     public final Property getProperty(String str) {
-        String quotedName = QueryBuilder.p(str);
+        String quotedName = QueryBuilder.quoteIfNeeded(str);
         switch (quotedName) {
             case "`userName`":
                 return userName;
@@ -442,13 +442,13 @@ public final class Account_Table extends ModelAdapter<Account> {
 
     @Override
     public final boolean exists(Account newWord, DatabaseWrapper databaseWrapper) {
-        return newWord.localUserId > 0 && SQLite.c().b(Account.class).t(getPrimaryConditionClause(newWord)).g(databaseWrapper);
+        return newWord.localUserId > 0 && SQLite.selectCountOf().from(Account.class).where(getPrimaryConditionClause(newWord)).hasData(databaseWrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(Account newWord) {
-        OperatorGroup clause = OperatorGroup.t();
-        clause.r(id.b(newWord.localUserId));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(newWord.localUserId));
         return clause;
     }
 
@@ -456,64 +456,64 @@ public final class Account_Table extends ModelAdapter<Account> {
     public final void loadFromCursor(FlowCursor cursor, Account newWord) {
         // The right-hand names are the column names, which differ from the field names for
         // cloudid, the two host columns, forbidregister, plaintext and lastUsn.
-        newWord.localUserId = cursor.w("id");
-        newWord.userId = cursor.H("userId");
-        newWord.userName = cursor.H("userName");
-        newWord.email = cursor.H("email");
+        newWord.localUserId = cursor.getLongOrDefault("id");
+        newWord.userId = cursor.getStringOrDefault("userId");
+        newWord.userName = cursor.getStringOrDefault("userName");
+        newWord.email = cursor.getStringOrDefault("email");
         // A boolean whose column is absent from the cursor (index -1) or holds NULL becomes false.
         // Without the -1 check, a projection that leaves the column out would read an invalid
         // index.
         int columnIndex = cursor.getColumnIndex("verified");
-        newWord.verified = columnIndex == -1 || cursor.isNull(columnIndex) ? false : cursor.c(columnIndex);
-        newWord.avatar = cursor.H("avatar");
-        newWord.accessToken = cursor.H("accessToken");
-        newWord.qqId = cursor.H("qqId");
-        newWord.isignoreversion = cursor.g("isignoreversion");
-        newWord.unionId = cursor.H("unionId");
+        newWord.verified = columnIndex == -1 || cursor.isNull(columnIndex) ? false : cursor.getBoolean(columnIndex);
+        newWord.avatar = cursor.getStringOrDefault("avatar");
+        newWord.accessToken = cursor.getStringOrDefault("accessToken");
+        newWord.qqId = cursor.getStringOrDefault("qqId");
+        newWord.isignoreversion = cursor.getIntOrDefault("isignoreversion");
+        newWord.unionId = cursor.getStringOrDefault("unionId");
         int columnIndex2 = cursor.getColumnIndex("isAutoConnect");
-        newWord.isAutoConnect = columnIndex2 == -1 || cursor.isNull(columnIndex2) ? false : cursor.c(columnIndex2);
-        newWord.userConfiguration = cursor.H("userConfiguration");
-        newWord.role = cursor.g("role");
-        newWord.bmac = cursor.H("bmac");
+        newWord.isAutoConnect = columnIndex2 == -1 || cursor.isNull(columnIndex2) ? false : cursor.getBoolean(columnIndex2);
+        newWord.userConfiguration = cursor.getStringOrDefault("userConfiguration");
+        newWord.role = cursor.getIntOrDefault("role");
+        newWord.bmac = cursor.getStringOrDefault("bmac");
         int columnIndex3 = cursor.getColumnIndex("isMainLogin");
-        newWord.isMainLogin = columnIndex3 == -1 || cursor.isNull(columnIndex3) ? false : cursor.c(columnIndex3);
-        newWord.lastConnectDeviceId = cursor.H("lastConnectDeviceId");
-        newWord.noteUsn = cursor.g("noteUsn");
-        newWord.notebookUsn = cursor.g("notebookUsn");
-        newWord.lastUseTime = cursor.w("lastUseTime");
+        newWord.isMainLogin = columnIndex3 == -1 || cursor.isNull(columnIndex3) ? false : cursor.getBoolean(columnIndex3);
+        newWord.lastConnectDeviceId = cursor.getStringOrDefault("lastConnectDeviceId");
+        newWord.noteUsn = cursor.getIntOrDefault("noteUsn");
+        newWord.notebookUsn = cursor.getIntOrDefault("notebookUsn");
+        newWord.lastUseTime = cursor.getLongOrDefault("lastUseTime");
         int columnIndex4 = cursor.getColumnIndex("isshowupdate");
-        newWord.isshowupdate = columnIndex4 == -1 || cursor.isNull(columnIndex4) ? false : cursor.c(columnIndex4);
-        newWord.nickname = cursor.H("nickname");
-        newWord.UniqueIdentifier = cursor.H("UniqueIdentifier");
-        newWord.MulticastSocketAddress = cursor.H("MulticastSocketAddress");
+        newWord.isshowupdate = columnIndex4 == -1 || cursor.isNull(columnIndex4) ? false : cursor.getBoolean(columnIndex4);
+        newWord.nickname = cursor.getStringOrDefault("nickname");
+        newWord.UniqueIdentifier = cursor.getStringOrDefault("UniqueIdentifier");
+        newWord.MulticastSocketAddress = cursor.getStringOrDefault("MulticastSocketAddress");
         int columnIndex5 = cursor.getColumnIndex("easytalkshortcut");
-        newWord.easytalkshortcut = columnIndex5 == -1 || cursor.isNull(columnIndex5) ? false : cursor.c(columnIndex5);
+        newWord.easytalkshortcut = columnIndex5 == -1 || cursor.isNull(columnIndex5) ? false : cursor.getBoolean(columnIndex5);
         int columnIndex6 = cursor.getColumnIndex("easyvideoshortcut");
-        newWord.easyvideoshortcut = columnIndex6 == -1 || cursor.isNull(columnIndex6) ? false : cursor.c(columnIndex6);
+        newWord.easyvideoshortcut = columnIndex6 == -1 || cursor.isNull(columnIndex6) ? false : cursor.getBoolean(columnIndex6);
         int columnIndex7 = cursor.getColumnIndex("easyphotoshortcut");
-        newWord.easyphotoshortcut = columnIndex7 == -1 || cursor.isNull(columnIndex7) ? false : cursor.c(columnIndex7);
+        newWord.easyphotoshortcut = columnIndex7 == -1 || cursor.isNull(columnIndex7) ? false : cursor.getBoolean(columnIndex7);
         int columnIndex8 = cursor.getColumnIndex("easyDrawshortcut");
-        newWord.easydrawshortcut = columnIndex8 == -1 || cursor.isNull(columnIndex8) ? false : cursor.c(columnIndex8);
+        newWord.easydrawshortcut = columnIndex8 == -1 || cursor.isNull(columnIndex8) ? false : cursor.getBoolean(columnIndex8);
         int columnIndex9 = cursor.getColumnIndex("easywriteshortcut");
-        newWord.easywriteshortcut = columnIndex9 == -1 || cursor.isNull(columnIndex9) ? false : cursor.c(columnIndex9);
-        newWord.password = cursor.H("password");
-        newWord.originPassword = cursor.H("originPassword");
+        newWord.easywriteshortcut = columnIndex9 == -1 || cursor.isNull(columnIndex9) ? false : cursor.getBoolean(columnIndex9);
+        newWord.password = cursor.getStringOrDefault("password");
+        newWord.originPassword = cursor.getStringOrDefault("originPassword");
         int columnIndex10 = cursor.getColumnIndex("isdebug");
-        newWord.isdebug = columnIndex10 == -1 || cursor.isNull(columnIndex10) ? false : cursor.c(columnIndex10);
+        newWord.isdebug = columnIndex10 == -1 || cursor.isNull(columnIndex10) ? false : cursor.getBoolean(columnIndex10);
         int columnIndex11 = cursor.getColumnIndex("issavedpassword");
-        newWord.issavedpassword = columnIndex11 == -1 || cursor.isNull(columnIndex11) ? false : cursor.c(columnIndex11);
-        newWord.cloudname = cursor.H("cloudname");
-        newWord.cloudId = cursor.H("cloudid");
-        newWord.schoolId = cursor.H("schoolId");
-        newWord.schoolJson = cursor.H("schoolJson");
-        newWord.loginData = cursor.H("loginData");
-        newWord.Cloudnotehost = cursor.H("cloudnotehost");
-        newWord.Cloudaccounthost = cursor.H("cloudaccounthost");
-        newWord.forbidRegister = cursor.H("forbidregister");
-        newWord.plainText = cursor.H("plaintext");
-        newWord.info = cursor.H("info");
-        newWord.datapath = cursor.H("datapath");
-        newWord.lastSyncUsn = cursor.g("lastUsn");
+        newWord.issavedpassword = columnIndex11 == -1 || cursor.isNull(columnIndex11) ? false : cursor.getBoolean(columnIndex11);
+        newWord.cloudname = cursor.getStringOrDefault("cloudname");
+        newWord.cloudId = cursor.getStringOrDefault("cloudid");
+        newWord.schoolId = cursor.getStringOrDefault("schoolId");
+        newWord.schoolJson = cursor.getStringOrDefault("schoolJson");
+        newWord.loginData = cursor.getStringOrDefault("loginData");
+        newWord.Cloudnotehost = cursor.getStringOrDefault("cloudnotehost");
+        newWord.Cloudaccounthost = cursor.getStringOrDefault("cloudaccounthost");
+        newWord.forbidRegister = cursor.getStringOrDefault("forbidregister");
+        newWord.plainText = cursor.getStringOrDefault("plaintext");
+        newWord.info = cursor.getStringOrDefault("info");
+        newWord.datapath = cursor.getStringOrDefault("datapath");
+        newWord.lastSyncUsn = cursor.getIntOrDefault("lastUsn");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.torletia.app.model;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Database row holding one cloud configuration string plus an installed flag. Id is the

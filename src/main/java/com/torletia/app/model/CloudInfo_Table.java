@@ -1,24 +1,23 @@
 package com.torletia.app.model;
 
-import property.IProperty;
-import property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import saveable.ModelSaver;
-import saveable.SingleModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import sql.SqlUtils;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
-import language.ConditionGroup;
-import language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Maps CloudInfo to the CloudInfo table. The column order id, cloudinfo, isInstalled must match in
@@ -71,7 +70,7 @@ public final class CloudInfo_Table extends ModelAdapter<CloudInfo> {
   @Override
   public final Property getProperty(String columnName) {
     // Quoting the name first lets both the quoted and the plain form match the back-quoted cases.
-    String columnNameToCompare = SqlUtils.quote(columnName);
+    String columnNameToCompare = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnNameToCompare) {
       case "`id`": {
         return id;
@@ -148,8 +147,8 @@ public final class CloudInfo_Table extends ModelAdapter<CloudInfo> {
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(CloudInfo model) {
-    ConditionGroup clause = ConditionGroup.clause();
+  public final OperatorGroup getPrimaryConditionClause(CloudInfo model) {
+    OperatorGroup clause = OperatorGroup.clause();
     clause.and(id.eq(model.Id));
     return clause;
   }
@@ -189,6 +188,6 @@ public final class CloudInfo_Table extends ModelAdapter<CloudInfo> {
 
   @Override
   public final ModelSaver<CloudInfo> createSingleModelSaver() {
-    return new SingleModelSaver<CloudInfo>();
+    return new ModelSaver<CloudInfo>();
   }
 }

@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a scanned payload; each field is bound to the key named in its annotation, not to the Java
@@ -12,38 +12,38 @@ public class CodeScanData {
     /**
      * The key is "CPort" with a capital C, while the field and getter use cPort.
      */
-    @c_2("CPort")
+    @SerializedName("CPort")
     private int cPort;
     /**
      * Key "IPv4" keeps its casing; renaming the annotation breaks the mapping of incoming data.
      */
-    @c_2("IPv4")
+    @SerializedName("IPv4")
     private String iPv4;
     /**
      * Primitive int, so an absent key leaves zero rather than null.
      */
-    @c_2("cloudId")
+    @SerializedName("cloudId")
     private int    cloudId;
-    @c_2("hostName")
+    @SerializedName("hostName")
     private String hostName;
-    @c_2("localMqttPort")
+    @SerializedName("localMqttPort")
     private int    localMqttPort;
-    @c_2("loginGuid")
+    @SerializedName("loginGuid")
     private String loginGuid;
-    @c_2("mid")
+    @SerializedName("mid")
     private String mid;
-    @c_2("mname")
+    @SerializedName("mname")
     private String mname;
-    @c_2("type")
+    @SerializedName("type")
     private String type;
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
     /**
      * Key "VPort" has no getter or setter here, so this value is only reachable through the field.
      */
-    @c_2("VPort")
+    @SerializedName("VPort")
     private int    vPort;
 
     public int getCPort() {

@@ -4,7 +4,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stored device record, keyed by an auto-incremented id; annotated fields map incoming data keys,
@@ -17,42 +17,42 @@ public class ConnectedDevice extends BaseModel implements Serializable, Comparab
      * Null until the first insert assigns it through updateAutoIncrement.
      */
     Long    id;
-    @c_2("loginGuid")
+    @SerializedName("loginGuid")
     private String  loginGuid;
-    @c_2("type")
+    @SerializedName("type")
     private String  type;
     String mid;
-    @c_2("uname")
+    @SerializedName("uname")
     private String  uname;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String  deviceId;
 
-    @c_2("IPv4")
+    @SerializedName("IPv4")
     private String  iPv4;
-    @c_2("localMqttPort")
+    @SerializedName("localMqttPort")
     private int     localMqttPort;
-    @c_2("CPort")
+    @SerializedName("CPort")
     private int     cPort;
-    @c_2("hostName")
+    @SerializedName("hostName")
     private String  hostName;
-    @c_2("mname")
+    @SerializedName("mname")
     private String  mname;
-    @c_2("userName")
+    @SerializedName("userName")
     private String  userName;
-    @c_2("userId")
+    @SerializedName("userId")
     private String  userId;
-    @c_2("uid")
+    @SerializedName("uid")
     private String  uid;
-    @c_2("cloudId")
+    @SerializedName("cloudId")
     private int     cloudId;
-    @c_2("isMatch")
+    @SerializedName("isMatch")
     public  boolean isMatch;
     /**
      * Only read from incoming data; it has no column, so it is lost after a reload from the
      * database.
      */
-    @c_2("fromLan")
+    @SerializedName("fromLan")
     private boolean fromLan = false;
     boolean isLan;
     /**
@@ -64,7 +64,7 @@ public class ConnectedDevice extends BaseModel implements Serializable, Comparab
      * Read from incoming data as a string and never stored; deviceTypeInt is the stored type and
      * what getDeviceType returns.
      */
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     String  deviceTypeString = "";
     int     deviceTypeInt;
     long connectTime = 0L;

@@ -1,78 +1,81 @@
 package com.torletia.app.model;
 
-import a7.b;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d7.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import f7.g_2;
-import f7.i_2;
-import f7.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import z6.l_2;
-import z6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
  * Maps ConnectedDevice to the ConnectedDevice table. Column order in the property array, the SQL
  * strings and the bind methods must stay in step.
  */
 public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
-    public static final b<Long> id =
-            new b<>(ConnectedDevice.class, "id");
+    public static final Property<Long> id =
+            new Property<>(ConnectedDevice.class, "id");
 
-    public static final b<String> loginGuid =
-            new b<>(ConnectedDevice.class, "loginGuid");
+    public static final Property<String> loginGuid =
+            new Property<>(ConnectedDevice.class, "loginGuid");
 
-    public static final b<String> type =
-            new b<>(ConnectedDevice.class, "type");
+    public static final Property<String> type =
+            new Property<>(ConnectedDevice.class, "type");
 
-    public static final b<String> uname =
-            new b<>(ConnectedDevice.class, "uname");
+    public static final Property<String> uname =
+            new Property<>(ConnectedDevice.class, "uname");
 
-    public static final b<String> deviceId =
-            new b<>(ConnectedDevice.class, "deviceId");
+    public static final Property<String> deviceId =
+            new Property<>(ConnectedDevice.class, "deviceId");
 
-    public static final b<String> IPv4 =
-            new b<>(ConnectedDevice.class, "IPv4");
+    public static final Property<String> IPv4 =
+            new Property<>(ConnectedDevice.class, "IPv4");
 
-    public static final b<Integer> localMqttPort =
-            new b<>(ConnectedDevice.class, "localMqttPort");
+    public static final Property<Integer> localMqttPort =
+            new Property<>(ConnectedDevice.class, "localMqttPort");
 
-    public static final b<String> hostName =
-            new b<>(ConnectedDevice.class, "hostName");
+    public static final Property<String> hostName =
+            new Property<>(ConnectedDevice.class, "hostName");
 
-    public static final b<String> mname =
-            new b<>(ConnectedDevice.class, "mname");
+    public static final Property<String> mname =
+            new Property<>(ConnectedDevice.class, "mname");
 
-    public static final b<Boolean> isLan =
-            new b<>(ConnectedDevice.class, "isLan");
+    public static final Property<Boolean> isLan =
+            new Property<>(ConnectedDevice.class, "isLan");
 
-    public static final b<Integer> devicerole =
-            new b<>(ConnectedDevice.class, "devicerole");
+    public static final Property<Integer> devicerole =
+            new Property<>(ConnectedDevice.class, "devicerole");
 
-    public static final b<Integer> sourceType =
-            new b<>(ConnectedDevice.class, "sourceType");
+    public static final Property<Integer> sourceType =
+            new Property<>(ConnectedDevice.class, "sourceType");
 
-    public static final b<Integer> deviceTypeInt =
-            new b<>(ConnectedDevice.class, "deviceTypeInt");
+    public static final Property<Integer> deviceTypeInt =
+            new Property<>(ConnectedDevice.class, "deviceTypeInt");
 
-    public static final b<Long> connectTime =
-            new b<>(ConnectedDevice.class, "connectTime");
+    public static final Property<Long> connectTime =
+            new Property<>(ConnectedDevice.class, "connectTime");
 
-    public static final b<Long> saveTime =
-            new b<>(ConnectedDevice.class, "saveTime");
+    public static final Property<Long> saveTime =
+            new Property<>(ConnectedDevice.class, "saveTime");
 
-    public static final b<String> connectedPassword =
-            new b<>(ConnectedDevice.class, "connectedPassword");
+    public static final Property<String> connectedPassword =
+            new Property<>(ConnectedDevice.class, "connectedPassword");
 
     /**
      * Holds the same sixteen columns, in the same order, as getCreationQuery.
      */
-    public static final a7.a_2[] ALL_COLUMN_PROPERTIES = new a7.a_2[]{
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{
             id, loginGuid, type, uname, deviceId, IPv4, localMqttPort, hostName, mname,
             isLan, devicerole, sourceType, deviceTypeInt, connectTime, saveTime, connectedPassword
     };
@@ -82,8 +85,8 @@ public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
     }
 
     @Override
-    public final c_2<ConnectedDevice> createSingleModelSaver() {
-        return new d7.a_2<>();
+    public final ModelSaver<ConnectedDevice> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -92,14 +95,14 @@ public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
     }
 
     @Override
-    public final a7.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
-    public final b getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalised before lookup, and the cases expect the backtick-quoted form.
-        columnName = y6.c_2.p(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -161,48 +164,48 @@ public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(ConnectedDevice model) {
-        l_2 clause = l_2.t();
+    public final OperatorGroup getPrimaryConditionClause(ConnectedDevice model) {
+        OperatorGroup clause = OperatorGroup.clause();
         // The primary key clause uses only id, so a record with a null id matches no stored row.
-        clause.r(id.b(model.id));
+        clause.and(id.eq(model.id));
         return clause;
     }
 
     @Override
-    public final void bindToStatement(g_2 statement, ConnectedDevice model) {
+    public final void bindToStatement(DatabaseStatement statement, ConnectedDevice model) {
         // The compiled insert binds id at index 1, then the other fifteen values at 2 to 16
         // through the insert binder with an offset of 1.
-        statement.i(1, model.id);
+        statement.bindNumberOrNull(1, model.id);
         bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 statement, ConnectedDevice model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, ConnectedDevice model) {
         // Sixteen SET values fill indexes 1 to 16; index 17 fills the WHERE id.
-        statement.i(1, model.id);
-        statement.h(2, model.getLoginGuid());
-        statement.h(3, model.getType());
-        statement.h(4, model.getUname());
-        statement.h(5, model.getDeviceId());
-        statement.h(6, model.getIPv4());
-        statement.f(7, model.getLocalMqttPort());
-        statement.h(8, model.getHostName());
-        statement.h(9, model.getMname());
+        statement.bindNumberOrNull(1, model.id);
+        statement.bindStringOrNull(2, model.getLoginGuid());
+        statement.bindStringOrNull(3, model.getType());
+        statement.bindStringOrNull(4, model.getUname());
+        statement.bindStringOrNull(5, model.getDeviceId());
+        statement.bindStringOrNull(6, model.getIPv4());
+        statement.bindLong(7, model.getLocalMqttPort());
+        statement.bindStringOrNull(8, model.getHostName());
+        statement.bindStringOrNull(9, model.getMname());
         // Booleans are stored as 1 or 0.
-        statement.f(10, model.isLan ? 1L : 0L);
-        statement.f(11, model.devicerole);
-        statement.f(12, model.sourceType);
-        statement.f(13, model.deviceTypeInt);
-        statement.f(14, model.connectTime);
-        statement.f(15, model.saveTime);
-        statement.h(16, model.connectedPassword);
+        statement.bindLong(10, model.isLan ? 1L : 0L);
+        statement.bindLong(11, model.devicerole);
+        statement.bindLong(12, model.sourceType);
+        statement.bindLong(13, model.deviceTypeInt);
+        statement.bindLong(14, model.connectTime);
+        statement.bindLong(15, model.saveTime);
+        statement.bindStringOrNull(16, model.connectedPassword);
         // Must equal the id at index 1, because the update keys on the same row it rewrites.
-        statement.i(17, model.id);
+        statement.bindNumberOrNull(17, model.id);
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 statement, ConnectedDevice model) {
-        statement.i(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement statement, ConnectedDevice model) {
+        statement.bindNumberOrNull(1, model.id);
     }
 
     @Override
@@ -217,24 +220,24 @@ public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 statement, ConnectedDevice model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, ConnectedDevice model, int start) {
         // Indexes are offset by start: with start 0 the values fill 1 to 15, matching the fifteen
         // placeholders of getInsertStatementQuery.
-        statement.h(start + 1, model.getLoginGuid());
-        statement.h(start + 2, model.getType());
-        statement.h(start + 3, model.getUname());
-        statement.h(start + 4, model.getDeviceId());
-        statement.h(start + 5, model.getIPv4());
-        statement.f(start + 6, model.getLocalMqttPort());
-        statement.h(start + 7, model.getHostName());
-        statement.h(start + 8, model.getMname());
-        statement.f(start + 9, model.isLan ? 1L : 0L);
-        statement.f(start + 10, model.devicerole);
-        statement.f(start + 11, model.sourceType);
-        statement.f(start + 12, model.deviceTypeInt);
-        statement.f(start + 13, model.connectTime);
-        statement.f(start + 14, model.saveTime);
-        statement.h(start + 15, model.connectedPassword);
+        statement.bindStringOrNull(start + 1, model.getLoginGuid());
+        statement.bindStringOrNull(start + 2, model.getType());
+        statement.bindStringOrNull(start + 3, model.getUname());
+        statement.bindStringOrNull(start + 4, model.getDeviceId());
+        statement.bindStringOrNull(start + 5, model.getIPv4());
+        statement.bindLong(start + 6, model.getLocalMqttPort());
+        statement.bindStringOrNull(start + 7, model.getHostName());
+        statement.bindStringOrNull(start + 8, model.getMname());
+        statement.bindLong(start + 9, model.isLan ? 1L : 0L);
+        statement.bindLong(start + 10, model.devicerole);
+        statement.bindLong(start + 11, model.sourceType);
+        statement.bindLong(start + 12, model.deviceTypeInt);
+        statement.bindLong(start + 13, model.connectTime);
+        statement.bindLong(start + 14, model.saveTime);
+        statement.bindStringOrNull(start + 15, model.connectedPassword);
     }
 
     @Override
@@ -265,39 +268,39 @@ public final class ConnectedDevice_Table extends ModelAdapter<ConnectedDevice> {
     }
 
     @Override
-    public final boolean exists(ConnectedDevice model, i_2 wrapper) {
+    public final boolean exists(ConnectedDevice model, DatabaseWrapper wrapper) {
         // A null id or a positive id reaches the database query; a zero or negative id is reported
         // as absent without a query.
         return ((model.id != null && model.id > 0)
                 || model.id == null)
-                && o_2.c().b(ConnectedDevice.class).t(getPrimaryConditionClause(model)).g(wrapper);
+                && SQLite.selectCountOf().from(ConnectedDevice.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, ConnectedDevice model) {
+    public final void loadFromCursor(FlowCursor cursor, ConnectedDevice model) {
         // A null column leaves id null rather than zero.
-        model.id = cursor.E("id", null);
-        model.setLoginGuid(cursor.H("loginGuid"));
-        model.setType(cursor.H("type"));
-        model.setUname(cursor.H("uname"));
-        model.setDeviceId(cursor.H("deviceId"));
-        model.setIPv4(cursor.H("IPv4"));
-        model.setLocalMqttPort(cursor.g("localMqttPort"));
-        model.setHostName(cursor.H("hostName"));
-        model.setMname(cursor.H("mname"));
+        model.id = cursor.getLongOrDefault("id", null);
+        model.setLoginGuid(cursor.getStringOrDefault("loginGuid"));
+        model.setType(cursor.getStringOrDefault("type"));
+        model.setUname(cursor.getStringOrDefault("uname"));
+        model.setDeviceId(cursor.getStringOrDefault("deviceId"));
+        model.setIPv4(cursor.getStringOrDefault("IPv4"));
+        model.setLocalMqttPort(cursor.getIntOrDefault("localMqttPort"));
+        model.setHostName(cursor.getStringOrDefault("hostName"));
+        model.setMname(cursor.getStringOrDefault("mname"));
         // Checks both a missing column and a null value, then falls back to false.
         int index_isLan = cursor.getColumnIndex("isLan");
         if(index_isLan != -1 && !cursor.isNull(index_isLan)) {
-            model.isLan = cursor.c(index_isLan);
+            model.isLan = cursor.getBoolean(index_isLan);
         } else {
             model.isLan = false;
         }
-        model.devicerole = cursor.g("devicerole");
-        model.sourceType = cursor.g("sourceType");
-        model.deviceTypeInt = cursor.g("deviceTypeInt");
-        model.connectTime = cursor.w("connectTime");
-        model.saveTime = cursor.w("saveTime");
-        model.connectedPassword = cursor.H("connectedPassword");
+        model.devicerole = cursor.getIntOrDefault("devicerole");
+        model.sourceType = cursor.getIntOrDefault("sourceType");
+        model.deviceTypeInt = cursor.getIntOrDefault("deviceTypeInt");
+        model.connectTime = cursor.getLongOrDefault("connectTime");
+        model.saveTime = cursor.getLongOrDefault("saveTime");
+        model.connectedPassword = cursor.getStringOrDefault("connectedPassword");
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.io.Serializable;
 
-import log.AppLogger;
-import repository.DeviceRepository;
-import z1.c_2;
+import com.torletia.commonlib.log.Mylog;
+import com.torletia.app.database.ConnectPcDataStore;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * A device record that is both a DBFlow row and a value deserialized by the c_2-annotated names;
+ * A device record that is both a DBFlow row and a value deserialized by the SerializedName-annotated names;
  * only id, mid, ip, port, hostname, connectTime, hostVer, isLan and errExitTime reach the table.
  */
 public class ConnectedPc extends BaseModel implements Serializable,Comparable<ConnectedPc> {
@@ -19,27 +19,27 @@ public class ConnectedPc extends BaseModel implements Serializable,Comparable<Co
     private String mid = "";
     String blueToothAddress;
     String ip;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
-    @c_2("userId")
+    @SerializedName("userId")
     public String userId;
-    @c_2("userName")
+    @SerializedName("userName")
     public String userName;
-    @c_2("cloudId")
+    @SerializedName("cloudId")
     public int cloudId;
-    @c_2("mname")
+    @SerializedName("mname")
     public String mname;
-    @c_2("hostName")
+    @SerializedName("hostName")
     String hostname;
-    @c_2("IPv4")
+    @SerializedName("IPv4")
     public String iPv4;
-    @c_2("isMatch")
+    @SerializedName("isMatch")
     public boolean isMatch;
-    @c_2("VPort")
+    @SerializedName("VPort")
     public int vPort;
-    @c_2("CPort")
+    @SerializedName("CPort")
     public int cPort;
-    @c_2("localMqttPort")
+    @SerializedName("localMqttPort")
     public String localMqttPort;
     int port;
     String hostVer;
@@ -195,8 +195,8 @@ public class ConnectedPc extends BaseModel implements Serializable,Comparable<Co
 
     // Saves only when the repository does not already hold this record
     public void update2(){
-        if (!DeviceRepository.isStored(mid, connectTime, ip, mname, hostname)){
-            AppLogger.log("保存的新的设备名："+getName()+" "+getIp());
+        if (!ConnectPcDataStore.saveOrUpdate(mid, connectTime, ip, mname, hostname)){
+            Mylog.log("保存的新的设备名："+getName()+" "+getIp());
             save();
         }
     }
@@ -218,6 +218,14 @@ public class ConnectedPc extends BaseModel implements Serializable,Comparable<Co
         return TextUtils.isEmpty(hostname) && TextUtils.isEmpty(mname) ;
     }
 
+
+    public void setDeviceName(String deviceName) {
+        this.mname = deviceName;
+    }
+
+    public void setHostname(String hostname) {
+        this.hostname = hostname;
+    }
 
     public String getEventName() {
         return eventName;

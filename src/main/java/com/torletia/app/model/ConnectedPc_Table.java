@@ -1,49 +1,51 @@
 package com.torletia.app.model;
 
-import a7.a_2;
-import a7.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d7.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import f7.g_2;
-import f7.i_2;
-import f7.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import z6.l_2;
-import z6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
  * 表ConnectedPc 的告诉orm框架，这个表里有哪些字段
  */
 public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
 
-    public static final b<Long> id = new b<Long>(ConnectedPc.class, "id");
+    public static final Property<Long> id = new Property<Long>(ConnectedPc.class, "id");
 
-    public static final b<String> mid = new b<String>(ConnectedPc.class, "mid");
+    public static final Property<String> mid = new Property<String>(ConnectedPc.class, "mid");
 
-    public static final b<String> ip = new b<String>(ConnectedPc.class, "ip");
+    public static final Property<String> ip = new Property<String>(ConnectedPc.class, "ip");
 
-    public static final b<Integer> port = new b<Integer>(ConnectedPc.class, "port");
+    public static final Property<Integer> port = new Property<Integer>(ConnectedPc.class, "port");
 
-    public static final b<String> hostname = new b<String>(ConnectedPc.class, "hostname");
+    public static final Property<String> hostname = new Property<String>(ConnectedPc.class, "hostname");
 
-    public static final b<Long> connectTime = new b<Long>(ConnectedPc.class, "connectTime");
+    public static final Property<Long> connectTime = new Property<Long>(ConnectedPc.class, "connectTime");
 
-    public static final b<String> hostVer = new b<String>(ConnectedPc.class, "hostVer");
+    public static final Property<String> hostVer = new Property<String>(ConnectedPc.class, "hostVer");
 
-    public static final b<Boolean> isLan = new b<Boolean>(ConnectedPc.class, "isLan");
+    public static final Property<Boolean> isLan = new Property<Boolean>(ConnectedPc.class, "isLan");
 
-    public static final b<Long> errExitTime = new b<Long>(ConnectedPc.class, "errExitTime");
+    public static final Property<Long> errExitTime = new Property<Long>(ConnectedPc.class, "errExitTime");
 
     /**
      * Order matches getCompiledStatementQuery, with id first.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = {id, mid, ip, port, hostname, connectTime, hostVer, isLan, errExitTime};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, mid, ip, port, hostname, connectTime, hostVer, isLan, errExitTime};
 
     public ConnectedPc_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
@@ -55,7 +57,7 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -65,10 +67,10 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final b getProperty(final String columnName) {
+    public final Property getProperty(final String columnName) {
         // Keys are compared with backticks, so a name is quoted before the switch; an unknown
         // column throws rather than returning null.
-        final String columnKey = y6.c_2.p(columnName);
+        final String columnKey = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnKey) {
             case "`isLan`":
                 return isLan;
@@ -94,8 +96,8 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final c_2<ConnectedPc> createSingleModelSaver() {
-        return new d7.a_2<>();
+    public final ModelSaver<ConnectedPc> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -120,10 +122,10 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final void bindToStatement(g_2 wrapper, ConnectedPc model) {
+    public final void bindToStatement(DatabaseStatement wrapper, ConnectedPc model) {
         // Slot 1 is id, so the insert bindings start at offset 1 and fill slots 2 to 9 of the
         // nine-column compiled statement.
-        wrapper.i(1, model.id);
+        wrapper.bindNumberOrNull(1, model.id);
         bindToInsertStatement(wrapper, model, 1);
     }
 
@@ -134,8 +136,8 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final void bindToDeleteStatement(g_2 wrapper, ConnectedPc model) {
-        wrapper.i(1, model.id);
+    public final void bindToDeleteStatement(DatabaseStatement wrapper, ConnectedPc model) {
+        wrapper.bindNumberOrNull(1, model.id);
     }
 
     @Override
@@ -152,45 +154,45 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final void bindToInsertStatement(g_2 wrapper, ConnectedPc model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement wrapper, ConnectedPc model, int start) {
         // start is the number of slots already used; with start 0 these fill the eight
         // placeholders of getInsertStatementQuery.
-        wrapper.h(start + 1, model.getMid());
-        wrapper.h(start + 2, model.ip);
-        wrapper.f(start + 3, model.port);
-        wrapper.h(start + 4, model.hostname);
-        wrapper.f(start + 5, model.connectTime);
-        wrapper.h(start + 6, model.hostVer);
-        wrapper.f(start + 7, model.isLan ? 1L : 0L);
-        wrapper.f(start + 8, model.errExitTime);
+        wrapper.bindStringOrNull(start + 1, model.getMid());
+        wrapper.bindStringOrNull(start + 2, model.ip);
+        wrapper.bindLong(start + 3, model.port);
+        wrapper.bindStringOrNull(start + 4, model.hostname);
+        wrapper.bindLong(start + 5, model.connectTime);
+        wrapper.bindStringOrNull(start + 6, model.hostVer);
+        wrapper.bindLong(start + 7, model.isLan ? 1L : 0L);
+        wrapper.bindLong(start + 8, model.errExitTime);
     }
 
     @Override
-    public final void bindToUpdateStatement(g_2 wrapper, ConnectedPc model) {
+    public final void bindToUpdateStatement(DatabaseStatement wrapper, ConnectedPc model) {
         // Slots 1 to 9 follow the SET list and slot 10 is the WHERE id, so id is bound twice.
-        wrapper.i(1, model.id);
-        wrapper.h(2, model.getMid());
-        wrapper.h(3, model.ip);
-        wrapper.f(4, model.port);
-        wrapper.h(5, model.hostname);
-        wrapper.f(6, model.connectTime);
-        wrapper.h(7, model.hostVer);
-        wrapper.f(8, model.isLan ? 1L : 0L);
-        wrapper.f(9, model.errExitTime);
-        wrapper.i(10, model.id);
+        wrapper.bindNumberOrNull(1, model.id);
+        wrapper.bindStringOrNull(2, model.getMid());
+        wrapper.bindStringOrNull(3, model.ip);
+        wrapper.bindLong(4, model.port);
+        wrapper.bindStringOrNull(5, model.hostname);
+        wrapper.bindLong(6, model.connectTime);
+        wrapper.bindStringOrNull(7, model.hostVer);
+        wrapper.bindLong(8, model.isLan ? 1L : 0L);
+        wrapper.bindLong(9, model.errExitTime);
+        wrapper.bindNumberOrNull(10, model.id);
     }
 
     @Override
-    public final boolean exists(ConnectedPc model, i_2 wrapper) {
+    public final boolean exists(ConnectedPc model, DatabaseWrapper wrapper) {
         // A null id skips the id check and goes straight to the query; a zero or negative id never
         // counts as existing.
-        return ((model.id != null && model.id > 0) || model.id == null) && o_2.c().b(ConnectedPc.class).t(getPrimaryConditionClause(model)).g(wrapper);
+        return ((model.id != null && model.id > 0) || model.id == null) && SQLite.selectCountOf().from(ConnectedPc.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(ConnectedPc model) {
-        l_2 clause = l_2.t();
-        clause.r(id.b(model.id));
+    public final OperatorGroup getPrimaryConditionClause(ConnectedPc model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.id));
         return clause;
     }
 
@@ -220,21 +222,21 @@ public final class ConnectedPc_Table extends ModelAdapter<ConnectedPc> {
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, ConnectedPc model) {
-        model.id = cursor.E("id", null);
-        model.setMid(cursor.H("mid"));
-        model.ip = cursor.H("ip");
-        model.port = cursor.g("port");
-        model.hostname = cursor.H("hostname");
-        model.connectTime = cursor.w("connectTime");
-        model.hostVer = cursor.H("hostVer");
+    public final void loadFromCursor(FlowCursor cursor, ConnectedPc model) {
+        model.id = cursor.getLongOrDefault("id", null);
+        model.setMid(cursor.getStringOrDefault("mid"));
+        model.ip = cursor.getStringOrDefault("ip");
+        model.port = cursor.getIntOrDefault("port");
+        model.hostname = cursor.getStringOrDefault("hostname");
+        model.connectTime = cursor.getLongOrDefault("connectTime");
+        model.hostVer = cursor.getStringOrDefault("hostVer");
         // A missing or null isLan column reads as false.
         final int index_isLan = cursor.getColumnIndex("isLan");
         if (index_isLan != -1 && !cursor.isNull(index_isLan)) {
-            model.isLan = cursor.c(index_isLan);
+            model.isLan = cursor.getBoolean(index_isLan);
         } else {
             model.isLan = false;
         }
-        model.errExitTime = cursor.w("errExitTime");
+        model.errExitTime = cursor.getLongOrDefault("errExitTime");
     }
 }

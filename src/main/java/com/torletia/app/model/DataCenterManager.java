@@ -2,7 +2,7 @@ package com.torletia.app.model;
 
 import java.util.ArrayList;
 
-import lan.LanSessionManager;
+import app.lan.LanSessionManager;
 
 /**
  * 记录连接和数据流信息

@@ -1,44 +1,44 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Device reply deserialized by the c_2 names; devicerole has no annotation and is left unset
+ * Device reply deserialized by the SerializedName names; devicerole has no annotation and is left unset
  * unless set by hand.
  */
 public class DeviceResponse {
     String devicerole;
-   @c_2("mid")
+   @SerializedName("mid")
     private String mid;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
     // (用户名字)
-    @c_2("userName")
+    @SerializedName("userName")
     private String userName;
     // (在云端的名字)
-    @c_2("mname")
+    @SerializedName("mname")
     private String mname;
     // (电脑名)
-    @c_2("hostName")
+    @SerializedName("hostName")
     private String hostName;
     // (局域网本地mqtt服务端口)
-    @c_2("localMqttPort")
+    @SerializedName("localMqttPort")
     private int localMqttPort;
-    @c_2("result")
+    @SerializedName("result")
     private String result;
-    @c_2("info")
+    @SerializedName("info")
     private String info;
     // (ipv4)
-    @c_2("IPv4")
+    @SerializedName("IPv4")
     private String iPv4;
-    @c_2("cloudId")
+    @SerializedName("cloudId")
     private int cloudId;
     /**
      * Key "CPort"; like cloudId it has no pairing in ConnectedPc's stored columns.
      */
-    @c_2("CPort")
+    @SerializedName("CPort")
     private int cPort;
     public DeviceResponse() {
     }

@@ -2,20 +2,20 @@ package com.torletia.app.model;
 
 import java.util.ArrayList;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply listing PPT entries, with result and info for status.
  */
 public class GetPPTListResponseBean {
 
-    @c_2("result")
+    @SerializedName("result")
     private String result;
-    @c_2("info")
+    @SerializedName("info")
     private String info;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @c_2("pptPlayList")
+    @SerializedName("pptPlayList")
     private ArrayList<PPTData> pptPlayList;
 
     public void setResult(String result) {

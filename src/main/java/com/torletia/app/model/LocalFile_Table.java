@@ -11,12 +11,12 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import d7.a_2;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
 
-import y6.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
-import z6.l_2;
-import z6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 /**
  * Table adapter mapping LocalFile to the `LocalFile` table. Column order here must match every SQL
@@ -46,7 +46,7 @@ public final class LocalFile_Table extends ModelAdapter<LocalFile> {
 
     @Override
     public final ModelSaver<LocalFile> createSingleModelSaver() {
-        return new a_2<>();
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -61,8 +61,8 @@ public final class LocalFile_Table extends ModelAdapter<LocalFile> {
 
     @Override
     public final Property getProperty(String str) {
-        // Incoming names are run through c_2.p and compared in backtick-quoted form.
-        String columnName = c_2.p(str);
+        // Incoming names are run through QueryBuilder.quoteIfNeeded and compared in backtick-quoted form.
+        String columnName = QueryBuilder.quoteIfNeeded(str);
         switch (columnName) {
             case "`title`":
                 return title;
@@ -113,17 +113,17 @@ public final class LocalFile_Table extends ModelAdapter<LocalFile> {
      */
     @Override
     public final void bindToInsertStatement(DatabaseStatement databaseStatement, LocalFile localFile, int i) {
-        databaseStatement.h(i + 1, localFile.fileName);
+        databaseStatement.bindStringOrNull(i + 1, localFile.fileName);
         databaseStatement.bindLong(i + 2, localFile.fileSize);
         databaseStatement.bindLong(i + 3, localFile.time);
-        databaseStatement.h(i + 4, localFile.filePath);
-        databaseStatement.h(i + 5, localFile.Md5);
-        databaseStatement.h(i + 6, localFile.userId);
+        databaseStatement.bindStringOrNull(i + 4, localFile.filePath);
+        databaseStatement.bindStringOrNull(i + 5, localFile.Md5);
+        databaseStatement.bindStringOrNull(i + 6, localFile.userId);
         databaseStatement.bindLong(i + 7, localFile.type);
-        databaseStatement.h(i + 8, localFile.yearAndMouth);
-        databaseStatement.h(i + 9, localFile.url);
-        databaseStatement.h(i + 10, localFile.title);
-        databaseStatement.h(i + 11, localFile.content);
+        databaseStatement.bindStringOrNull(i + 8, localFile.yearAndMouth);
+        databaseStatement.bindStringOrNull(i + 9, localFile.url);
+        databaseStatement.bindStringOrNull(i + 10, localFile.title);
+        databaseStatement.bindStringOrNull(i + 11, localFile.content);
     }
 
     @Override
@@ -154,24 +154,24 @@ public final class LocalFile_Table extends ModelAdapter<LocalFile> {
         // Index 1 sets id in SET, 2 to 12 the other columns, and 13 is the WHERE id; changing the
         // column list moves all of them.
         databaseStatement.bindLong(1, localFile.id);
-        databaseStatement.h(2, localFile.fileName);
+        databaseStatement.bindStringOrNull(2, localFile.fileName);
         databaseStatement.bindLong(3, localFile.fileSize);
         databaseStatement.bindLong(4, localFile.time);
-        databaseStatement.h(5, localFile.filePath);
-        databaseStatement.h(6, localFile.Md5);
-        databaseStatement.h(7, localFile.userId);
+        databaseStatement.bindStringOrNull(5, localFile.filePath);
+        databaseStatement.bindStringOrNull(6, localFile.Md5);
+        databaseStatement.bindStringOrNull(7, localFile.userId);
         databaseStatement.bindLong(8, localFile.type);
-        databaseStatement.h(9, localFile.yearAndMouth);
-        databaseStatement.h(10, localFile.url);
-        databaseStatement.h(11, localFile.title);
-        databaseStatement.h(12, localFile.content);
+        databaseStatement.bindStringOrNull(9, localFile.yearAndMouth);
+        databaseStatement.bindStringOrNull(10, localFile.url);
+        databaseStatement.bindStringOrNull(11, localFile.title);
+        databaseStatement.bindStringOrNull(12, localFile.content);
         databaseStatement.bindLong(13, localFile.id);
     }
 
     @Override
     public final boolean exists(LocalFile localFile, DatabaseWrapper databaseWrapper) {
         // An id of 0 or less means the row was never saved, so the database is not queried.
-        return localFile.id > 0 && o_2.c().b(LocalFile.class).t(getPrimaryConditionClause(localFile)).g(databaseWrapper);
+        return localFile.id > 0 && SQLite.selectCountOf().from(LocalFile.class).where(getPrimaryConditionClause(localFile)).hasData(databaseWrapper);
     }
 
     @Override
@@ -182,27 +182,27 @@ public final class LocalFile_Table extends ModelAdapter<LocalFile> {
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(LocalFile localFile) {
-        l_2 clause = l_2.t();
-        clause.r(id.b(localFile.id));
+    public final OperatorGroup getPrimaryConditionClause(LocalFile localFile) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(localFile.id));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor flowCursor, LocalFile localFile) {
         // Columns are read by name, so their order here does not matter.
-        localFile.id = flowCursor.g("id");
-        localFile.fileName = flowCursor.H("fileName");
-        localFile.fileSize = flowCursor.w("fileSize");
-        localFile.time = flowCursor.w("time");
-        localFile.filePath = flowCursor.H("filePath");
-        localFile.Md5 = flowCursor.H("Md5");
-        localFile.userId = flowCursor.H("userId");
-        localFile.type = flowCursor.g("type");
-        localFile.yearAndMouth = flowCursor.H("yearAndMouth");
-        localFile.url = flowCursor.H("url");
-        localFile.title = flowCursor.H("title");
-        localFile.content = flowCursor.H("content");
+        localFile.id = flowCursor.getIntOrDefault("id");
+        localFile.fileName = flowCursor.getStringOrDefault("fileName");
+        localFile.fileSize = flowCursor.getLongOrDefault("fileSize");
+        localFile.time = flowCursor.getLongOrDefault("time");
+        localFile.filePath = flowCursor.getStringOrDefault("filePath");
+        localFile.Md5 = flowCursor.getStringOrDefault("Md5");
+        localFile.userId = flowCursor.getStringOrDefault("userId");
+        localFile.type = flowCursor.getIntOrDefault("type");
+        localFile.yearAndMouth = flowCursor.getStringOrDefault("yearAndMouth");
+        localFile.url = flowCursor.getStringOrDefault("url");
+        localFile.title = flowCursor.getStringOrDefault("title");
+        localFile.content = flowCursor.getStringOrDefault("content");
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Login state as received, with each field bound to the JSON key named in its c_2 annotation;
+ * Login state as received, with each field bound to the JSON key named in its SerializedName annotation;
  * renaming a field does not change the key.
  */
 public class LoginInfoData {
@@ -11,48 +11,48 @@ public class LoginInfoData {
     /**
      * Kept as a string, so callers compare the text value rather than a boolean.
      */
-    @c_2("islogin")
+    @SerializedName("islogin")
     private String islogin;/*是否处于登录状态*/
-    @c_2("mid")
+    @SerializedName("mid")
     private String mid;/*助手编号*/
-    @c_2("mname")
+    @SerializedName("mname")
     private String mname;/*助手名*/
-    @c_2("id")
+    @SerializedName("id")
     private String id;/*用户踢人waymemberid*/
-    @c_2("main")
+    @SerializedName("main")
     private String main;/*是否主要登录设备*/
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;/*用户编号*/
-    @c_2("uname")
+    @SerializedName("uname")
     private String uname;/*用户名*/
-    @c_2("rolename")
+    @SerializedName("rolename")
     private String rolename;/*用户角色名*/
-    @c_2("schoolname")
+    @SerializedName("schoolname")
     private String schoolname;/*学校名*/
     /**
      * These fields start as an empty string rather than null, so a missing key leaves empty text
      * unless the parser writes null.
      */
-    @c_2("classroomname")
+    @SerializedName("classroomname")
     private String classroomname = "";/*班级名*/
-    @c_2("classname")
+    @SerializedName("classname")
     private String classname;/*班级总名*/
-    @c_2("platform")
+    @SerializedName("platform")
     private String platform;/*平台*/
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;/*服务时间戳*/
-    @c_2("machinename")
+    @SerializedName("machinename")
     private String machinename;/*设备名*/
-    @c_2("cloudname")
+    @SerializedName("cloudname")
     private String cloudname;/*云间名(顶层组织)*/
-    @c_2("organization")
+    @SerializedName("organization")
     private String organization = "";/*云间号编号*/
-    @c_2("termname")
+    @SerializedName("termname")
     private String termname = "";/*课堂名(学期)*/
     /**
      * Default version text sent when no other value is set.
      */
-    @c_2("version")
+    @SerializedName("version")
     private String version = "2023.10.11";/*客户端版本号*/
 
     public String getClassname() {

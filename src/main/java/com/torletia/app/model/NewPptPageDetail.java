@@ -1,14 +1,14 @@
 package com.torletia.app.model;
 
-import com.raizlabs.android.dbflow.structure.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Map;
 
 /**
  * Describes one slide page, identified by page index and Md5, together with its thumbnail data. It
- * extends b, so fields and methods inherited from b also apply.
+ * extends BaseModel, so fields and methods inherited from BaseModel also apply.
  */
-public class NewPptPageDetail extends b {
+public class NewPptPageDetail extends BaseModel {
     long localUserId;
     /**
      * The public fields can be written directly, bypassing the setters; both routes change the

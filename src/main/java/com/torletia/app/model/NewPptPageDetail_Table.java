@@ -1,24 +1,24 @@
 package com.torletia.app.model;
 
-import property.IProperty;
-import property.Property;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import saveable.AutoIncrementModelSaver;
-import saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import database.DatabaseStatement;
-import database.DatabaseWrapper;
-import database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import language.ConditionGroup;
-import language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
  * Maps NewPptPageDetail to the `NewPptPageDetail` table; the `id` column is backed by the model
@@ -113,8 +113,8 @@ public final class NewPptPageDetail_Table extends ModelAdapter<NewPptPageDetail>
     }
 
     @Override
-    public final ConditionGroup getPrimaryConditionClause(NewPptPageDetail model) {
-        ConditionGroup clause = ConditionGroup.clause();
+    public final OperatorGroup getPrimaryConditionClause(NewPptPageDetail model) {
+        OperatorGroup clause = OperatorGroup.clause();
         clause.and(id.eq(model.localUserId));
         return clause;
     }

@@ -1,67 +1,73 @@
 package com.torletia.app.model;
 
-import a7.b;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d7.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import f7.i_2;
-import f7.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import z6.l_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Column properties and SQL for the OperaInfoData table; every column list here has to keep the
  * same order as the model fields and the creation query.
  */
-public final class OperaInfoData_Table extends g_2<OperaInfoData> {
+public final class OperaInfoData_Table extends ModelAdapter<OperaInfoData> {
 
-    public static final b<String> action = new b<>(OperaInfoData.class, "action");
+    public static final Property<String> action = new Property<>(OperaInfoData.class, "action");
 
-    public static final b<String> source = new b<>(OperaInfoData.class, "source");
+    public static final Property<String> source = new Property<>(OperaInfoData.class, "source");
 
-    public static final b<String> destination = new b<>(OperaInfoData.class, "destination");
+    public static final Property<String> destination = new Property<>(OperaInfoData.class, "destination");
 
-    public static final b<String> description = new b<>(OperaInfoData.class, "description");
+    public static final Property<String> description = new Property<>(OperaInfoData.class, "description");
 
-    public static final b<Double> duration = new b<>(OperaInfoData.class, "duration");
+    public static final Property<Double> duration = new Property<>(OperaInfoData.class, "duration");
 
-    public static final b<Long> localId = new b<>(OperaInfoData.class, "localId");
+    public static final Property<Long> localId = new Property<>(OperaInfoData.class, "localId");
 
-    public static final b<String> id = new b<>(OperaInfoData.class, "id");
+    public static final Property<String> id = new Property<>(OperaInfoData.class, "id");
 
-    public static final b<String> mid = new b<>(OperaInfoData.class, "mid");
+    public static final Property<String> mid = new Property<>(OperaInfoData.class, "mid");
 
-    public static final b<String> mname = new b<>(OperaInfoData.class, "mname");
+    public static final Property<String> mname = new Property<>(OperaInfoData.class, "mname");
 
-    public static final b<String> machinename = new b<>(OperaInfoData.class, "machinename");
+    public static final Property<String> machinename = new Property<>(OperaInfoData.class, "machinename");
 
-    public static final b<String> timestamp = new b<>(OperaInfoData.class, "timestamp");
+    public static final Property<String> timestamp = new Property<>(OperaInfoData.class, "timestamp");
 
-    public static final b<String> platform = new b<>(OperaInfoData.class, "platform");
+    public static final Property<String> platform = new Property<>(OperaInfoData.class, "platform");
 
-    public static final b<String> version = new b<>(OperaInfoData.class, "version");
+    public static final Property<String> version = new Property<>(OperaInfoData.class, "version");
 
-    public static final b<String> cloudname = new b<>(OperaInfoData.class, "cloudname");
+    public static final Property<String> cloudname = new Property<>(OperaInfoData.class, "cloudname");
 
-    public static final b<String> schoolname = new b<>(OperaInfoData.class, "schoolname");
+    public static final Property<String> schoolname = new Property<>(OperaInfoData.class, "schoolname");
 
-    public static final b<String> uid = new b<>(OperaInfoData.class, "uid");
+    public static final Property<String> uid = new Property<>(OperaInfoData.class, "uid");
 
-    public static final b<String> uname = new b<>(OperaInfoData.class, "uname");
+    public static final Property<String> uname = new Property<>(OperaInfoData.class, "uname");
 
-    public static final b<String> rolename = new b<>(OperaInfoData.class, "rolename");
+    public static final Property<String> rolename = new Property<>(OperaInfoData.class, "rolename");
 
     /**
      * Order matches the column order in getCreationQuery, with localId sixth, between duration and
      * id.
      */
-    public static final a7.a_2[] ALL_COLUMN_PROPERTIES = {action, source, destination, description, duration, localId, id, mid, mname, machinename, timestamp, platform, version, cloudname, schoolname, uid, uname, rolename};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {action, source, destination, description, duration, localId, id, mid, mname, machinename, timestamp, platform, version, cloudname, schoolname, uid, uname, rolename};
 
-    public OperaInfoData_Table(com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public OperaInfoData_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -86,7 +92,7 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
     }
 
     @Override
-    public final a7.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -104,8 +110,8 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
      * any name not listed throws rather than returning null.
      */
     @Override
-    public final b getProperty(String columnName) {
-        columnName = y6.c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`action`": {
                 return action;
@@ -179,9 +185,9 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
      * The row is identified only by localId; all other columns may repeat between rows.
      */
     @Override
-    public final l_2 getPrimaryConditionClause(OperaInfoData model) {
-        l_2 clause = l_2.t();
-        clause.r(localId.b(model.localId));
+    public final OperatorGroup getPrimaryConditionClause(OperaInfoData model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(localId.eq(model.localId));
         return clause;
     }
 
@@ -191,25 +197,25 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
      * rolename at 18.
      */
     @Override
-    public final void bindToInsertStatement(f7.g_2 statement, OperaInfoData model, int start) {
-        statement.h(start + 1, model.action);
-        statement.h(start + 2, model.source);
-        statement.h(start + 3, model.destination);
-        statement.h(start + 4, model.description);
+    public final void bindToInsertStatement(DatabaseStatement statement, OperaInfoData model, int start) {
+        statement.bindStringOrNull(start + 1, model.action);
+        statement.bindStringOrNull(start + 2, model.source);
+        statement.bindStringOrNull(start + 3, model.destination);
+        statement.bindStringOrNull(start + 4, model.description);
         // duration is the only REAL column; every other bound value here is text.
-        statement.e(start + 5, model.duration);
-        statement.h(start + 6, model.id);
-        statement.h(start + 7, model.mid);
-        statement.h(start + 8, model.mname);
-        statement.h(start + 9, model.machinename);
-        statement.h(start + 10, model.timestamp);
-        statement.h(start + 11, model.platform);
-        statement.h(start + 12, model.version);
-        statement.h(start + 13, model.cloudname);
-        statement.h(start + 14, model.schoolname);
-        statement.h(start + 15, model.uid);
-        statement.h(start + 16, model.uname);
-        statement.h(start + 17, model.rolename);
+        statement.bindDoubleOrNull(start + 5, model.duration);
+        statement.bindStringOrNull(start + 6, model.id);
+        statement.bindStringOrNull(start + 7, model.mid);
+        statement.bindStringOrNull(start + 8, model.mname);
+        statement.bindStringOrNull(start + 9, model.machinename);
+        statement.bindStringOrNull(start + 10, model.timestamp);
+        statement.bindStringOrNull(start + 11, model.platform);
+        statement.bindStringOrNull(start + 12, model.version);
+        statement.bindStringOrNull(start + 13, model.cloudname);
+        statement.bindStringOrNull(start + 14, model.schoolname);
+        statement.bindStringOrNull(start + 15, model.uid);
+        statement.bindStringOrNull(start + 16, model.uname);
+        statement.bindStringOrNull(start + 17, model.rolename);
     }
 
     /**
@@ -250,8 +256,8 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
      * localId comes first.
      */
     @Override
-    public final void bindToStatement(f7.g_2 statement, OperaInfoData model) {
-        statement.f(1, model.localId);
+    public final void bindToStatement(DatabaseStatement statement, OperaInfoData model) {
+        statement.bindLong(1, model.localId);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -260,72 +266,72 @@ public final class OperaInfoData_Table extends g_2<OperaInfoData> {
      * 19 is the localId used by the WHERE clause.
      */
     @Override
-    public final void bindToUpdateStatement(f7.g_2 statement, OperaInfoData model) {
-        statement.h(1, model.action);
-        statement.h(2, model.source);
-        statement.h(3, model.destination);
-        statement.h(4, model.description);
-        statement.e(5, model.duration);
-        statement.f(6, model.localId);
-        statement.h(7, model.id);
-        statement.h(8, model.mid);
-        statement.h(9, model.mname);
-        statement.h(10, model.machinename);
-        statement.h(11, model.timestamp);
-        statement.h(12, model.platform);
-        statement.h(13, model.version);
-        statement.h(14, model.cloudname);
-        statement.h(15, model.schoolname);
-        statement.h(16, model.uid);
-        statement.h(17, model.uname);
-        statement.h(18, model.rolename);
-        statement.f(19, model.localId);
+    public final void bindToUpdateStatement(DatabaseStatement statement, OperaInfoData model) {
+        statement.bindStringOrNull(1, model.action);
+        statement.bindStringOrNull(2, model.source);
+        statement.bindStringOrNull(3, model.destination);
+        statement.bindStringOrNull(4, model.description);
+        statement.bindDoubleOrNull(5, model.duration);
+        statement.bindLong(6, model.localId);
+        statement.bindStringOrNull(7, model.id);
+        statement.bindStringOrNull(8, model.mid);
+        statement.bindStringOrNull(9, model.mname);
+        statement.bindStringOrNull(10, model.machinename);
+        statement.bindStringOrNull(11, model.timestamp);
+        statement.bindStringOrNull(12, model.platform);
+        statement.bindStringOrNull(13, model.version);
+        statement.bindStringOrNull(14, model.cloudname);
+        statement.bindStringOrNull(15, model.schoolname);
+        statement.bindStringOrNull(16, model.uid);
+        statement.bindStringOrNull(17, model.uname);
+        statement.bindStringOrNull(18, model.rolename);
+        statement.bindLong(19, model.localId);
     }
 
     @Override
-    public final void bindToDeleteStatement(f7.g_2 statement, OperaInfoData model) {
-        statement.f(1, model.localId);
+    public final void bindToDeleteStatement(DatabaseStatement statement, OperaInfoData model) {
+        statement.bindLong(1, model.localId);
     }
 
     /**
      * Columns are read by name, so the cursor's column order does not matter here.
      */
     @Override
-    public final void loadFromCursor(j_2 cursor, OperaInfoData model) {
-        model.action = cursor.H("action");
-        model.source = cursor.H("source");
-        model.destination = cursor.H("destination");
-        model.description = cursor.H("description");
-        model.duration = cursor.e("duration", null);
-        model.localId = cursor.w("localId");
-        model.id = cursor.H("id");
-        model.mid = cursor.H("mid");
-        model.mname = cursor.H("mname");
-        model.machinename = cursor.H("machinename");
-        model.timestamp = cursor.H("timestamp");
-        model.platform = cursor.H("platform");
-        model.version = cursor.H("version");
-        model.cloudname = cursor.H("cloudname");
-        model.schoolname = cursor.H("schoolname");
-        model.uid = cursor.H("uid");
-        model.uname = cursor.H("uname");
-        model.rolename = cursor.H("rolename");
+    public final void loadFromCursor(FlowCursor cursor, OperaInfoData model) {
+        model.action = cursor.getStringOrDefault("action");
+        model.source = cursor.getStringOrDefault("source");
+        model.destination = cursor.getStringOrDefault("destination");
+        model.description = cursor.getStringOrDefault("description");
+        model.duration = cursor.getDoubleOrDefault("duration", null);
+        model.localId = cursor.getLongOrDefault("localId");
+        model.id = cursor.getStringOrDefault("id");
+        model.mid = cursor.getStringOrDefault("mid");
+        model.mname = cursor.getStringOrDefault("mname");
+        model.machinename = cursor.getStringOrDefault("machinename");
+        model.timestamp = cursor.getStringOrDefault("timestamp");
+        model.platform = cursor.getStringOrDefault("platform");
+        model.version = cursor.getStringOrDefault("version");
+        model.cloudname = cursor.getStringOrDefault("cloudname");
+        model.schoolname = cursor.getStringOrDefault("schoolname");
+        model.uid = cursor.getStringOrDefault("uid");
+        model.uname = cursor.getStringOrDefault("uname");
+        model.rolename = cursor.getStringOrDefault("rolename");
     }
 
     /**
      * A localId of 0 or less is taken to mean the row was never saved, and no query is run.
      */
     @Override
-    public final boolean exists(OperaInfoData model, i_2 wrapper) {
+    public final boolean exists(OperaInfoData model, DatabaseWrapper wrapper) {
         return model.localId > 0
-            && z6.o_2.c()
-            .b(OperaInfoData.class).t(getPrimaryConditionClause(model))
-            .g(wrapper);
+            && SQLite.selectCountOf()
+            .from(OperaInfoData.class).where(getPrimaryConditionClause(model))
+            .hasData(wrapper);
     }
 
     @Override
-    public final c_2<OperaInfoData> createSingleModelSaver() {
-        return new d7.a_2<>();
+    public final ModelSaver<OperaInfoData> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     /**

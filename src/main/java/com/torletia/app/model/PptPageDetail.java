@@ -1,13 +1,13 @@
 package com.torletia.app.model;
 
-import com.raizlabs.android.dbflow.structure.b;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Map;
 
 /**
  * ppt每页内容详情
  */
-public class PptPageDetail extends b{
+public class PptPageDetail extends BaseModel{
 
     /**
      * In PptPageDetail_Table this field backs the autoincrement `id` column, so it holds the row

@@ -1,37 +1,43 @@
 package com.torletia.app.model;
 
-import a7.b;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.structure.g_2;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d7.c_2;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import f7.i_2;
-import f7.j_2;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import z6.l_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Only id, Md5, pageindex, notes and thumbnailPath are stored. The `id` column reads and writes
  * the model's localUserId field throughout.
  */
-public final class PptPageDetail_Table extends g_2<PptPageDetail> {
+public final class PptPageDetail_Table extends ModelAdapter<PptPageDetail> {
 
-    public static final b<Long> id = new b<>(PptPageDetail.class, "id");
+    public static final Property<Long> id = new Property<>(PptPageDetail.class, "id");
 
-    public static final b<String> Md5 = new b<>(PptPageDetail.class, "Md5");
+    public static final Property<String> Md5 = new Property<>(PptPageDetail.class, "Md5");
 
-    public static final b<Integer> pageindex = new b<>(PptPageDetail.class, "pageindex");
+    public static final Property<Integer> pageindex = new Property<>(PptPageDetail.class, "pageindex");
 
-    public static final b<String> notes = new b<>(PptPageDetail.class, "notes");
+    public static final Property<String> notes = new Property<>(PptPageDetail.class, "notes");
 
-    public static final b<String> thumbnailPath = new b<>(PptPageDetail.class, "thumbnailPath");
+    public static final Property<String> thumbnailPath = new Property<>(PptPageDetail.class, "thumbnailPath");
 
-    public static final a7.a_2[] ALL_COLUMN_PROPERTIES = {id, Md5, pageindex, notes, thumbnailPath};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = {id, Md5, pageindex, notes, thumbnailPath};
 
-    public PptPageDetail_Table(com.raizlabs.android.dbflow.config.b databaseDefinition) {
+    public PptPageDetail_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -56,7 +62,7 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
     }
 
     @Override
-    public final a7.a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -72,8 +78,8 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
      * Names are normalised to the backtick-quoted form before matching; unknown names throw.
      */
     @Override
-    public final b getProperty(String columnName) {
-        columnName = y6.c_2.p(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -104,9 +110,9 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
     }
 
     @Override
-    public final l_2 getPrimaryConditionClause(PptPageDetail model) {
-        l_2 clause = l_2.t();
-        clause.r(id.b(model.localUserId));
+    public final OperatorGroup getPrimaryConditionClause(PptPageDetail model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.localUserId));
         return clause;
     }
 
@@ -115,11 +121,11 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
      * plain insert query.
      */
     @Override
-    public final void bindToInsertStatement(f7.g_2 statement, PptPageDetail model, int start) {
-        statement.h(start + 1, model.Md5);
-        statement.f(start + 2, model.pageindex);
-        statement.h(start + 3, model.notes);
-        statement.h(start + 4, model.thumbnailPath);
+    public final void bindToInsertStatement(DatabaseStatement statement, PptPageDetail model, int start) {
+        statement.bindStringOrNull(start + 1, model.Md5);
+        statement.bindLong(start + 2, model.pageindex);
+        statement.bindStringOrNull(start + 3, model.notes);
+        statement.bindStringOrNull(start + 4, model.thumbnailPath);
     }
 
     @Override
@@ -141,8 +147,8 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
      * getCompiledStatementQuery.
      */
     @Override
-    public final void bindToStatement(f7.g_2 statement, PptPageDetail model) {
-        statement.f(1, model.localUserId);
+    public final void bindToStatement(DatabaseStatement statement, PptPageDetail model) {
+        statement.bindLong(1, model.localUserId);
         bindToInsertStatement(statement, model, 1);
     }
 
@@ -151,43 +157,43 @@ public final class PptPageDetail_Table extends g_2<PptPageDetail> {
      * from localUserId, so an update never changes the key.
      */
     @Override
-    public final void bindToUpdateStatement(f7.g_2 statement, PptPageDetail model) {
-        statement.f(1, model.localUserId);
-        statement.h(2, model.Md5);
-        statement.f(3, model.pageindex);
-        statement.h(4, model.notes);
-        statement.h(5, model.thumbnailPath);
-        statement.f(6, model.localUserId);
+    public final void bindToUpdateStatement(DatabaseStatement statement, PptPageDetail model) {
+        statement.bindLong(1, model.localUserId);
+        statement.bindStringOrNull(2, model.Md5);
+        statement.bindLong(3, model.pageindex);
+        statement.bindStringOrNull(4, model.notes);
+        statement.bindStringOrNull(5, model.thumbnailPath);
+        statement.bindLong(6, model.localUserId);
     }
 
     @Override
-    public final void bindToDeleteStatement(f7.g_2 statement, PptPageDetail model) {
-        statement.f(1, model.localUserId);
+    public final void bindToDeleteStatement(DatabaseStatement statement, PptPageDetail model) {
+        statement.bindLong(1, model.localUserId);
     }
 
     @Override
-    public final void loadFromCursor(j_2 cursor, PptPageDetail model) {
-        model.localUserId = cursor.w("id");
-        model.Md5 = cursor.H("Md5");
-        model.pageindex = cursor.g("pageindex");
-        model.notes = cursor.H("notes");
-        model.thumbnailPath =cursor.H("thumbnailPath");
+    public final void loadFromCursor(FlowCursor cursor, PptPageDetail model) {
+        model.localUserId = cursor.getLongOrDefault("id");
+        model.Md5 = cursor.getStringOrDefault("Md5");
+        model.pageindex = cursor.getIntOrDefault("pageindex");
+        model.notes = cursor.getStringOrDefault("notes");
+        model.thumbnailPath =cursor.getStringOrDefault("thumbnailPath");
     }
 
     /**
      * A key of 0 or less counts as unsaved, and no query is run.
      */
     @Override
-    public final boolean exists(PptPageDetail model, i_2 wrapper) {
+    public final boolean exists(PptPageDetail model, DatabaseWrapper wrapper) {
         return model.localUserId > 0
-            && z6.o_2.c()
-            .b(PptPageDetail.class).t(getPrimaryConditionClause(model))
-            .g(wrapper);
+            && SQLite.selectCountOf()
+            .from(PptPageDetail.class).where(getPrimaryConditionClause(model))
+            .hasData(wrapper);
     }
 
     @Override
-    public final c_2<PptPageDetail> createSingleModelSaver() {
-        return new d7.a_2<>();
+    public final ModelSaver<PptPageDetail> createSingleModelSaver() {
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override

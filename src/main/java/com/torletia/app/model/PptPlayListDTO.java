@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names differ in case from the serialized keys; the annotations map each field to its
@@ -8,17 +8,17 @@ import z1.c_2;
  */
 public class PptPlayListDTO {
 
-    @c_2("FilePath")
+    @SerializedName("FilePath")
     private String filePath;
-    @c_2("OpenedTime")
+    @SerializedName("OpenedTime")
     private String openedTime;
     /**
      * The int fields read as 0 when a key is absent, so a missing page count cannot be told apart
      * from an empty one.
      */
-    @c_2("PageCount")
+    @SerializedName("PageCount")
     private int pageCount;
-    @c_2("PageIndex")
+    @SerializedName("PageIndex")
     private int pageIndex;
 
     public String getFilePath() {

@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a push link check. Field names map one-to-one onto the JSON keys.

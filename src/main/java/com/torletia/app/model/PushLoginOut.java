@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Logout push message with device, info and result, mapped by JSON key.

@@ -16,9 +16,9 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 import config.AppConfig;
-import data.NoteFileResolver;
+import com.torletia.app.database.NoteFileDataStore;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Note resource, stored by DBFlow and mapped to JSON with the listed key names.
@@ -296,7 +296,7 @@ public class Resource extends BaseModel implements Serializable {
                             // URL is preferred over the local path.
                             String fileId = FileHelper2.getFileIdParam(Uri.parse(src));
                             if (!TextUtils.isEmpty(fileId)) {
-                                NoteFile noteFile = NoteFileResolver.resolve(fileId);
+                                NoteFile noteFile = NoteFileDataStore.getNoteFileById(fileId);
                                 element.remove();
                                 if (noteFile != null && TextUtils.isEmpty(getPath())) {
                                     if (TextUtils.isEmpty(noteFile.getUrl())) {

@@ -1,21 +1,23 @@
 package com.torletia.app.model;
 
-import a7.IProperty;
-import a7.Property;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-import d7.ModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
 
-import f7.DatabaseStatement;
-import f7.DatabaseWrapper;
-import f7.FlowCursor;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import z6.ConditionGroup;
-import z6.o_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
  * Maps Resource to the `Resource` table. Column names, placeholder positions and property order
@@ -96,7 +98,7 @@ public final class Resource_Table extends ModelAdapter<Resource> {
 
     @Override
     public final ModelSaver<Resource> createSingleModelSaver() {
-        return new d7.a_2<>();
+        return new AutoIncrementModelSaver<>();
     }
 
     @Override
@@ -112,7 +114,7 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     // Resolves a column name, quoted if needed, to its property.
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = y6.c_2.p(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // Keys are the backtick-quoted names, so this switch only matches names in that form. Any
         // name not listed throws rather than returning null.
         switch (quotedName) {
@@ -168,30 +170,30 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, Resource resource) {
         // Position 1 is the single `id`=? in getDeleteStatementQuery.
-        statement.i(1, resource.id);
+        statement.bindNumberOrNull(1, resource.id);
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, Resource resource, int start) {
-        statement.h(start + 1, resource.ResourceId);
-        statement.h(start + 2, resource.userId);
-        statement.h(start + 3, resource.title);
-        statement.h(start + 4, resource.content);
-        statement.f(start + 5, resource.resourceType);
-        statement.h(start + 6, resource.path);
-        statement.h(start + 7, resource.thumbnailPath);
-        statement.h(start + 8, resource.filename);
+        statement.bindStringOrNull(start + 1, resource.ResourceId);
+        statement.bindStringOrNull(start + 2, resource.userId);
+        statement.bindStringOrNull(start + 3, resource.title);
+        statement.bindStringOrNull(start + 4, resource.content);
+        statement.bindLong(start + 5, resource.resourceType);
+        statement.bindStringOrNull(start + 6, resource.path);
+        statement.bindStringOrNull(start + 7, resource.thumbnailPath);
+        statement.bindStringOrNull(start + 8, resource.filename);
         // Booleans are stored as 1 or 0 in INTEGER columns; loadFromCursor reads them back the
         // same way.
-        statement.f(start + 9, resource.isChange ? 1L : 0L);
-        statement.f(start + 10, resource.isUploaded ? 1L : 0L);
-        statement.f(start + 11, resource.createdTime);
-        statement.f(start + 12, resource.updatedTime);
-        statement.f(start + 13, resource.publicTime);
-        statement.h(start + 14, resource.position);
-        statement.h(start + 15, resource.source);
-        statement.h(start + 16, resource.videosourceurl);
-        statement.h(start + 17, resource.videoimage);
+        statement.bindLong(start + 9, resource.isChange ? 1L : 0L);
+        statement.bindLong(start + 10, resource.isUploaded ? 1L : 0L);
+        statement.bindLong(start + 11, resource.createdTime);
+        statement.bindLong(start + 12, resource.updatedTime);
+        statement.bindLong(start + 13, resource.publicTime);
+        statement.bindStringOrNull(start + 14, resource.position);
+        statement.bindStringOrNull(start + 15, resource.source);
+        statement.bindStringOrNull(start + 16, resource.videosourceurl);
+        statement.bindStringOrNull(start + 17, resource.videoimage);
     }
 
     @Override
@@ -220,7 +222,7 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     public final void bindToStatement(DatabaseStatement statement, Resource resource) {
         // The id takes position 1, so the rest are shifted by one. For example, ResourceId lands
         // at 2 and videoimage at 18, matching the 18 placeholders.
-        statement.i(1, resource.id);
+        statement.bindNumberOrNull(1, resource.id);
         this.bindToInsertStatement(statement, resource, 1);
     }
 
@@ -228,34 +230,34 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     public final void bindToUpdateStatement(DatabaseStatement statement, Resource resource) {
         // The update has 19 placeholders. The id appears twice: once at 1 to set `id` and once at
         // 19 for the WHERE clause. Changing the SET list moves every index after it.
-        statement.i(1, resource.id);
-        statement.h(2, resource.ResourceId);
-        statement.h(3, resource.userId);
-        statement.h(4, resource.title);
-        statement.h(5, resource.content);
-        statement.f(6, resource.resourceType);
-        statement.h(7, resource.path);
-        statement.h(8, resource.thumbnailPath);
-        statement.h(9, resource.filename);
-        statement.f(10, resource.isChange ? 1L : 0L);
-        statement.f(11, resource.isUploaded ? 1L : 0L);
-        statement.f(12, resource.createdTime);
-        statement.f(13, resource.updatedTime);
-        statement.f(14, resource.publicTime);
-        statement.h(15, resource.position);
-        statement.h(16, resource.source);
-        statement.h(17, resource.videosourceurl);
-        statement.h(18, resource.videoimage);
+        statement.bindNumberOrNull(1, resource.id);
+        statement.bindStringOrNull(2, resource.ResourceId);
+        statement.bindStringOrNull(3, resource.userId);
+        statement.bindStringOrNull(4, resource.title);
+        statement.bindStringOrNull(5, resource.content);
+        statement.bindLong(6, resource.resourceType);
+        statement.bindStringOrNull(7, resource.path);
+        statement.bindStringOrNull(8, resource.thumbnailPath);
+        statement.bindStringOrNull(9, resource.filename);
+        statement.bindLong(10, resource.isChange ? 1L : 0L);
+        statement.bindLong(11, resource.isUploaded ? 1L : 0L);
+        statement.bindLong(12, resource.createdTime);
+        statement.bindLong(13, resource.updatedTime);
+        statement.bindLong(14, resource.publicTime);
+        statement.bindStringOrNull(15, resource.position);
+        statement.bindStringOrNull(16, resource.source);
+        statement.bindStringOrNull(17, resource.videosourceurl);
+        statement.bindStringOrNull(18, resource.videoimage);
         // Must stay the last placeholder, matching WHERE `id`=? at the end of
         // getUpdateStatementQuery.
-        statement.i(19, resource.id);
+        statement.bindNumberOrNull(19, resource.id);
     }
 
     @Override
     public final boolean exists(Resource resource, DatabaseWrapper wrapper) {
         Long modelId = resource.id;
         return (modelId != null && modelId > 0L || resource.id == null)
-                && o_2.c().b(Resource.class).t(this.getPrimaryConditionClause(resource)).g(wrapper);
+                && SQLite.selectCountOf().from(Resource.class).where(this.getPrimaryConditionClause(resource)).hasData(wrapper);
     }
 
     @Override
@@ -288,11 +290,11 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     }
 
     @Override
-    public final ConditionGroup getPrimaryConditionClause(Resource resource) {
+    public final OperatorGroup getPrimaryConditionClause(Resource resource) {
         // The primary key is only `id`; ResourceId is an ordinary column with no uniqueness rule
         // here.
-        ConditionGroup clause = ConditionGroup.t();
-        clause.r(id.b(resource.id));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(resource.id));
         return clause;
     }
 
@@ -314,38 +316,38 @@ public final class Resource_Table extends ModelAdapter<Resource> {
     @Override
     public final void loadFromCursor(FlowCursor cursor, Resource resource) {
         // The id may be read as null; the other columns are read by name and set unconditionally.
-        resource.id = cursor.E("id", null);
-        resource.ResourceId = cursor.H("ResourceId");
-        resource.userId = cursor.H("userId");
-        resource.title = cursor.H("title");
-        resource.content = cursor.H("content");
-        resource.resourceType = cursor.g("resourcetype");
-        resource.path = cursor.H("path");
-        resource.thumbnailPath = cursor.H("thumbnailPath");
-        resource.filename = cursor.H("filename");
+        resource.id = cursor.getLongOrDefault("id", null);
+        resource.ResourceId = cursor.getStringOrDefault("ResourceId");
+        resource.userId = cursor.getStringOrDefault("userId");
+        resource.title = cursor.getStringOrDefault("title");
+        resource.content = cursor.getStringOrDefault("content");
+        resource.resourceType = cursor.getIntOrDefault("resourcetype");
+        resource.path = cursor.getStringOrDefault("path");
+        resource.thumbnailPath = cursor.getStringOrDefault("thumbnailPath");
+        resource.filename = cursor.getStringOrDefault("filename");
         // The boolean columns fall back to false when the column is absent from the cursor or
         // holds NULL. This keeps partial projections and old rows from failing.
         int columnIndex = cursor.getColumnIndex("isChange");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            resource.isChange = cursor.c(columnIndex);
+            resource.isChange = cursor.getBoolean(columnIndex);
         } else {
             resource.isChange = false;
         }
 
         columnIndex = cursor.getColumnIndex("isUploaded");
         if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
-            resource.isUploaded = cursor.c(columnIndex);
+            resource.isUploaded = cursor.getBoolean(columnIndex);
         } else {
             resource.isUploaded = false;
         }
 
-        resource.createdTime = cursor.w("createdTime");
-        resource.updatedTime = cursor.w("updatedTime");
-        resource.publicTime = cursor.w("publicTime");
-        resource.position = cursor.H("position");
-        resource.source = cursor.H("source");
-        resource.videosourceurl = cursor.H("videosourceurl");
-        resource.videoimage = cursor.H("videoimage");
+        resource.createdTime = cursor.getLongOrDefault("createdTime");
+        resource.updatedTime = cursor.getLongOrDefault("updatedTime");
+        resource.publicTime = cursor.getLongOrDefault("publicTime");
+        resource.position = cursor.getStringOrDefault("position");
+        resource.source = cursor.getStringOrDefault("source");
+        resource.videosourceurl = cursor.getStringOrDefault("videosourceurl");
+        resource.videoimage = cursor.getStringOrDefault("videoimage");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.torletia.app.model;
 
 import java.util.List;
 
-import z1.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body holding login tokens and profile data. Each field is filled from the JSON key

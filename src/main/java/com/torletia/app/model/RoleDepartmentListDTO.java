@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import z1.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One role and department entry for a user, filled from JSON keys named in each SerializedName

@@ -1,44 +1,44 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Run-time log record; each field is bound to the key in its c_2 annotation, so a Java rename does
+ * Run-time log record; each field is bound to the key in its SerializedName annotation, so a Java rename does
  * not change the key but editing the annotation does.
  */
 public class SystemRunInfoData {
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("mid")
+    @SerializedName("mid")
     private String mid;
-    @c_2("mname")
+    @SerializedName("mname")
     private String mname;
-    @c_2("machinename")
+    @SerializedName("machinename")
     private String machinename;
     /**
      * uid, uname, rolename, cloudname and schoolname start as empty strings rather than null, so a
      * record built without them still carries those keys with an empty value.
      */
-    @c_2("uid")
+    @SerializedName("uid")
     String uid = "";
-    @c_2("uname")
+    @SerializedName("uname")
     String uname = "";
-    @c_2("logaction")
+    @SerializedName("logaction")
     private String logaction;
     /**
      * Boxed Double, left null when no duration is set.
      */
-    @c_2("duration")
+    @SerializedName("duration")
     private Double duration;
-    @c_2("logtime")
+    @SerializedName("logtime")
     private String logtime;
-    @c_2("ontime")
+    @SerializedName("ontime")
     private String ontime;
-    @c_2("rolename")
+    @SerializedName("rolename")
     String rolename = "";
-    @c_2("cloudname")
+    @SerializedName("cloudname")
     String cloudname = "";
-    @c_2("schoolname")
+    @SerializedName("schoolname")
     String schoolname = "";
 
     public String getCloudname() {
@@ -174,11 +174,11 @@ public class SystemRunInfoData {
      * fields; only version has a preset value, which stays unless the setter or incoming data
      * replaces it.
      */
-    @c_2("platform")
+    @SerializedName("platform")
     private String platform;
-    @c_2("version")
+    @SerializedName("version")
     private String version = "2023.10.11";
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
 
 }

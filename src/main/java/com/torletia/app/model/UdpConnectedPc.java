@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Description of a peer machine found over UDP; every value is kept as a String, ports and flags
@@ -13,19 +13,19 @@ public class UdpConnectedPc  {
      * "MuticastChannel"); the annotation text must match the sender exactly, spelling included, or
      * the field stays null.
      */
-    @c_2("bmac")
+    @SerializedName("bmac")
     private String bmac;
-    @c_2("CPort")
+    @SerializedName("CPort")
     private String cPort;
-    @c_2("CanOperate")
+    @SerializedName("CanOperate")
     private String canOperate;
-    @c_2("dev")
+    @SerializedName("dev")
     private String dev;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
-    @c_2("devicerole")
+    @SerializedName("devicerole")
     private String devicerole;
-    @c_2("IPExt")
+    @SerializedName("IPExt")
     private String iPExt;
 
     /**
@@ -35,28 +35,28 @@ public class UdpConnectedPc  {
         this.iPv4 = IPv4;
     }
 
-    @c_2("IPv4")
+    @SerializedName("IPv4")
     private String iPv4;
-    @c_2("localMqttPort")
+    @SerializedName("localMqttPort")
     private String localMqttPort;
-    @c_2("mid")
+    @SerializedName("mid")
     private String mid;
-    @c_2("mname")
+    @SerializedName("mname")
     private String mname;
-    @c_2("MuticastChannel")
+    @SerializedName("MuticastChannel")
     private String muticastChannel;
-    @c_2("Partner")
+    @SerializedName("Partner")
     private String partner;
-    @c_2("uid")
+    @SerializedName("uid")
     private String uid;
-    @c_2("uname")
+    @SerializedName("uname")
     private String uname;
     /**
      * vPort and cPort are separate ports carried as text beside localMqttPort.
      */
-    @c_2("VPort")
+    @SerializedName("VPort")
     private String vPort;
-    @c_2("Ver")
+    @SerializedName("Ver")
     private String ver;
 
     public String getBmac() {

@@ -1,13 +1,13 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a WxResponse under the key "unionid", so the nested object rather than a plain string is
  * what gets read or written.
  */
 public class Unionid {
-    @c_2("unionid")
+    @SerializedName("unionid")
     private WxResponse unionid;
 
     public Unionid(WxResponse unionid) {

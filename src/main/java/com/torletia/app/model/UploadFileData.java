@@ -1,9 +1,9 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Stored file description bound by c_2 keys; the key "reletivePath" is spelled that way and must
+ * Stored file description bound by SerializedName keys; the key "reletivePath" is spelled that way and must
  * keep that spelling to match the data.
  */
 public class UploadFileData {
@@ -11,21 +11,21 @@ public class UploadFileData {
     /**
      * size and uploadTime are primitive longs, so a missing key reads as 0, not null.
      */
-    @c_2("size")
+    @SerializedName("size")
     private long size;
-    @c_2("ext")
+    @SerializedName("ext")
     private String ext;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
-    @c_2("md5")
+    @SerializedName("md5")
     private String md5;
-    @c_2("downloadUrl")
+    @SerializedName("downloadUrl")
     private String downloadUrl;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("reletivePath")
+    @SerializedName("reletivePath")
     private String reletivePath;
-    @c_2("uploadTime")
+    @SerializedName("uploadTime")
     private long uploadTime;
 
     public String getDownloadUrl() {

@@ -1,15 +1,15 @@
 package com.torletia.app.model;
 
-import z1.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the two user ids of a conflict; the keys contain hyphens, so they only map through the
- * c_2 annotations.
+ * SerializedName annotations.
  */
 public class UserConflict {
-    @c_2("current-uid")
+    @SerializedName("current-uid")
     String currentuid;
-    @c_2("pushing-uid")
+    @SerializedName("pushing-uid")
     String pushinguid;
 
     public String getCurrentuid() {

@@ -1,54 +1,54 @@
 package com.torletia.app.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class UserFileCapacityLevelDTO {
 
-    @JsonName("caseName")
+    @SerializedName("caseName")
     private String caseName;
     /**
      * Timestamps stay as strings and are never parsed here, so their format is whatever the server
      * sends.
      */
-    @JsonName("createTime")
+    @SerializedName("createTime")
     private String createTime;
-    @JsonName("documentFileCount")
+    @SerializedName("documentFileCount")
     private int documentFileCount;
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
     /**
      * Kept as an int flag exactly as sent, not a boolean, so any value the server uses passes
      * through unchanged.
      */
-    @JsonName("isDelete")
+    @SerializedName("isDelete")
     private int isDelete;
-    @JsonName("level")
+    @SerializedName("level")
     private int level;
-    @JsonName("moocFileCount")
+    @SerializedName("moocFileCount")
     private int moocFileCount;
     /**
      * Sizes and counts are plain ints; a missing key leaves them at 0, which cannot be told apart
      * from an explicit zero limit.
      */
-    @JsonName("perFileSize")
+    @SerializedName("perFileSize")
     private int perFileSize;
-    @JsonName("perSiteFileCount")
+    @SerializedName("perSiteFileCount")
     private int perSiteFileCount;
-    @JsonName("perTpNodeCount")
+    @SerializedName("perTpNodeCount")
     private int perTpNodeCount;
-    @JsonName("perVideoFileSize")
+    @SerializedName("perVideoFileSize")
     private int perVideoFileSize;
-    @JsonName("selfCreateSiteCount")
+    @SerializedName("selfCreateSiteCount")
     private int selfCreateSiteCount;
-    @JsonName("spocFileCount")
+    @SerializedName("spocFileCount")
     private int spocFileCount;
-    @JsonName("totalFileSize")
+    @SerializedName("totalFileSize")
     private int totalFileSize;
-    @JsonName("totalVideoFileSize")
+    @SerializedName("totalVideoFileSize")
     private int totalVideoFileSize;
-    @JsonName("tpCount")
+    @SerializedName("tpCount")
     private int tpCount;
-    @JsonName("updateTime")
+    @SerializedName("updateTime")
     private String updateTime;
 
     public String getCaseName() {

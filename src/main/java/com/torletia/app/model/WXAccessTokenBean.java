@@ -1,6 +1,6 @@
 package com.torletia.app.model;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed WeChat OAuth token reply; the same class carries success fields or errcode and errmsg, so
@@ -19,25 +19,25 @@ public class WXAccessTokenBean {
      * }
      */
 
-    @JsonName("access_token")
+    @SerializedName("access_token")
     private String accessToken;
-    @JsonName("expires_in")
+    @SerializedName("expires_in")
     private Integer expiresIn;
-    @JsonName("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
-    @JsonName("openid")
+    @SerializedName("openid")
     private String openid;
-    @JsonName("scope")
+    @SerializedName("scope")
     private String scope;
-    @JsonName("unionid")
+    @SerializedName("unionid")
     private String unionid;
     /**
      * errcode : 40029
      * errmsg : invalid code
      */
-    @JsonName("errcode")
+    @SerializedName("errcode")
     private String errCode;
-    @JsonName("errmsg")
+    @SerializedName("errmsg")
     private String errMsg;
 
     public String getAccessToken() {

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import config.QualityConfig;
 
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 import screencast.ScreenRecorder;
 
@@ -127,13 +127,13 @@ public class PushService extends Service {
         try {
             //关闭录屏推流
             if(QualityConfig.screenRecorder !=null){
-                AppLogger.log("投屏后台服务关闭");
+                Mylog.log("投屏后台服务关闭");
                 QualityConfig.screenRecorder.stop();
                 QualityConfig.screenRecorder = null;
             }
             unregisterReceiver(receiver);
         }catch (Exception e){
-            AppLogger.log("投屏后台服务关闭 异常");
+            Mylog.log("投屏后台服务关闭 异常");
             e.printStackTrace();
         }
     }

@@ -26,7 +26,6 @@ import com.torletia.app.model.UserInfoBean;
 import com.torletia.app.service.NewMediaService;
 import com.torletia.app.utils.BitmapUtil;
 import com.torletia.app.utils.ToastUtils;
-import com.torletia.app.utils.download.logutil;
 import com.torletia.commonlib.log.Mylog;
 import com.torletia.commonlib.util.net.NetworkUtils;
 import com.pelvalix.UtilsConstant;
@@ -556,7 +555,7 @@ public class SignalaManager {
                     } else if (b != null && b.getA() != null && TextUtils.equals(b.getM(), "Receive")) {
                         if (b.getA().size() >= 0 && !TextUtils.isEmpty(b.getA().get(0))) {
                             String contectId = b.getA().get(0);
-                            logutil.log("receiveData-->"+contectId);
+                            Mylog.log("receiveData-->"+contectId);
 
                             if (ControlDatas == null) {
                                 ControlDatas = new ArrayList<>();

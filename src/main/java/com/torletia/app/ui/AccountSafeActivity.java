@@ -28,16 +28,18 @@ import app.connection.PushStreamClient;
 
 import config.AppConfig;
 
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
-import storage.DeviceRepository;
-import storage.NoteFileResolver;
-import storage.PageDetailDao;
-import storage.RecordStore;
+import com.torletia.app.database.DeviceRepository;
+import com.torletia.app.database.NoteFileDataStore;
+import com.torletia.app.database.PageDetailDao;
+import com.torletia.app.database.ResourceDataBase;
 
-import rx.i_2;
+import rx.Subscriber;
 
 import app.remote.ApiCalls;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class AccountSafeActivity extends BaseActivity {
 
@@ -122,9 +124,9 @@ public class AccountSafeActivity extends BaseActivity {
      * delete the account record. Local state is wiped only when the server answers error_code "0".
      */
     protected void logout(final int userId) {
-        // Each request runs on the scheduler given to q and j, with results handled on the pa
-        // scheduler. The toasts and startActivity calls in the callbacks depend on that order.
-        ApiCalls.refreshClientToken("user_logout").q(ab.a_2.c()).j(ab.a_2.b()).j(pa.a_2.b()).o(new i_2<String>() {
+        // Each request runs on the scheduler given to subscribeOn and observeOn, with results handled on the
+        // main-thread scheduler. The toasts and startActivity calls in the callbacks depend on that order.
+        ApiCalls.refreshClientToken("user_logout").subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -144,11 +146,11 @@ public class AccountSafeActivity extends BaseActivity {
                     // Gson returns null for JSON that maps to nothing. A null token object here
                     // would throw inside onNext.
                     WuhanToken wuhanToken = new Gson().fromJson(s, WuhanToken.class);
-                    ApiCalls.deleteRecord(userId, wuhanToken.getAccess_token()).q(ab.a_2.c()).j(ab.a_2.b()).b(new ra.b<String>() {
+                    ApiCalls.deleteRecord(userId, wuhanToken.getAccess_token()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String s) {
                         }
-                    }).j(pa.a_2.b()).o(new i_2<String>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -184,8 +186,8 @@ public class AccountSafeActivity extends BaseActivity {
                                          * 清空本地存储数据
                                          */
                                         DeviceRepository.clear();
-                                        NoteFileResolver.clear();
-                                        RecordStore.clear();
+                                        NoteFileDataStore.deleteAllData();
+                                        ResourceDataBase.clear();
                                         PageDetailDao.clear();
                                         ControlStreamClient.getInstance().close();
                                         PushStreamClient.getInstance().close2();
@@ -207,7 +209,7 @@ public class AccountSafeActivity extends BaseActivity {
                                 // Any failure in this branch is only logged, with no user
                                 // feedback. Clearing may stop partway, leaving some stores wiped
                                 // and others not.
-                                AppLogger.log("Exception " + e.getMessage());
+                                Mylog.log("Exception " + e.getMessage());
                             }
                         }
 

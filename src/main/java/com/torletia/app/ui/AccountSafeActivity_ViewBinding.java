@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.b;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AccountSafeActivity and wires its click handlers by view id. unbind()
@@ -32,44 +32,44 @@ public class AccountSafeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // c_2.b takes the view by id. Its description string names the field or method so a missing
+    // Utils.findRequiredView takes the view by id. Its description string names the field or method so a missing
     // view can be reported.
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     // The user_rl row fills mUploadRl and opens the user agreement.
-    view = c_2.b(source, R.id.user_rl, "field 'mUploadRl' and method 'toUserWeb'");
+    view = Utils.findRequiredView(source, R.id.user_rl, "field 'mUploadRl' and method 'toUserWeb'");
     target.mUploadRl = view;
     userView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.toUserWeb();
       }
     });
     // The privacy_rl row fills mLogOffRl and opens the privacy policy. The activity's visibility
     // check on mLogOffRl acts on this row.
-    view = c_2.b(source, R.id.privacy_rl, "field 'mLogOffRl' and method 'toPrivacyWeb'");
+    view = Utils.findRequiredView(source, R.id.privacy_rl, "field 'mLogOffRl' and method 'toPrivacyWeb'");
     target.mLogOffRl = view;
     privacyView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.toPrivacyWeb();
       }
     });
-    view = c_2.b(source, R.id.minorguide_rl, "method 'tominorguideWeb'");
+    view = Utils.findRequiredView(source, R.id.minorguide_rl, "method 'tominorguideWeb'");
     minorGuideView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.tominorguideWeb();
       }
     });
     // The logoff_rl row only gets a click handler; no field of the activity refers to it.
-    view = c_2.b(source, R.id.logoff_rl, "method 'toLogoff'");
+    view = Utils.findRequiredView(source, R.id.logoff_rl, "method 'toLogoff'");
     logoffView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.toLogoff();
       }
     });

@@ -20,7 +20,7 @@ import com.torletia.app.utils.ToastUtils;
 import com.torletia.app.widget.MulticastAddressChangeEvent;
 import com.torletia.starET.R;
 
-import da.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.lan.LanDiscovery;
 
@@ -130,9 +130,9 @@ public class AddressSetActivity extends BaseActivity {
                 LanDiscovery.getInstance().setMulticastAddress(address);
                 ReportUtils.reportBehavior(AddressSetActivity.this, "设置", "频道设置", "频道", address, "0");
                 ToastUtils.showToast(AddressSetActivity.this, "设置成功");
-                // Posts a MulticastAddressChangeEvent on the c_2 bus so that listeners can pick up
+                // Posts a MulticastAddressChangeEvent on the EventBus so that listeners can pick up
                 // the new address.
-                c_2.d().k(new MulticastAddressChangeEvent());
+                EventBus.getDefault().post(new MulticastAddressChangeEvent());
                 finish();
             }
         });

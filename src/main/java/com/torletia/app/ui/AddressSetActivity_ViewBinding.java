@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AddressSetActivity. The field listeners are set up in onCreate, so there are
@@ -24,14 +24,14 @@ public class AddressSetActivity_ViewBinding implements Unbinder {
   public AddressSetActivity_ViewBinding(AddressSetActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
-    // c_2.c also casts the view to the given class. The description string names the field if the
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    // Utils.findRequiredViewAsType also casts the view to the given class. The description string names the field if the
     // view is missing or of the wrong type.
-    target.et_1 = c_2.c(source, R.id.et_1, "field 'et_1'", EditText.class);
-    target.et_2 = c_2.c(source, R.id.et_2, "field 'et_2'", EditText.class);
-    target.et_3 = c_2.c(source, R.id.et_3, "field 'et_3'", EditText.class);
-    target.et_4 = c_2.c(source, R.id.et_4, "field 'et_4'", EditText.class);
-    target.set_tv = c_2.c(source, R.id.set_tv, "field 'set_tv'", TextView.class);
+    target.et_1 = Utils.findRequiredViewAsType(source, R.id.et_1, "field 'et_1'", EditText.class);
+    target.et_2 = Utils.findRequiredViewAsType(source, R.id.et_2, "field 'et_2'", EditText.class);
+    target.et_3 = Utils.findRequiredViewAsType(source, R.id.et_3, "field 'et_3'", EditText.class);
+    target.et_4 = Utils.findRequiredViewAsType(source, R.id.et_4, "field 'et_4'", EditText.class);
+    target.set_tv = Utils.findRequiredViewAsType(source, R.id.set_tv, "field 'set_tv'", TextView.class);
   }
 
   @Override

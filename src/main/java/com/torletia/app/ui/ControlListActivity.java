@@ -33,7 +33,7 @@ import com.torletia.app.utils.ToastUtils;
 import com.torletia.app.widget.ToggleImageButton;
 import com.torletia.starET.R;
 
-import events.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import dbquery.DbManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import config.AppConfig;
 
 /**
@@ -122,7 +122,7 @@ public class ControlListActivity extends BaseActivity {
      * belongs to the page currently displayed or carries no detail at all; details for other pages
      * are ignored.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnPPtDetail event) {
         for (PPTData pptData : pptDataList) {
             if (event.getId().equals(pptData.getFilePath())) {
@@ -144,7 +144,7 @@ public class ControlListActivity extends BaseActivity {
      * Records the new page index on every entry with the same file path, so duplicate entries for
      * one file stay in step.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnPageIndexChanged event) {
         for (PPTData pptData : pptDataList) {
             if (pptData != null && event.getPath().equals(pptData.getFilePath())) {
@@ -160,7 +160,7 @@ public class ControlListActivity extends BaseActivity {
      * Swaps in a fresh list from DataCenterManager and repeats the empty-state toggle from
      * onCreate, since the item count may have dropped to zero or risen from it.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnDataChange event) {
         pptDataList = DataCenterManager.getInstance().getControlDataArrayList();
         adapter.setData(pptDataList);
@@ -196,7 +196,7 @@ public class ControlListActivity extends BaseActivity {
             public ThumbnailViewHolder(View view) {
                 super(view);
                 rootLayout = view.findViewById(R.id.root);
-                title = view.findViewById(butterknife.R.id.title);
+                title = view.findViewById(R.id.title);
                 typeView = view.findViewById(R.id.type);
                 countView = view.findViewById(R.id.count);
 
@@ -227,14 +227,14 @@ public class ControlListActivity extends BaseActivity {
             // lookup matches a page; the thumbnail file must also still exist on disk.
             if (ppt.getPptPageDetails() != null && ppt.getPageCount() == ppt.getPptPageDetails().size() && !TextUtils.isEmpty(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath())
                     && new File(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath()).exists()) {
-                Glide.with(ControlListActivity.this).load(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath()).U(R.drawable.load_image).into(holder.thumbnailView);
+                Glide.with(ControlListActivity.this).load(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath()).placeholder(R.drawable.load_image).into(holder.thumbnailView);
             } else {
 
                 // Without an MD5 there is no key for the stored lookup, so a thumbnail is
                 // requested straight away.
                 if (!TextUtils.isEmpty(data.get(position).getFileMd5())) {
                     // Look up a stored thumbnail for the current page by the file's MD5
-                    NewPptPageDetail newPptPageDetail = (NewPptPageDetail) DbManager.select().from(NewPptPageDetail.class).where(NewPptPageDetail_Table.Md5.eq(data.get(position).getFileMd5())).and(NewPptPageDetail_Table.Md5.notEq("")).and(NewPptPageDetail_Table.pageindex.eq(data.get(position).getPageIndex())).querySingle();
+                    NewPptPageDetail newPptPageDetail = (NewPptPageDetail) SQLite.select().from(NewPptPageDetail.class).where(NewPptPageDetail_Table.Md5.eq(data.get(position).getFileMd5())).and(NewPptPageDetail_Table.Md5.notEq("")).and(NewPptPageDetail_Table.pageindex.eq(data.get(position).getPageIndex())).querySingle();
                     // The stored row can point at a deleted file, so existence is checked before
                     // loading it.
                     if (newPptPageDetail != null && !TextUtils.isEmpty(newPptPageDetail.getThumbnailPath()) && new File(newPptPageDetail.getThumbnailPath()).exists()) {

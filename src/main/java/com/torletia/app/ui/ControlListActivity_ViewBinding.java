@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.torletia.app.widget.ToggleImageButton;
 import com.torletia.starET.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ControlListActivity_ViewBinding implements Unbinder {
   private ControlListActivity target;
@@ -25,12 +25,12 @@ public class ControlListActivity_ViewBinding implements Unbinder {
   public ControlListActivity_ViewBinding(ControlListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBindingUtils.findViewAsType(source, R.id.control_list, "field 'recyclerView'", RecyclerView.class);
-    target.empty_rl = ViewBindingUtils.findViewAsType(source, R.id.empty_rl, "field 'empty_rl'", RelativeLayout.class);
-    target.scan_ll = ViewBindingUtils.findViewAsType(source, R.id.scan_ll, "field 'scan_ll'", LinearLayout.class);
-    target.device_rv = ViewBindingUtils.findViewAsType(source, R.id.device_rv, "field 'device_rv'", RecyclerView.class);
-    target.toolbar = ViewBindingUtils.findViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
-    target.screentv = ViewBindingUtils.findViewAsType(source, R.id.screentv, "field 'screentv'", ToggleImageButton.class);
+    target.recyclerView = Utils.findOptionalViewAsType(source, R.id.control_list, "field 'recyclerView'", RecyclerView.class);
+    target.empty_rl = Utils.findOptionalViewAsType(source, R.id.empty_rl, "field 'empty_rl'", RelativeLayout.class);
+    target.scan_ll = Utils.findOptionalViewAsType(source, R.id.scan_ll, "field 'scan_ll'", LinearLayout.class);
+    target.device_rv = Utils.findOptionalViewAsType(source, R.id.device_rv, "field 'device_rv'", RecyclerView.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", RelativeLayout.class);
+    target.screentv = Utils.findOptionalViewAsType(source, R.id.screentv, "field 'screentv'", ToggleImageButton.class);
   }
 
   /**

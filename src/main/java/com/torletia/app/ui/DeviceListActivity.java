@@ -49,7 +49,7 @@ import com.torletia.app.widget.CustomGifHeader;
 import com.torletia.commonlib.log.Mylog;
 import com.torletia.commonlib.util.net.NetworkUtils;
 import com.pelvalix.UtilsConstant;
-import com.uuzuche.lib_zxing.DisplayUtil;
+import com.torletia.app.utils.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,8 +202,8 @@ public class DeviceListActivity extends BaseActivity {
         });
         //CheckBox设置图片和文字是的大小
         Drawable drawable = getResources().getDrawable(R.mipmap.switchicon);
-        drawable.setBounds(0, 0, DisplayUtil.dip2px(DeviceListActivity.this, 30),
-                DisplayUtil.dip2px(DeviceListActivity.this, 30));
+        drawable.setBounds(0, 0, ScreenUtils2.dp2px(30),
+                ScreenUtils2.dp2px(30));
         cb_connect.setCompoundDrawables(drawable, null, null, null);
         // Checked shows the manual IP entry panel, and unchecked shows the scan panel. The button
         // label names the other mode.

@@ -35,12 +35,13 @@ import java.util.ArrayList;
 
 import app.remote.ApiCalls;
 import config.AppConfig;
-import pa.a_2;
-import session.SessionReset;
+import rx.android.schedulers.AndroidSchedulers;
+import com.torletia.app.database.AccountDataStore;
 
-import ra.b;
+import rx.functions.Action1;
 
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class EditCodeActivity extends BaseActivity {
     String phone;
@@ -75,18 +76,18 @@ public class EditCodeActivity extends BaseActivity {
 
     private void verifySmsCode(String code,String type) {
         ApiCalls.refreshClientToken("smsVerifyCode")
-                .q(ab.a_2.c())
-                .j(ab.a_2.b())
-                .j(a_2.b())
-                .o(new VerifyCodeSubscriber(EditCodeActivity.this,code,type));
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VerifyCodeSubscriber(EditCodeActivity.this,code,type));
 
     }
     private void loginByValidateCode(String phone,String code) {
         ApiCalls.refreshClientToken("validate")
-                .q(ab.a_2.c())
-                .j(ab.a_2.b())
-                .j(a_2.b())
-                .o(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -104,15 +105,15 @@ public class EditCodeActivity extends BaseActivity {
                         }else {
                             WuhanToken wuhanToken = new Gson().fromJson(s, WuhanToken.class);
                             ApiCalls.updateSettings(phone,code,wuhanToken.getAccess_token())
-                                    .q(ab.a_2.c())
-                                    .j(ab.a_2.b())
-                                    .b(new b<String>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .doOnNext(new Action1<String>() {
                                         @Override
                                         public void call(String s1) {
                                         }
                                     })
-                                    .j(a_2.b())
-                                    .o(new Subscriber<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -151,7 +152,7 @@ public class EditCodeActivity extends BaseActivity {
 
                                                             return;
                                                         }else {
-                                                            Account account = SessionReset.findAccount("" + data.getUser().getUid(),  "");
+                                                            Account account = AccountDataStore.getCurrent("" + data.getUser().getUid(),  "");
                                                             if (account == null) {
                                                                 account = new Account();
                                                             }
@@ -179,7 +180,7 @@ public class EditCodeActivity extends BaseActivity {
 
                                                             }
 
-                                                            SessionReset.reset();
+                                                            AccountDataStore.deleteAccount();
                                                             account.setAccessToken(data.getAccess_token());
                                                             if (!TextUtils.isEmpty(user.getLogin())) {
                                                                 account.setEmail(user.getLogin());
@@ -258,7 +259,7 @@ public class EditCodeActivity extends BaseActivity {
 
     // Picks the cloud service (hosts, school list, name) for the current account
     private void loadCloudConfig() {
-        Account current = SessionReset.getMainAccount();
+        Account current = AccountDataStore.getMainAccount();
         if (AppConfig.cloudInfo == null) {
             AppConfig.cloudInfo = CloudSyncUtils.loadCloudInfo(EditCodeActivity.this);
         }
@@ -342,10 +343,10 @@ public class EditCodeActivity extends BaseActivity {
 
     protected void bindWeChatAccount(String uid,CodeLoginResponse codeLoginResponse){
         ApiCalls.refreshClientToken("wx_query")
-                .q(ab.a_2.c())
-                .j(ab.a_2.b())
-                .j(a_2.b())
-                .o(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -364,15 +365,15 @@ public class EditCodeActivity extends BaseActivity {
                         }else {
                             WuhanToken wuhanToken = new Gson().fromJson(s, WuhanToken.class);
                             ApiCalls.fetchRecords(extraValue,"",uid,wuhanToken.getAccess_token())
-                                    .q(ab.a_2.c())
-                                    .j(ab.a_2.b())
-                                    .b(new b<String>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .doOnNext(new Action1<String>() {
                                         @Override
                                         public void call(String s1) {
                                         }
                                     })
-                                    .j(a_2.b())
-                                    .o(new Subscriber<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -393,7 +394,7 @@ public class EditCodeActivity extends BaseActivity {
                                                     final CodeLoginResponse.DataDTO data = codeLoginResponse.getData();
                                                     final CodeLoginResponse.DataDTO.UserDTO user = data.getUser();
                                                     if (codeLoginResponse.getError_code().equals("0")){
-                                                        Account account = SessionReset.findAccount("" + data.getUser().getUid(),  "");
+                                                        Account account = AccountDataStore.getCurrent("" + data.getUser().getUid(),  "");
                                                         if (account == null) {
                                                             account = new Account();
                                                         }
@@ -419,7 +420,7 @@ public class EditCodeActivity extends BaseActivity {
 
                                                         }
 
-                                                        SessionReset.reset();
+                                                        AccountDataStore.deleteAccount();
                                                         account.setAccessToken(data.getAccess_token());
                                                         if (!TextUtils.isEmpty(user.getLogin())) {
                                                             account.setEmail(user.getLogin());
@@ -494,10 +495,10 @@ public class EditCodeActivity extends BaseActivity {
 
     protected void resendVerifyCode(String phone,int type) {
         ApiCalls.refreshClientToken("smsVerifyCode")
-                .q(ab.a_2.c())
-                .j(ab.a_2.b())
-                .j(a_2.b())
-                .o(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
         public void onCompleted() {
 
@@ -515,15 +516,15 @@ public class EditCodeActivity extends BaseActivity {
                         }else {
                             WuhanToken wuhanToken = new Gson().fromJson(s, WuhanToken.class);
                             ApiCalls.modifyItem(type,phone,wuhanToken.getAccess_token())
-                                    .q(ab.a_2.c())
-                                    .j(ab.a_2.b())
-                                    .b(new b<String>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(Schedulers.io())
+                                    .doOnNext(new Action1<String>() {
                                         @Override
                                         public void call(String s) {
                                         }
                                     })
-                                    .j(a_2.b())
-                                    .o(new Subscriber<String>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
 

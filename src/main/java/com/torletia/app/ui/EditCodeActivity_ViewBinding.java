@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class EditCodeActivity_ViewBinding implements Unbinder {
   private EditCodeActivity target;
@@ -23,7 +23,7 @@ public class EditCodeActivity_ViewBinding implements Unbinder {
 
     // The required lookup fails if the id is missing from source; the quoted name identifies the
     // field in that failure.
-    target.toolbar = ViewBindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.resend_tv = ViewBindingUtils.findRequiredViewAsType(source, R.id.resend_tv, "field 'resend_tv'", TextView.class);
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.resend_tv = Utils.findRequiredViewAsType(source, R.id.resend_tv, "field 'resend_tv'", TextView.class);
   }
 }

@@ -1,8 +1,8 @@
 package com.torletia.app.ui;
 
-import ra.b;
+import rx.functions.Action1;
 
-class EmptyAction implements b<String> {
+class EmptyAction implements Action1<String> {
     final VerifyCodeSubscriber verifySubscriber;
 
     EmptyAction(VerifyCodeSubscriber verifySubscriber) {

@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mm.opensdk.utils.ILog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,23 +37,23 @@ import java.util.concurrent.TimeUnit;
 
 import config.AppConfig;
 
-import http.Call;
-import http.Callback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import data.DeviceRepository;
-import data.SessionReset;
+import com.torletia.app.database.DeviceRepository;
+import com.torletia.app.database.AccountDataStore;
 
 import app.remote.ApiCalls;
 
-import log.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
-import auth.AuthService;
+import com.torletia.app.service.AuthService;
 
-import db.DbManager;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class LaunchActivity extends Activity {
   CloudInfoBean cloudInfo;
@@ -249,7 +249,7 @@ public class LaunchActivity extends Activity {
           }
         }
         if(!finds){
-          SessionReset.reset();
+          AccountDataStore.deleteAccount();
           goToSignIn();
           return;
         }
@@ -299,16 +299,16 @@ public class LaunchActivity extends Activity {
    */
   void loadCloudList() {
     cloudInfo = CloudSyncUtils.loadCloudInfo(this);
-    HttpClient client = new HttpClient.HttpClientBuilder()
-            .timeout(2, TimeUnit.SECONDS)
+    OkHttpClient client = new OkHttpClient.Builder()
+            .callTimeout(2, TimeUnit.SECONDS)
             .build();
-    HttpRequest request = new HttpRequest.HttpRequestBuilder()
-            .url("https://app.example/cloudlist.txt")
+    Request request = new Request.Builder()
+            .url(AppConfig.server("https://app.example/cloudlist.txt"))
             .get()
             .build();
     client.newCall(request).enqueue(new Callback() {
       @Override
-      public  void onResponse(Call call, HttpResponse response) throws IOException {
+      public  void onResponse(Call call, Response response) throws IOException {
 
         if(response.isSuccessful()){
           ResponseBody body = response.body();
@@ -322,7 +322,7 @@ public class LaunchActivity extends Activity {
                 Gson gson=new Gson();
                 CloudInfoBean cloudInfoBean = gson.fromJson(content.toString(), CloudInfoBean.class);
                 if(cloudInfoBean!=null){
-                  CloudInfo savedCloudInfo = (CloudInfo) DbManager.select().from(CloudInfo.class).querySingle();
+                  CloudInfo savedCloudInfo = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
                   AppConfig.cloudInfo=cloudInfoBean;
                   cloudInfo=cloudInfoBean;
                   // Only one CloudInfo row is kept. It is updated in place if it exists, otherwise
@@ -339,7 +339,7 @@ public class LaunchActivity extends Activity {
                   EventBus.getDefault().post(cloudInfoBean);
                 }
               }catch (Exception e){
-                AppLogger.log("获取在线云信息解析失败"+e.getMessage());
+                Mylog.log("获取在线云信息解析失败"+e.getMessage());
               }
 
             }

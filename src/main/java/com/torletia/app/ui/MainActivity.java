@@ -10,7 +10,7 @@ import com.torletia.app.model.ConnectStatus;
 import com.torletia.app.model.EventBusBean.ConnectStatusEvent;
 import com.torletia.app.utils.ToastUtils;
 
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -30,7 +30,7 @@ public abstract class MainActivity extends BaseActivity {
    * Runs on the main thread. Stored state is cleared on both connect and disconnect, unless the
    * activity is finishing. Any message is toasted either way.
    */
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onReceiveDeviceListEvent(ConnectStatusEvent event) {
     if (event.getConnectStatus() == ConnectStatus.CONNECTED || event.getConnectStatus() == ConnectStatus.DISCONNECTED) {
       if (!isFinishing()) {

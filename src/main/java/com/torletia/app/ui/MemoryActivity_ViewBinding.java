@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.torletia.app.widget.MemoryUsageProgress;
 import com.torletia.starET.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a MemoryActivity layout to its fields and clears them again in unbind; each
@@ -28,13 +28,13 @@ public class MemoryActivity_ViewBinding implements Unbinder {
 
     // Required lookups throw if the id is absent from the source layout, so a renamed id fails
     // here rather than later as a null field.
-    target.toolbar = ViewBindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.mAllSizeTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.all_size_tv, "field 'mAllSizeTv'", TextView.class);
-    target.mCacheSizeTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'mCacheSizeTv'", TextView.class);
-    target.mFileSizeTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.file_size_tv, "field 'mFileSizeTv'", TextView.class);
-    target.mClearCacheTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.clear_cache_tv, "field 'mClearCacheTv'", TextView.class);
-    target.mClearFileTv = ViewBindingUtils.findRequiredViewAsType(source, R.id.clear_file_tv, "field 'mClearFileTv'", TextView.class);
-    target.memoryUsageProgress = ViewBindingUtils.findRequiredViewAsType(source, R.id.memoryUsageProgress, "field 'memoryUsageProgress'", MemoryUsageProgress.class);
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.mAllSizeTv = Utils.findRequiredViewAsType(source, R.id.all_size_tv, "field 'mAllSizeTv'", TextView.class);
+    target.mCacheSizeTv = Utils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'mCacheSizeTv'", TextView.class);
+    target.mFileSizeTv = Utils.findRequiredViewAsType(source, R.id.file_size_tv, "field 'mFileSizeTv'", TextView.class);
+    target.mClearCacheTv = Utils.findRequiredViewAsType(source, R.id.clear_cache_tv, "field 'mClearCacheTv'", TextView.class);
+    target.mClearFileTv = Utils.findRequiredViewAsType(source, R.id.clear_file_tv, "field 'mClearFileTv'", TextView.class);
+    target.memoryUsageProgress = Utils.findRequiredViewAsType(source, R.id.memoryUsageProgress, "field 'memoryUsageProgress'", MemoryUsageProgress.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the container and menu views of a MyMainActivity layout and clears them in unbind.
@@ -26,10 +26,10 @@ public class MyMainActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if its id is missing or its view is of another type, so the layout and
     // the field types must agree.
-    target.mContainerFl = ViewBindingUtils.findRequiredViewAsType(source, R.id.container_fl, "field 'mContainerFl'", FrameLayout.class);
-    target.mMenuRg = ViewBindingUtils.findRequiredViewAsType(source, R.id.menu_rg, "field 'mMenuRg'", RadioGroup.class);
-    target.mToolRb = ViewBindingUtils.findRequiredViewAsType(source, R.id.tool_rb, "field 'mToolRb'", RadioButton.class);
-    target.mInfoRb = ViewBindingUtils.findRequiredViewAsType(source, R.id.info_rb, "field 'mInfoRb'", RadioButton.class);
+    target.mContainerFl = Utils.findRequiredViewAsType(source, R.id.container_fl, "field 'mContainerFl'", FrameLayout.class);
+    target.mMenuRg = Utils.findRequiredViewAsType(source, R.id.menu_rg, "field 'mMenuRg'", RadioGroup.class);
+    target.mToolRb = Utils.findRequiredViewAsType(source, R.id.tool_rb, "field 'mToolRb'", RadioButton.class);
+    target.mInfoRb = Utils.findRequiredViewAsType(source, R.id.info_rb, "field 'mInfoRb'", RadioButton.class);
   }
 
   @Override

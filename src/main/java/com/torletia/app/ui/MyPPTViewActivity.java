@@ -58,15 +58,15 @@ import com.torletia.starET.R;
 
 import app.connect.ConnectManager;
 
-import dao.PageDetailDao;
+import com.torletia.app.database.PageDetailDao;
 
-import events.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -178,7 +178,7 @@ public class MyPPTViewActivity extends BaseActivity {
     }) {
     };
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnPageIndexChanged event) {
 
         // A page-index event for any page other than the one just after the current page stops a
@@ -240,7 +240,7 @@ public class MyPPTViewActivity extends BaseActivity {
         ConnectManager.dispatchCommand("requestPPTDetail", pptData.getFilePath(), dex);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnDataChange onDataChange) {
         // Re-syncs to the page index held by the data center. If this file is no longer in the
         // control list, the activity finishes.
@@ -255,7 +255,7 @@ public class MyPPTViewActivity extends BaseActivity {
         finish();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OnPPtDetail onView) {
 
         // Only details for this file's path are handled. Each reply removes its page from
@@ -737,7 +737,7 @@ public class MyPPTViewActivity extends BaseActivity {
                     // currentPage + 1 is used as both the list index and the 1-based page index
                     // here. On the last page the list index is out of range and the exception is
                     // caught below.
-                    if (PageDetailDao.queryPageDetail(pageDetails.get(currentPage + 1).getMd5(), currentPage + 1) == null) {
+                    if (PageDetailDao.findPageDetail(pageDetails.get(currentPage + 1).getMd5(), currentPage + 1) == null) {
                         ToastUtils.showToast(MyPPTViewActivity.this, "图片数据暂未获取请稍后");
                         return;
                     }
@@ -750,7 +750,7 @@ public class MyPPTViewActivity extends BaseActivity {
                     intent.putExtra("Md5", pageDetails.get(currentPage + 1).getMd5());
                     startActivity(intent);
                 } catch (Exception e) {
-                    AppLogger.error("查看备注异常" + e.getMessage());
+                    Mylog.error("查看备注异常" + e.getMessage());
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.torletia.app.widget.ExpandableTextView;
 import com.torletia.app.widget.FlikerProgressBar;
 import com.torletia.starET.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a MyPPTViewActivity layout to its fields and clears them in unbind.
@@ -30,19 +30,19 @@ public class MyPPTViewActivity_ViewBinding implements Unbinder {
 
     // The string arguments name the field in any error thrown when a view is missing or of the
     // wrong type.
-    target.viewpager = ViewBindingUtils.findRequiredViewAsType(source, R.id.vp, "field 'viewpager'", ViewPager2.class);
-    target.notes = ViewBindingUtils.findRequiredViewAsType(source, R.id.expand_text_view, "field 'notes'", ExpandableTextView.class);
-    target.vp_rl = ViewBindingUtils.findRequiredViewAsType(source, R.id.vp_rl, "field 'vp_rl'", RelativeLayout.class);
-    target.rv_thumbnail = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_thumbnail, "field 'rv_thumbnail'", RecyclerView.class);
-    target.progress = ViewBindingUtils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", FlikerProgressBar.class);
-    target.pagedetail = ViewBindingUtils.findRequiredViewAsType(source, R.id.pagedetail, "field 'pagedetail'", TextView.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.vp, "field 'viewpager'", ViewPager2.class);
+    target.notes = Utils.findRequiredViewAsType(source, R.id.expand_text_view, "field 'notes'", ExpandableTextView.class);
+    target.vp_rl = Utils.findRequiredViewAsType(source, R.id.vp_rl, "field 'vp_rl'", RelativeLayout.class);
+    target.rv_thumbnail = Utils.findRequiredViewAsType(source, R.id.rv_thumbnail, "field 'rv_thumbnail'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", FlikerProgressBar.class);
+    target.pagedetail = Utils.findRequiredViewAsType(source, R.id.pagedetail, "field 'pagedetail'", TextView.class);
     // vb and toolbar are looked up without a type check, so their fields take any View found under
     // those ids.
-    target.vb = ViewBindingUtils.findRequiredView(source, R.id.vb, "field 'vb'");
-    target.toolbar = ViewBindingUtils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.expandable_text = ViewBindingUtils.findRequiredViewAsType(source, R.id.expandable_text, "field 'expandable_text'", TextView.class);
-    target.iv = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
-    target.paint_iv = ViewBindingUtils.findRequiredViewAsType(source, R.id.paint_iv, "field 'paint_iv'", ImageView.class);
+    target.vb = Utils.findRequiredView(source, R.id.vb, "field 'vb'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.expandable_text = Utils.findRequiredViewAsType(source, R.id.expandable_text, "field 'expandable_text'", TextView.class);
+    target.iv = Utils.findRequiredViewAsType(source, R.id.iv, "field 'iv'", ImageView.class);
+    target.paint_iv = Utils.findRequiredViewAsType(source, R.id.paint_iv, "field 'paint_iv'", ImageView.class);
   }
 
   @Override

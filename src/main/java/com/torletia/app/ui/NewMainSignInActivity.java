@@ -57,7 +57,7 @@ import com.torletia.app.model.SchoolInfo;
 import com.torletia.app.model.Unionid;
 import com.torletia.app.model.WuhanToken;
 import com.torletia.app.model.WxCodeResponse;
-import com.torletia.app.utils.StorageUtil;
+import com.torletia.app.utils.StorageUtils;
 import com.torletia.app.utils.CloudSyncUtils;
 import com.torletia.app.utils.ReportUtils;
 import com.torletia.app.utils.PermissionTipHelper;
@@ -82,9 +82,9 @@ import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 
 import config.AppConfig;
 
-import da.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import f0.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,19 +95,22 @@ import java.util.UUID;
 import app.remote.ApiCalls;
 import app.remote.RecordUploader;
 
-import o0.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.PermissionCheck;
+import app.util.PermissionUtils;
 
-import service.AuthService;
-import service.ConnectionService;
+import com.torletia.app.service.AuthService;
+import com.torletia.app.service.ConnectionService;
 
-import session.SessionReset;
+import com.torletia.app.database.AccountDataStore;
 
 import startup.StartupConfig;
 import startup.StartupInitializer;
+import org.greenrobot.eventbus.EventBus;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 @SuppressLint("NonConstantResourceId")
 public class NewMainSignInActivity extends AppCompatActivity {
@@ -162,8 +165,8 @@ public class NewMainSignInActivity extends AppCompatActivity {
 
     private void initAgreementText() {
         RequestBuilder<Drawable> requestBuilder = (RequestBuilder<Drawable>) Glide.with(NewMainSignInActivity.this)
-                .load(R.mipmap.note_icon).c();
-        requestBuilder = requestBuilder.apply(f_2.j0(new x_2(10)));
+                .load(R.mipmap.note_icon).centerCrop();
+        requestBuilder = requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCorners(10)));
         requestBuilder.into(icon_iv);
         SpannableString spannableString = new SpannableString(
                 "我已阅读并同意《用户协议》和《隐私政策》");
@@ -257,7 +260,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
         long diskCount = FileHelper2.getTotalSize(Environment.getExternalStorageDirectory()
                 .getAbsolutePath());
 
-        long dataDirCount = StorageUtil.getSize(dataDir);
+        long dataDirCount = StorageUtils.getSize(dataDir);
 //            计算是 总容量-数据区容量
         phoneInfoData.setAppsize(FileSizeUtils.formatSize(diskCount - dataDirCount));
         phoneInfoData.setDisksize(FileSizeUtils.formatSize(diskCount));
@@ -281,8 +284,8 @@ public class NewMainSignInActivity extends AppCompatActivity {
     CustomDialog loadingDialog;
 
     protected void loginWithWechatCode(String wxcode) {
-        ApiCalls.refreshClientToken("wx_query").q(ab.a_2.c()).j(
-                ab.a_2.b()).j(pa.a_2.b()).o(new rx.i_2<String>() {
+        ApiCalls.refreshClientToken("wx_query").subscribeOn(Schedulers.io()).observeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -314,16 +317,16 @@ public class NewMainSignInActivity extends AppCompatActivity {
                 WuhanToken wuhanToken = gson.fromJson(wuhanTokenString,
                         WuhanToken.class);
 
-                ApiCalls.fetchSchedule(wxcode, wuhanToken.getAccess_token()).q(
-                        ab.a_2.c()).j(
-                        ab.a_2.b()).b(
-                        new ra.b<String>() {
+                ApiCalls.fetchSchedule(wxcode, wuhanToken.getAccess_token()).subscribeOn(
+                        Schedulers.io()).observeOn(
+                        Schedulers.io()).doOnNext(
+                        new rx.functions.Action1<String>() {
                             @Override
                             public void call(String key) {
                             }
-                        }).j(
-                        pa.a_2.b()).o(
-                        new rx.i_2<String>() {
+                        }).observeOn(
+                        AndroidSchedulers.mainThread()).subscribe(
+                        new rx.Subscriber<String>() {
                             @Override
                             public void onCompleted() {
 
@@ -366,7 +369,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                 .intValue() == 1) {
                                             WxCodeResponse.DataDTO dataDTO = http.getData();
                                             WxCodeResponse.DataDTO.UserDTO userDTO = dataDTO.getUser();
-                                            Account account = SessionReset.findAccount(
+                                            Account account = AccountDataStore.getCurrent(
                                                     dataDTO.getUser().getUid() + "",
                                                     "");
                                             if (account == null) {
@@ -401,7 +404,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                 }
                                             }
 
-                                            SessionReset.reset();
+                                            AccountDataStore.deleteAccount();
 
                                             account.setAccessToken(dataDTO.getAccess_token());
                                             if (!TextUtils.isEmpty(userDTO.getLogin())) {
@@ -548,7 +551,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppInitializer.init(this);
         setContentView(R.layout.activity_newmainsignin);
-        da.c_2.d().o(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         try {
 
@@ -612,7 +615,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                 pre_pack.getString("installinfo"))) {
                                             userInfoLayout = DialogUtils.showUserInfoDialog(
                                                     NewMainSignInActivity.this);
-                                            if (!PermissionCheck.isGranted(
+                                            if (!PermissionUtils.hasPermission(
                                                     NewMainSignInActivity.this,
                                                     "android.permission.BLUETOOTH_CONNECT") && !AppConfig.permissionRequested) {
                                                 PermissionTipHelper.show(
@@ -641,7 +644,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                     pre_pack.getString("installinfo"))) {
                                                 userInfoLayout = DialogUtils.showUserInfoDialog(
                                                         NewMainSignInActivity.this);
-                                                if (!PermissionCheck.isGranted(
+                                                if (!PermissionUtils.hasPermission(
                                                         NewMainSignInActivity.this,
                                                         "android.permission.BLUETOOTH_CONNECT") && !AppConfig.permissionRequested) {
                                                     PermissionTipHelper.show(
@@ -677,7 +680,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        da.c_2.d().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -714,7 +717,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
 
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveAppInfoEvent(Unionid event) {
         if (event.getUnionid() == null) {
             Dialog dialog = loadingDialog;

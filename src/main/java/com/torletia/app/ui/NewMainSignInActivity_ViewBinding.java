@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.b;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class NewMainSignInActivity_ViewBinding implements Unbinder {
   private NewMainSignInActivity target;
@@ -31,39 +31,39 @@ public class NewMainSignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tip_ll = c_2.c(source, R.id.tip_ll, "", LinearLayout.class);
-    target.mTipTv = c_2.c(source, R.id.tip_tv, "", TextView.class);
-    target.icon_iv = c_2.c(source, R.id.icon_iv, "field 'icon_iv'", ImageView.class);
-    target.read_cb = c_2.c(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
-    view = c_2.b(source, R.id.login_account_ll, "method 'loginByAccount'");
+    target.tip_ll = Utils.findRequiredViewAsType(source, R.id.tip_ll, "", LinearLayout.class);
+    target.mTipTv = Utils.findRequiredViewAsType(source, R.id.tip_tv, "", TextView.class);
+    target.icon_iv = Utils.findRequiredViewAsType(source, R.id.icon_iv, "field 'icon_iv'", ImageView.class);
+    target.read_cb = Utils.findRequiredViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
+    view = Utils.findRequiredView(source, R.id.login_account_ll, "method 'loginByAccount'");
     loginAccountView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.loginByAccount();
       }
     });
-    view = c_2.b(source, R.id.login_phone_ll, "method 'loginByPhone'");
+    view = Utils.findRequiredView(source, R.id.login_phone_ll, "method 'loginByPhone'");
     loginPhoneView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.loginByPhone();
       }
     });
-    view = c_2.b(source, R.id.login_cloud_ll, "method 'loginBycloud'");
+    view = Utils.findRequiredView(source, R.id.login_cloud_ll, "method 'loginBycloud'");
     loginCloudView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.loginBycloud();
       }
     });
-    view = c_2.b(source, R.id.wchat_rl, "method 'wchat_rl'");
+    view = Utils.findRequiredView(source, R.id.wchat_rl, "method 'wchat_rl'");
     wchatView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.wchat_rl();
       }
     });

@@ -72,8 +72,8 @@ import com.torletia.app.widget.ToggleImageButton;
 import com.torletia.starET.R;
 import com.torletia.www.whiteboardlibrary.com.pgp.client.activity.dialog.ColorPickerDialog;
 
-import da.c_2;
-import da.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,16 +81,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import l5.AppConfig;
+import config.AppConfig;
 import app.adapter.ColorAdapter;
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
 import app.connection.CloudConnectionManager;
 import app.connection.LanConnectionManager;
-import o6.AppLogger;
-import p6.AppChannelUtils;
+import com.torletia.commonlib.log.Mylog;
+import com.torletia.commonlib.util.net.NetworkUtils;
 import q6.ColorSelectListener;
-import r5.PageDetailDao;
+import com.torletia.app.database.PageDetailDao;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -174,7 +174,7 @@ public class NoteActivity extends FragmentActivity {
         ButterKnife.bind(this);
         // Registers this activity on the event bus; onDestroy unregisters it with q, so every bus
         // handler below lives only as long as the activity.
-        c_2.d().o(this);
+        EventBus.getDefault().register(this);
 
         Intent localIntent = getIntent();
 
@@ -326,7 +326,7 @@ public class NoteActivity extends FragmentActivity {
     @Override protected void onDestroy() {
         super.onDestroy();
 
-        c_2.d().q(this);
+        EventBus.getDefault().unregister(this);
         ReportUtils.reportBehavior(this, "退出随手写", "ppt助手", title, pageIndex + "", "0");
         // Tells the connected side that annotation mode has ended for this file, even when the
         // activity finishes for a reconnect or logout.
@@ -796,8 +796,8 @@ public class NoteActivity extends FragmentActivity {
                 DataCenterManager.getInstance().setCloudConnectConnectedDevice(null);
                 DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                 DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
-                c_2.d().k(new CloudDeviceChangeDataEvent());
-                c_2.d().k(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
+                EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
 
                 dialog.dismiss();
 
@@ -818,7 +818,7 @@ public class NoteActivity extends FragmentActivity {
     /**
      * Reconnect prompts are handled only while the activity is between onResume and onStop.
      */
-    @j_2(threadMode = ThreadMode.MAIN) public void onDialogAutoShowEvent(DialogAutoShowEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onDialogAutoShowEvent(DialogAutoShowEvent event) {
         if (event != null && resumed) {
             if (event.isShow()) {
                 showReconnectDialog();
@@ -838,7 +838,7 @@ public class NoteActivity extends FragmentActivity {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(CurrentConnectPcLogOut event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(CurrentConnectPcLogOut event) {
         if (event == null) return;
         if (isFinishing()) return;
         Intent toControlIntent = new Intent(NoteActivity.this, MyMainActivity.class);
@@ -851,7 +851,7 @@ public class NoteActivity extends FragmentActivity {
      * Finds this file in the current control data and shows its reported page. If the file is no
      * longer listed, the annotation screen closes.
      */
-    @j_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnDataChange event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnDataChange event) {
 
         ArrayList arrayList = DataCenterManager.getInstance().getControlDataArrayList();
 
@@ -895,7 +895,7 @@ public class NoteActivity extends FragmentActivity {
         super.onResume();
         resumed = true;
         if (statusView != null) {
-            boolean available = AppChannelUtils.isNetworkAvailable(this);
+            boolean available = NetworkUtils.isNetworkAvailable(this);
 
             if (available) {
                 if (ConnectionState.isCloudConnected()) {
@@ -919,7 +919,7 @@ public class NoteActivity extends FragmentActivity {
                 statusView.setText("网络异常，检查网络设置！");
             }
         }
-        c_2.d().k(new StatusChangeEvent());
+        EventBus.getDefault().post(new StatusChangeEvent());
     }
 
     /**
@@ -983,9 +983,9 @@ public class NoteActivity extends FragmentActivity {
         resumed = false;
     }
 
-    @j_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(final ShowNetTip event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(final ShowNetTip event) {
         if (event != null) {
-            AppLogger.log("网络状态： " + event);
+            Mylog.log("网络状态： " + event);
             if (statusView != null) {
                 final NetWorkStatus status = event.getStatus();
 
@@ -1020,7 +1020,7 @@ public class NoteActivity extends FragmentActivity {
      * A fresh thumbnail for the page now shown replaces the background and clears undo history;
      * details for other files or pages are ignored.
      */
-    @j_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnPPtDetail event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnPPtDetail event) {
         if (!TextUtils.equals(filePath, event.getId())) {
             return;
         }
@@ -1046,7 +1046,7 @@ public class NoteActivity extends FragmentActivity {
         }
     }
 
-    @j_2(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnPageIndexChanged event) {
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(OnPageIndexChanged event) {
 
         try {
             if (TextUtils.equals(filePath, event.getPath())) {

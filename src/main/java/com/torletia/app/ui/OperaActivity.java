@@ -92,11 +92,11 @@ public  class OperaActivity extends BaseActivity  {
 
     private void setupVideoPlayer(NiceVideoPlayer player, String url) {
         player.setPlayerType(111);
-        player.l(url, null);
+        player.setUp(url, null);
         videoController = new TxVideoPlayerController(this);
-        videoController.setStatusListenner(new TxVideoPlayerController.c_2() {
+        videoController.setStatusListenner(new TxVideoPlayerController.StatusListenner() {
             @Override
-            public void a(int position) {
+            public void statusChange(int position) {
 
             }
         });
@@ -292,7 +292,7 @@ public  class OperaActivity extends BaseActivity  {
         ReportUtils.reportBehavior(this, "使用", "软件", "本地文件", "", ((System.currentTimeMillis()-startTime)/1000)+"");
         releaseReader();
         if (videoPlayer != null) {
-            videoPlayer.G();
+            videoPlayer.release();
         }
     }
 

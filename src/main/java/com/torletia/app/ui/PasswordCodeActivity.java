@@ -31,7 +31,7 @@ import app.remote.ApiCalls;
 
 import rx.functions.Action1;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Collects a phone number and requests an SMS code for the reset-password flow.
@@ -111,10 +111,10 @@ public class PasswordCodeActivity extends BaseActivity {
         // Two steps: fetch a client token for "smsVerifyCode", then request the code with that
         // token; an empty response at either step shows a failure toast.
         ApiCalls.refreshClientToken("smsVerifyCode")
-                .q(Schedulers.c())
-                .j(Schedulers.b())
-                .j(AndroidSchedulers.mainThread())
-                .o(new i_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         if (TextUtils.isEmpty(s)) {
@@ -125,16 +125,16 @@ public class PasswordCodeActivity extends BaseActivity {
                         // Gson inside onNext.
                         WuhanToken token = new Gson().fromJson(s, WuhanToken.class);
                         ApiCalls.modifyItem(3, phone, token.getAccess_token())
-                                .q(Schedulers.c())
-                                .j(Schedulers.b())
-                                .b(new Action1<String>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .doOnNext(new Action1<String>() {
                                     @Override
                                     public void call(String s) {
 
                                     }
                                 })
-                                .j(AndroidSchedulers.mainThread())
-                                .o(new i_2<String>() {
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<String>() {
                             @Override
                             public void onNext(String s) {
                                 if (TextUtils.isEmpty(s)) {

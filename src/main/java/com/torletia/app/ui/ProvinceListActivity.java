@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 
 import app.remote.ApiCalls;
 
-import rx.d_2;
+import rx.Observer;
 import rx.functions.Action0;
 
 /**
@@ -75,14 +75,14 @@ public class ProvinceListActivity extends BaseActivity {
 
 
         public void loadDistricts(String districtCode) {
-            ApiCalls.fetchProfile(districtCode).c(new Action0() {
+            ApiCalls.fetchProfile(districtCode).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
 
                 }
-            }).q(Schedulers.b())
-            .j(AndroidSchedulers.mainThread())
-            .n(new d_2<String>() {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<String>() {
 
                 @Override
                 public void onNext(String s) {

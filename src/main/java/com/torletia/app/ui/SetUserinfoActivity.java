@@ -33,13 +33,13 @@ import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import schedulers.SchedulerFactory;
+import rx.schedulers.Schedulers;
 import app.remote.ApiCalls;
 import config.AppConfig;
-import mainthread.MainThreadScheduler;
-import functions.Action1;
-import session.SessionReset;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import com.torletia.app.database.AccountDataStore;
+import rx.Subscriber;
 
 /** 设置用户信息 */
 public class SetUserinfoActivity extends BaseActivity {
@@ -65,7 +65,7 @@ public class SetUserinfoActivity extends BaseActivity {
 
   private void initCloudConfig() {
 
-    Account account = SessionReset.getLastAccount();
+    Account account = AccountDataStore.getlastCurrent();
     if (AppConfig.cloudInfo == null) {
       AppConfig.cloudInfo = CloudSyncUtils.loadCloudInfo(this);
     }
@@ -193,11 +193,11 @@ public class SetUserinfoActivity extends BaseActivity {
       return;
     }
     ApiCalls.refreshClientToken("user_register")
-        .q(SchedulerFactory.subscribeScheduler())
-        .j(SchedulerFactory.observeScheduler())
-        .j(MainThreadScheduler.scheduler())
-        .o(
-            new i_2<String>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Subscriber<String>() {
               @Override
               public void onCompleted() {}
 
@@ -214,16 +214,16 @@ public class SetUserinfoActivity extends BaseActivity {
                   final WuhanToken tokens = new Gson().fromJson(data, WuhanToken.class);
                   ApiCalls.uploadCourseInfo(
                           phone, code, password, pwd, username, tokens.getAccess_token())
-                      .q(SchedulerFactory.subscribeScheduler())
-                      .j(SchedulerFactory.observeScheduler())
-                      .b(
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(Schedulers.io())
+                      .doOnNext(
                           new Action1<String>() {
                             @Override
                             public void call(String data) {}
                           })
-                      .j(MainThreadScheduler.scheduler())
-                      .o(
-                          new i_2<String>() {
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(
+                          new Subscriber<String>() {
                             @Override
                             public void onCompleted() {}
 
@@ -249,7 +249,7 @@ public class SetUserinfoActivity extends BaseActivity {
                                       } else {
                                         if (user != null) {
                                           Account account =
-                                              SessionReset.findAccount(
+                                              AccountDataStore.getCurrent(
                                                   data.getUser().getUid() + "", "");
                                           if (account == null) {
                                             account = new Account();
@@ -278,7 +278,7 @@ public class SetUserinfoActivity extends BaseActivity {
                                                   new Gson().toJson(schoolInfo));
                                             }
                                           }
-                                          SessionReset.reset();
+                                          AccountDataStore.deleteAccount();
                                           account.setAccessToken(data.getAccess_token());
                                           if (!TextUtils.isEmpty(user.getLogin())) {
                                             account.setEmail(user.getLogin());
@@ -351,11 +351,11 @@ public class SetUserinfoActivity extends BaseActivity {
 
   protected void bindWeChatUser(String uid, CodeLoginResponse codeLoginResponse) {
     ApiCalls.refreshClientToken("wx_query")
-        .q(SchedulerFactory.subscribeScheduler())
-        .j(SchedulerFactory.observeScheduler())
-        .j(MainThreadScheduler.scheduler())
-        .o(
-            new i_2<String>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            new Subscriber<String>() {
               @Override
               public void onCompleted() {}
 
@@ -371,16 +371,16 @@ public class SetUserinfoActivity extends BaseActivity {
                 } else {
                   final WuhanToken tokens = new Gson().fromJson(data, WuhanToken.class);
                   ApiCalls.fetchRecords(wxCode, "", uid, tokens.getAccess_token())
-                      .q(SchedulerFactory.subscribeScheduler())
-                      .j(SchedulerFactory.observeScheduler())
-                      .b(
+                      .subscribeOn(Schedulers.io())
+                      .observeOn(Schedulers.io())
+                      .doOnNext(
                           new Action1<String>() {
                             @Override
                             public void call(String data) {}
                           })
-                      .j(MainThreadScheduler.scheduler())
-                      .o(
-                          new i_2<String>() {
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(
+                          new Subscriber<String>() {
                             @Override
                             public void onCompleted() {}
 
@@ -403,7 +403,7 @@ public class SetUserinfoActivity extends BaseActivity {
 
                                   if (codeLoginResponse.getError_code().equals("0")) {
                                     Account account =
-                                        SessionReset.findAccount(data.getUser().getUid() + "", "");
+                                        AccountDataStore.getCurrent(data.getUser().getUid() + "", "");
                                     if (account == null) {
                                       account = new Account();
                                     }
@@ -426,7 +426,7 @@ public class SetUserinfoActivity extends BaseActivity {
                                         account.setSchoolJson(new Gson().toJson(schoolInfo));
                                       }
                                     }
-                                    SessionReset.reset();
+                                    AccountDataStore.deleteAccount();
                                     account.setAccessToken(data.getAccess_token());
                                     if (!TextUtils.isEmpty(user.getLogin())) {
                                       account.setEmail(user.getLogin());

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import binding.ClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SetUserinfoActivity_ViewBinding implements Unbinder {
   private SetUserinfoActivity target;
@@ -22,19 +22,19 @@ public class SetUserinfoActivity_ViewBinding implements Unbinder {
   public SetUserinfoActivity_ViewBinding(SetUserinfoActivity target, View source) {
     this.target = target;
 
-    target.et_password = ViewBindingUtils.findViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.et_save_password = ViewBindingUtils.findViewAsType(source, R.id.et_save_password, "field 'et_save_password'", EditText.class);
-    target.et_username = ViewBindingUtils.findViewAsType(source, R.id.et_username, "field 'et_username'", EditText.class);
-    View action = ViewBindingUtils.findView(source, R.id.ll_signup_action, "field 'll_action' and method 'sendCode'");
-    target.ll_action = ViewBindingUtils.castView(action, R.id.ll_signup_action, "field 'll_action'", LinearLayout.class);
+    target.et_password = Utils.findOptionalViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.et_save_password = Utils.findOptionalViewAsType(source, R.id.et_save_password, "field 'et_save_password'", EditText.class);
+    target.et_username = Utils.findOptionalViewAsType(source, R.id.et_username, "field 'et_username'", EditText.class);
+    View action = Utils.findRequiredView(source, R.id.ll_signup_action, "field 'll_action' and method 'sendCode'");
+    target.ll_action = Utils.castView(action, R.id.ll_signup_action, "field 'll_action'", LinearLayout.class);
     llActionView = action;
-    llActionView.setOnClickListener(new ClickListener() {
+    llActionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.sendCode();
       }
     });
-    target.toolbar = ViewBindingUtils.findView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
   }
 
 }

@@ -29,16 +29,16 @@ import com.torletia.app.widget.LinkSpan;
 import com.torletia.starET.R;
 
 import app.remote.ApiCalls;
-import schedulers.SchedulerFactory;
-import mainthread.MainThreadScheduler;
-import session.SessionReset;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import com.torletia.app.database.AccountDataStore;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import actions.ResultAction;
+import rx.functions.Action1;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Phone sign-in screen, also used to bind a phone number after a first WeChat login when the
@@ -95,7 +95,7 @@ public class SignByCodeActivity extends BaseActivity {
             tv.setText("未注册手机验证后将自动注册");
             setupTitleBar(toolbar,"短信登录");
         }
-        Account account= SessionReset.getCurrentAccount();
+        Account account= AccountDataStore.getCurrent();
 
         // The span offsets below are character indexes into this exact string. 0–6 covers "《用户协议》"
         // and 9–15 covers "《隐私政策》", so editing the text means recomputing them.
@@ -238,10 +238,10 @@ public class SignByCodeActivity extends BaseActivity {
         // First a client token is obtained, then modifyItem is called with it. The second request
         // depends on the access token from the first.
         ApiCalls.refreshClientToken("smsVerifyCode")
-                .q(SchedulerFactory.workerScheduler())
-                .j(SchedulerFactory.callbackScheduler())
-                .j(MainThreadScheduler.get())
-                .o(new i_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -262,16 +262,16 @@ public class SignByCodeActivity extends BaseActivity {
                         }
                         WuhanToken token = new Gson().fromJson(wuhanToken, WuhanToken.class);
                         ApiCalls.modifyItem(type, phone, token.getAccess_token())
-                        .q(SchedulerFactory.workerScheduler())
-                        .j(SchedulerFactory.callbackScheduler())
-                        .b(new ResultAction<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
 
                             }
                         })
-                        .j(MainThreadScheduler.get())
-                        .o(new i_2<String>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -356,10 +356,10 @@ public class SignByCodeActivity extends BaseActivity {
             return;
         }
         ApiCalls.refreshClientToken("user")
-                .q(SchedulerFactory.workerScheduler())
-                .j(SchedulerFactory.callbackScheduler())
-                .j(MainThreadScheduler.get())
-                .o(new i_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -378,16 +378,16 @@ public class SignByCodeActivity extends BaseActivity {
                         }
                         WuhanToken token = new Gson().fromJson(wuhanToken, WuhanToken.class);
                         ApiCalls.fetchUserDetail(phone, token.getAccess_token())
-                        .q(SchedulerFactory.workerScheduler())
-                        .j(SchedulerFactory.callbackScheduler())
-                        .b(new ResultAction<String>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
 
                             }
                         })
-                        .j(MainThreadScheduler.get())
-                        .o(new i_2<String>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<String>() {
                             @Override
                             public void onCompleted() {
                             }

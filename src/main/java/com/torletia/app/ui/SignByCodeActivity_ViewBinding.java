@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * This wires the bound fields of SignByCodeActivity to their views, looked up by id in the source
@@ -24,12 +24,12 @@ public class SignByCodeActivity_ViewBinding implements Unbinder {
   public SignByCodeActivity_ViewBinding(SignByCodeActivity target, View source) {
     this.target = target;
 
-    target.et_phone = ViewBindingUtils.findViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.mTipTv = ViewBindingUtils.findViewAsType(source, R.id.tip_tv, "field 'mTipTv'", TextView.class);
-    target.tv = ViewBindingUtils.findViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
-    target.read_cb = ViewBindingUtils.findViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
+    target.et_phone = Utils.findOptionalViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.mTipTv = Utils.findOptionalViewAsType(source, R.id.tip_tv, "field 'mTipTv'", TextView.class);
+    target.tv = Utils.findOptionalViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.read_cb = Utils.findOptionalViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
     // These two are kept as plain View, so any widget type with these ids is accepted.
-    target.tv_sign_in = ViewBindingUtils.findView(source, R.id.tv_sign_in, "field 'tv_sign_in'");
-    target.toolbar = ViewBindingUtils.findView(source, R.id.toolbar, "field 'toolbar'");
+    target.tv_sign_in = Utils.findRequiredView(source, R.id.tv_sign_in, "field 'tv_sign_in'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
   }
 }

@@ -28,16 +28,16 @@ import com.torletia.app.widget.LinkSpan;
 import com.torletia.starET.R;
 
 import app.remote.ApiCalls;
-import network.AppChannelUtils;
-import mainthread.MainThreadScheduler;
-import schedulers.SchedulerFactory;
+import com.torletia.commonlib.util.net.NetworkUtils;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import actions.ResultAction;
+import rx.functions.Action1;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Sign-up screen that takes a phone number and an SMS code. The countdown text on the send-code
@@ -176,7 +176,7 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
      */
     @OnClick
     protected void SignUp() {
-        if (!AppChannelUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.showNetworkUnavailable(this);
             return;
         }
@@ -196,16 +196,16 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
         }
         // A successful response is ignored. Only onError gives feedback, with "登录失败".
         ApiCalls.submitFeedback(phone, code)
-                .q(SchedulerFactory.workerScheduler())
-                .j(SchedulerFactory.callbackScheduler())
-                .b(new ResultAction<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String s) {
 
                     }
                 })
-                .j(MainThreadScheduler.get())
-                .o(new i_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

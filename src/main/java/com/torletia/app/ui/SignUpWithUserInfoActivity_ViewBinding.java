@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binds the SignUpWithUserInfoActivity fields and attaches debounced click handlers for
@@ -33,35 +33,35 @@ public class SignUpWithUserInfoActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.et_phone = ViewBindingUtils.findViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.et_code = ViewBindingUtils.findViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
-    target.read_cb = ViewBindingUtils.findViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
-    target.tip = ViewBindingUtils.findViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
+    target.et_phone = Utils.findOptionalViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.et_code = Utils.findOptionalViewAsType(source, R.id.et_code, "field 'et_code'", EditText.class);
+    target.read_cb = Utils.findOptionalViewAsType(source, R.id.read_cb, "field 'read_cb'", CheckBox.class);
+    target.tip = Utils.findOptionalViewAsType(source, R.id.tip, "field 'tip'", TextView.class);
     // The whole ll_signup_action row is the sign-up target, so a tap anywhere in the row calls
     // SignUp.
-    llActionView = ViewBindingUtils.findView(source, R.id.ll_signup_action, "field 'll_action' and method 'SignUp'");
-    target.ll_action = ViewBindingUtils.castView(llActionView, R.id.ll_signup_action, "field 'll_action'", LinearLayout.class);
-    llActionView.setOnClickListener(new DebouncedClickListener() {
+    llActionView = Utils.findRequiredView(source, R.id.ll_signup_action, "field 'll_action' and method 'SignUp'");
+    target.ll_action = Utils.castView(llActionView, R.id.ll_signup_action, "field 'll_action'", LinearLayout.class);
+    llActionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.SignUp();
       }
     });
     // The countdown handler disables this same view, which blocks taps to sendCode while the
     // countdown runs.
-    sendCodeView = ViewBindingUtils.findView(source, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv' and method 'sendCode'");
-    target.send_code_or_time_tv = ViewBindingUtils.castView(sendCodeView, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv'", TextView.class);
-    sendCodeView.setOnClickListener(new DebouncedClickListener() {
+    sendCodeView = Utils.findRequiredView(source, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv' and method 'sendCode'");
+    target.send_code_or_time_tv = Utils.castView(sendCodeView, R.id.send_code_or_time_tv, "field 'send_code_or_time_tv'", TextView.class);
+    sendCodeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.sendCode();
       }
     });
     // Only a click is bound here. toSign just finishes the activity.
-    toSignView = ViewBindingUtils.findView(source, R.id.toSign, "method 'toSign'");
-    toSignView.setOnClickListener(new DebouncedClickListener() {
+    toSignView = Utils.findRequiredView(source, R.id.toSign, "method 'toSign'");
+    toSignView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.toSign();
       }
     });

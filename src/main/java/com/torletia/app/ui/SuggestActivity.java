@@ -74,7 +74,7 @@ public class SuggestActivity extends BaseActivity {
         mErrRv.setLayoutManager(layoutManager);
         adapter = new IssueTypeAdapter(this, list);
         mErrRv.setAdapter(adapter);
-        final Call call = client.newCall(new Request.Builder().url("http://203.0.113.10:2133/api/Feedback/IssueType").get().build());
+        final Call call = client.newCall(new Request.Builder().url(config.AppConfig.server("http://203.0.113.10:2133/api/Feedback/IssueType")).get().build());
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -117,7 +117,7 @@ public class SuggestActivity extends BaseActivity {
             return;
         }
         if (!mPackLogCb.isChecked()) {//上传意见反馈接口
-            StringBuffer urlBuffer = new StringBuffer("http://203.0.113.10:2133/api/feedback");
+            StringBuffer urlBuffer = new StringBuffer(config.AppConfig.server("http://203.0.113.10:2133/api/feedback"));
             //参数
             String CloudID = Account.getCurrent().getCloudId();
             OkHttpClient client = new OkHttpClient();

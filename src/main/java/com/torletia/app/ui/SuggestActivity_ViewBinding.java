@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 public class SuggestActivity_ViewBinding implements Unbinder {
   private SuggestActivity target;
@@ -21,10 +21,10 @@ public class SuggestActivity_ViewBinding implements Unbinder {
   public SuggestActivity_ViewBinding(SuggestActivity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
-    target.submit = c_2.c(source, R.id.submit, "field 'submit'", TextView.class);
-    target.mErrRv = c_2.c(source, R.id.err_rv, "field 'mErrRv'", RecyclerView.class);
-    target.mSuggestionEt = c_2.c(source, R.id.suggestion_et, "field 'mSuggestionEt'", EditText.class);
-    target.mPackLogCb = c_2.c(source, R.id.pack_log_cb, "field 'mPackLogCb'", CheckBox.class);
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.submit = Utils.findRequiredViewAsType(source, R.id.submit, "field 'submit'", TextView.class);
+    target.mErrRv = Utils.findRequiredViewAsType(source, R.id.err_rv, "field 'mErrRv'", RecyclerView.class);
+    target.mSuggestionEt = Utils.findRequiredViewAsType(source, R.id.suggestion_et, "field 'mSuggestionEt'", EditText.class);
+    target.mPackLogCb = Utils.findRequiredViewAsType(source, R.id.pack_log_cb, "field 'mPackLogCb'", CheckBox.class);
   }
 }

@@ -1,6 +1,8 @@
 package com.torletia.app.ui;
 
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 class VerifyCodeSubscriber extends Subscriber<String> {
     final EditCodeActivity activity;
@@ -31,7 +33,7 @@ class VerifyCodeSubscriber extends Subscriber<String> {
             com.torletia.app.utils.ToastUtils.showToast(this.activity, "");
         } else {
             com.torletia.app.model.WuhanToken wuhanToken = new com.google.gson.Gson().fromJson(response, com.torletia.app.model.WuhanToken.class);
-            app.remote.ApiCalls.fetchStatistics(this.activity.phone, code, this.type, wuhanToken.getAccess_token()).q(ab.a_2.c()).j(ab.a_2.b()).b(new EmptyAction(this)).j(pa.a_2.b()).o(new SendCodeSubscriber(this));
+            app.remote.ApiCalls.fetchStatistics(this.activity.phone, code, this.type, wuhanToken.getAccess_token()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(new EmptyAction(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(new SendCodeSubscriber(this));
         }
     }
 }

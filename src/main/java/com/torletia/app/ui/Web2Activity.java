@@ -77,13 +77,13 @@ public class Web2Activity extends BaseActivity {
         setTitle("");
         FrameLayout fl_container=(FrameLayout) findViewById(R.id.fl_container);
         if(title.equals("用户协议")){
-            loadPage(fl_container,"https://portal.example/app/%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.html");
+            loadPage(fl_container,config.AppConfig.server("https://portal.example/app/%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.html"));
         }else if (title.equals("隐私政策")){
-        loadPage(fl_container,"https://portal.example/app/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96%E8%AF%B4%E6%98%8E.html");
+        loadPage(fl_container,config.AppConfig.server("https://portal.example/app/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96%E8%AF%B4%E6%98%8E.html"));
         }else if (title.equals("投诉")){
-            loadPage(fl_container,"http://info.example/pr/ComplaintGuide.html");
+            loadPage(fl_container,config.AppConfig.server("http://info.example/pr/ComplaintGuide.html"));
         }else if (title.equals("未成年人投诉指引")){
-            loadPage(fl_container,"https://portal.example/app/%E6%9C%AA%E6%88%90%E5%B9%B4%E4%BA%BA%E6%8A%95%E8%AF%89%E6%8C%87%E5%BC%95.html");
+            loadPage(fl_container,config.AppConfig.server("https://portal.example/app/%E6%9C%AA%E6%88%90%E5%B9%B4%E4%BA%BA%E6%8A%95%E8%AF%89%E6%8C%87%E5%BC%95.html"));
         }else {
             loadPage(fl_container,url);
         }

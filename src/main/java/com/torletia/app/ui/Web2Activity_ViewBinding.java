@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 public class Web2Activity_ViewBinding implements Unbinder {
   private Web2Activity target;
@@ -17,6 +17,6 @@ public class Web2Activity_ViewBinding implements Unbinder {
   public Web2Activity_ViewBinding(Web2Activity target, View source) {
     this.target = target;
 
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
   }
 }

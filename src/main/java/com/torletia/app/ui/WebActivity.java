@@ -34,8 +34,8 @@ import com.torletia.app.utils.WebJsInterface;
 import com.torletia.starET.R;
 
 import config.AppConfig;
-import logging.AppLogger;
-import channel.AppChannelUtils;
+import com.torletia.commonlib.log.Mylog;
+import com.torletia.app.utils.AppChannelUtils;
 
 public class WebActivity extends AppCompatActivity {
     String url;
@@ -94,7 +94,7 @@ public class WebActivity extends AppCompatActivity {
             // 以android为名注入页面
             agentWeb.getJsInterfaceHolder().addJavaObject("android",javascriptInterface);
         } catch (Exception e) {
-           AppLogger.error("web异常："+e.getMessage());
+           Mylog.error("web异常："+e.getMessage());
         }
     }
 
@@ -121,11 +121,11 @@ public class WebActivity extends AppCompatActivity {
                         getAgentWeb().getUrlLoader().loadUrl("http://"+result.toString());
                     }else if (result.toString().startsWith("https://classroom.example")) {
                         if (result.toString().contains("?")){
-                            String url=result.toString()+"&uid="+Account.getCurrent().getUserId();
+                            String url=AppConfig.server(result.toString())+"&uid="+Account.getCurrent().getUserId();
                             urlEditText.setText(url);
                             getAgentWeb().getUrlLoader().loadUrl(url);
                         }else {
-                            String url=result.toString()+"?uid="+Account.getCurrent().getUserId();
+                            String url=AppConfig.server(result.toString())+"?uid="+Account.getCurrent().getUserId();
                             urlEditText.setText(url);
                             getAgentWeb().getUrlLoader().loadUrl(url);
                         }

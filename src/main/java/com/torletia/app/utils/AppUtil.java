@@ -48,7 +48,7 @@ public class AppUtil {
                                 .serverVersionCode(Constant.cloudInfoBean.getVersion())
                                 .serverVersionName("")
                                 .showignore(false)
-                                .apkPath("http://203.0.113.10:2133/app/"+Constant.cloudInfoBean.getUrl())
+                                .apkPath(config.AppConfig.server("http://203.0.113.10:2133/app/"+Constant.cloudInfoBean.getUrl()))
                                 .showNotification(true,R.drawable.app_icon_two)
                                 .updateInfo(Constant.cloudInfoBean.getDes())
                                 .downloadBy(1003)
@@ -95,7 +95,7 @@ public class AppUtil {
                                 .serverVersionCode(cloudInfoBean.getVersion())
                                 .serverVersionName("")
                                 .showignore(true)
-                                .apkPath("http://203.0.113.10:2133/app/"+cloudInfoBean.getUrl())
+                                .apkPath(config.AppConfig.server("http://203.0.113.10:2133/app/"+cloudInfoBean.getUrl()))
                                 .showNotification(true,R.drawable.app_icon_two)
                                 .updateInfo(cloudInfoBean.getDes())
                                 .downloadBy(1003)
@@ -121,7 +121,7 @@ public class AppUtil {
             public void run() {
                 StringBuffer strBuf = null;
                 try {
-                    URL url = new URL("http://203.0.113.10:2133/staret/cloudlist.txt");
+                    URL url = new URL(config.AppConfig.server("http://203.0.113.10:2133/staret/cloudlist.txt"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(2000);
                     conn.setReadTimeout(2000);
@@ -225,7 +225,7 @@ public class AppUtil {
                 StringBuffer strBuf = null;
                 String data="";
                 try {
-                    URL url = new URL("http://203.0.113.10:2133/staret/appinfolist.txt");
+                    URL url = new URL(config.AppConfig.server("http://203.0.113.10:2133/staret/appinfolist.txt"));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(2000);
                     conn.setReadTimeout(2000);

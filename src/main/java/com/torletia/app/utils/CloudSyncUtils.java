@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.t_2;
+import com.google.gson.JsonSyntaxException;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.AppInfoBean;
 import com.torletia.app.model.AppInfoBeanEvent;
@@ -23,7 +23,7 @@ import com.torletia.app.ui.SettingActivity;
 import com.torletia.starET.R;
 
 import config.AppConfig;
-import da.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -32,10 +32,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import logging.AppLogger;
-import session.SessionManager;
+import com.torletia.commonlib.log.Mylog;
+import com.torletia.app.database.AccountDataStore;
 import update.UpdateDialog;
-import z6.o_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 public class CloudSyncUtils {
 
@@ -44,7 +44,7 @@ public class CloudSyncUtils {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    URL url = new URL("https://app.example/data/appinfolist.txt");
+                    URL url = new URL(AppConfig.server("https://app.example/data/appinfolist.txt"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(2000);
                     connection.setReadTimeout(2000);
@@ -65,7 +65,7 @@ public class CloudSyncUtils {
                             appInfoBean = new Gson().fromJson(jsonString, new TypeToken<ArrayList<AppInfoBean>>() {
                             }.getType());
                         } catch (Exception ex) {
-                            AppLogger.log("云app数据解析异常为空" + ex.getMessage());
+                            Mylog.log("云app数据解析异常为空" + ex.getMessage());
                         }
                         Account account = Account.getCurrent();
                         if (appInfoBean != null) {
@@ -82,19 +82,19 @@ public class CloudSyncUtils {
                                     }
                                 }
                             }
-                            AppLogger.log("云app数据解析解析成功" + appInfoBeanList2.size());
-                            c_2.d().k(new AppInfoBeanEvent(appInfoBeanList2));
+                            Mylog.log("云app数据解析解析成功" + appInfoBeanList2.size());
+                            EventBus.getDefault().post(new AppInfoBeanEvent(appInfoBeanList2));
                             if (!TextUtils.isEmpty(jsonString)) {
-                                AppInfoStoreHolder.writeAppInfo(activity, jsonString);
+                                FileHelper2.writeAppInfo(activity, jsonString);
                             }
                         } else {
-                            AppLogger.log("云app数据解析解析失败");
+                            Mylog.log("云app数据解析解析失败");
                         }
                     } else {
-                        AppLogger.log("云app数据为空");
+                        Mylog.log("云app数据为空");
                     }
                 } catch (Exception ex) {
-                    AppLogger.log("云app数据异常为空" + ex.getMessage());
+                    Mylog.log("云app数据异常为空" + ex.getMessage());
                     ex.printStackTrace();
                 }
             }
@@ -109,7 +109,7 @@ public class CloudSyncUtils {
                 CloudInfoBean cloudInfoBean = null;
                 StringBuffer buffer = null;
                 try {
-                    URL url = new URL("https://app.example/data/cloudlist.txt");
+                    URL url = new URL(AppConfig.server("https://app.example/data/cloudlist.txt"));
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setConnectTimeout(2000);
                     connection.setReadTimeout(2000);
@@ -134,11 +134,11 @@ public class CloudSyncUtils {
                     try {
                         cloudInfoBean = new Gson().fromJson(buffer.toString(), CloudInfoBean.class);
                     } catch (Exception ex) {
-                        AppLogger.log("获取在线云信息解析失败" + ex.getMessage());
+                        Mylog.log("获取在线云信息解析失败" + ex.getMessage());
                     }
                     if (cloudInfoBean != null) {
                         // 如果存在数据库，更新
-                        CloudInfo cloudinfo = (CloudInfo) o_2.b().b(CloudInfo.class).q();
+                        CloudInfo cloudinfo = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
                         AppConfig.cloudInfoBean = cloudInfoBean;
                         if (cloudinfo == null) {
                             cloudinfo = new CloudInfo();
@@ -160,7 +160,7 @@ public class CloudSyncUtils {
                             }
                             // 如果找不到云服务，提示需要登录
                             if (!containsCloudId) {
-                                SessionManager.clear();
+                                AccountDataStore.deleteAccount();
                                 // 跳转登录账号
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -172,19 +172,19 @@ public class CloudSyncUtils {
                             }
                         }
                         if (activity instanceof SettingActivity) {
-                            c_2.d().k(new SettingUpdateEvent());
+                            EventBus.getDefault().post(new SettingUpdateEvent());
                         } else {
-                            c_2.d().k(cloudInfoBean);
+                            EventBus.getDefault().post(cloudInfoBean);
                         }
                         return;
                     }
                     buffer = null;
                 } catch (Exception ex) {
-                    AppLogger.log("在线获取云信息为空");
+                    Mylog.log("在线获取云信息为空");
                     ex.printStackTrace();
                 }
                 // 如果在线解析异常，从缓存数据库中尝试读取
-                CloudInfo cloudinfo = (CloudInfo) o_2.b().b(CloudInfo.class).q();
+                CloudInfo cloudinfo = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
                 if (cloudinfo != null) {
                     String info = cloudinfo.getCloudinfo();
                     if (info != null) {
@@ -192,17 +192,17 @@ public class CloudSyncUtils {
                         try {
                             cloudInfoBean = new Gson().fromJson(info, CloudInfoBean.class);
                         } catch (Exception e) {
-                            AppLogger.log("数据库里云信息解析失败");
+                            Mylog.log("数据库里云信息解析失败");
                         }
                         if (cloudInfoBean != null) {
                             if (activity instanceof SettingActivity) {
-                                c_2.d().k(new SettingUpdateEvent());
+                                EventBus.getDefault().post(new SettingUpdateEvent());
                             } else {
-                                c_2.d().k(cloudInfoBean);
+                                EventBus.getDefault().post(cloudInfoBean);
                             }
                             return;
                         } else {
-                            AppLogger.log("数据库云信息" + info);
+                            Mylog.log("数据库云信息" + info);
                         }
                     }
                 }
@@ -217,9 +217,9 @@ public class CloudSyncUtils {
                     }
                     reader.close();
                     tInputStream.close();
-                    AppLogger.log("读取内置云信息");
+                    Mylog.log("读取内置云信息");
                 } catch (Exception ex) {
-                    AppLogger.log("读取内置云信息异常");
+                    Mylog.log("读取内置云信息异常");
                     ex.printStackTrace();
                 }
                 if (!TextUtils.isEmpty(buffer)) {
@@ -227,7 +227,7 @@ public class CloudSyncUtils {
                         CloudInfoBean cloudInfoBean1 = null;
                         cloudInfoBean1 = new Gson().fromJson(buffer.toString(), CloudInfoBean.class);
                         // 如果存在数据库，更新
-                        CloudInfo cloudinfo1 = (CloudInfo) o_2.b().b(CloudInfo.class).q();
+                        CloudInfo cloudinfo1 = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
                         if (cloudInfoBean1 != null) {
                             AppConfig.cloudInfoBean = cloudInfoBean1;
                             if (cloudinfo1 == null) {
@@ -239,17 +239,17 @@ public class CloudSyncUtils {
                                 cloudinfo1.update();
                             }
                             if (activity instanceof SettingActivity) {
-                                c_2.d().k(new SettingUpdateEvent());
+                                EventBus.getDefault().post(new SettingUpdateEvent());
                             } else {
-                                c_2.d().k(cloudInfoBean1);
+                                EventBus.getDefault().post(cloudInfoBean1);
                             }
                         }
                     } catch (Exception ex) {
-                        AppLogger.log("云信息处理异常");
+                        Mylog.log("云信息处理异常");
                     }
 
                 } else {
-                    AppLogger.log("内置云信息为空");
+                    Mylog.log("内置云信息为空");
                 }
             }
         }).start();
@@ -260,8 +260,8 @@ public class CloudSyncUtils {
         String jsonString = "";
         if (TextUtils.isEmpty("")) {
             // 读取本地缓存的app数据
-            jsonString = AppInfoStoreHolder.readAppInfo(activity);
-            AppLogger.log("读取本地app数据 " + jsonString);
+            jsonString = FileHelper2.readAppInfo(activity);
+            Mylog.log("读取本地app数据 " + jsonString);
         }
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -270,7 +270,7 @@ public class CloudSyncUtils {
                     appInfoBean = new Gson().fromJson(jsonString, new TypeToken<ArrayList<AppInfoBean>>() {
                     }.getType());
                 } catch (Exception e) {
-                    AppLogger.log("本地工具信息解析异常");
+                    Mylog.log("本地工具信息解析异常");
                 }
 
                 if (appInfoBean != null) {
@@ -280,7 +280,7 @@ public class CloudSyncUtils {
                         String cloudID = Account.getCurrent().getCloudId();
 
 
-                        AppLogger.log("本地工具信息解析异常 11  " + cloudID + " " + appInfoBean1.getCloudIds());
+                        Mylog.log("本地工具信息解析异常 11  " + cloudID + " " + appInfoBean1.getCloudIds());
 
 
                         if (appInfoBean1.getCloudIds().contains(Integer.parseInt(cloudID))) {
@@ -288,7 +288,7 @@ public class CloudSyncUtils {
 
 
 
-                            AppLogger.log("本地工具信息解析异常 22  " + cloudID + " " + appInfoBean1.getRoles());
+                            Mylog.log("本地工具信息解析异常 22  " + cloudID + " " + appInfoBean1.getRoles());
 
 
                             if (appInfoBean1.getRoles().contains(role)) {
@@ -299,13 +299,13 @@ public class CloudSyncUtils {
 
 
 
-                    AppLogger.log("本地工具信息解析异常 发送   " + appInfoBeanList2.size());
+                    Mylog.log("本地工具信息解析异常 发送   " + appInfoBeanList2.size());
 
-                    c_2.d().k(new AppInfoBeanEvent(appInfoBeanList2));
+                    EventBus.getDefault().post(new AppInfoBeanEvent(appInfoBeanList2));
                     return;
                 }
             } catch (Exception e) {
-                AppLogger.log("本地工具信息解析异常   " + e.getMessage());
+                Mylog.log("本地工具信息解析异常   " + e.getMessage());
             }
         }
         try {
@@ -321,11 +321,11 @@ public class CloudSyncUtils {
             tInputStream.close();
             jsonString = buffer.toString();
             if (!TextUtils.isEmpty(jsonString)) {
-                AppInfoStoreHolder.writeAppInfo(activity, jsonString);
+                FileHelper2.writeAppInfo(activity, jsonString);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            AppLogger.log("读取资源app数据异常 " + ex.getMessage());
+            Mylog.log("读取资源app数据异常 " + ex.getMessage());
         }
         if (!TextUtils.isEmpty(jsonString)) {
             try {
@@ -342,20 +342,20 @@ public class CloudSyncUtils {
                         }
                     }
                 }
-                AppLogger.log("资源app数据 " + appInfoBeanList2.size());
-                c_2.d().k(new AppInfoBeanEvent(appInfoBeanList2));
+                Mylog.log("资源app数据 " + appInfoBeanList2.size());
+                EventBus.getDefault().post(new AppInfoBeanEvent(appInfoBeanList2));
             } catch (Exception e) {
-                AppLogger.log("内置工具获取数据解析异常  " + e.getMessage());
-                if (e instanceof t_2) {
+                Mylog.log("内置工具获取数据解析异常  " + e.getMessage());
+                if (e instanceof JsonSyntaxException) {
                     ToastUtils.showError(activity, "内置工具获取数据解析异常  +" + e.getMessage());
                     // 清空本地缓存的app数据
-                    AppInfoStoreHolder.writeAppInfo(activity, "");
+                    FileHelper2.writeAppInfo(activity, "");
                 } else {
                     ToastUtils.showError(activity, "内置工具获取数据解析异常 " + e.getMessage());
                 }
             }
         } else {
-            AppLogger.log("app数据为空 ");
+            Mylog.log("app数据为空 ");
             ToastUtils.showError(activity, "工具获取数据为空");
         }
     }
@@ -365,7 +365,7 @@ public class CloudSyncUtils {
         StringBuffer buffer = new StringBuffer();
         // 如果缓存数据库有，先读取缓存数据
         CloudInfoBean cloudInfoBean = null;
-        CloudInfo cloudinfo = (CloudInfo) o_2.b().b(CloudInfo.class).q();
+        CloudInfo cloudinfo = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
         if (cloudinfo != null) {
             String info = cloudinfo.getCloudinfo();
             if (info != null) {
@@ -373,11 +373,11 @@ public class CloudSyncUtils {
                     cloudInfoBean = new Gson().fromJson(info, CloudInfoBean.class);
                     if (cloudInfoBean != null) {
                         AppConfig.cloudInfoBean = cloudInfoBean;
-                        AppLogger.log("读取数据库云信息");
+                        Mylog.log("读取数据库云信息");
                         return cloudInfoBean;
                     }
                 } catch (Exception e) {
-                    AppLogger.log("读取数据库云信解析失败：" + info);
+                    Mylog.log("读取数据库云信解析失败：" + info);
                 }
             }
         }
@@ -392,16 +392,16 @@ public class CloudSyncUtils {
             }
             reader.close();
             tInputStream.close();
-            AppLogger.log("读取内置云信息");
+            Mylog.log("读取内置云信息");
         } catch (Exception ex) {
-            AppLogger.log("读取内置云信息异常：" + ex.getMessage());
+            Mylog.log("读取内置云信息异常：" + ex.getMessage());
             ex.printStackTrace();
         }
         if (!TextUtils.isEmpty(buffer)) {
             try {
                 cloudInfoBean = new Gson().fromJson(buffer.toString(), CloudInfoBean.class);
                 // 如果存在数据库，更新
-                CloudInfo cloudinfo1 = (CloudInfo) o_2.b().b(CloudInfo.class).q();
+                CloudInfo cloudinfo1 = (CloudInfo) SQLite.select().from(CloudInfo.class).querySingle();
                 if (cloudInfoBean != null) {
                     AppConfig.cloudInfoBean = cloudInfoBean;
                     if (cloudinfo1 == null) {
@@ -414,10 +414,10 @@ public class CloudSyncUtils {
                     }
                 }
             } catch (Exception ex) {
-                AppLogger.log("云信息处理异常");
+                Mylog.log("云信息处理异常");
             }
         } else {
-            AppLogger.log("内置云信息为空");
+            Mylog.log("内置云信息为空");
         }
         return cloudInfoBean;
     }
@@ -431,19 +431,19 @@ public class CloudSyncUtils {
             try {
                 packageInfo = pm.getPackageInfo(activity.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                AppLogger.log("更新时获取包信息异常");
+                Mylog.log("更新时获取包信息异常");
                 e.printStackTrace();
             }
             // 弹出更新窗口
             if (cloudInfoBean.getVersion() > packageInfo.versionCode) {
-                AppLogger.log("更新在线版本大于安装版本  " + cloudInfoBean.getVersion() + " " + packageInfo.versionCode);
+                Mylog.log("更新在线版本大于安装版本  " + cloudInfoBean.getVersion() + " " + packageInfo.versionCode);
                 // 如果当前没有账号，就不提示
                 if (Account.getCurrent() == null) {
                     return;
                 }
                 // 如果有新版本，并且版本不被当前账号忽略
                 if (cloudInfoBean.getVersion() > Account.getCurrent().getIsignoreversion() && !TextUtils.isEmpty(cloudInfoBean.getUrl())) {
-                    AppLogger.log("更新在线版本大于安装版本  " + cloudInfoBean.getVersion() + " 被忽略的版本" + Account.getCurrent().getIsignoreversion());
+                    Mylog.log("更新在线版本大于安装版本  " + cloudInfoBean.getVersion() + " 被忽略的版本" + Account.getCurrent().getIsignoreversion());
                     boolean isForce = cloudInfoBean.isForce();
                     if (!TextUtils.isEmpty(cloudInfoBean.getAndroidMinSupportedVer())) {
                         try {
@@ -455,7 +455,7 @@ public class CloudSyncUtils {
                             // 类型转换错误
                         }
                     }
-                    UpdateDialog.show((FragmentActivity) activity, isForce, "https://app.example/app/" + cloudInfoBean.getUrl(), cloudInfoBean.getUrl(),
+                    UpdateDialog.show((FragmentActivity) activity, isForce, AppConfig.server("https://app.example/app/" + cloudInfoBean.getUrl()), cloudInfoBean.getUrl(),
                             cloudInfoBean.getDes(), "com.torletia.starET", null, cloudInfoBean.getVersion());
 
 
@@ -484,7 +484,7 @@ public class CloudSyncUtils {
                             // 类型转换错误
                         }
                     }
-                    UpdateDialog.show((FragmentActivity) activity, isForce, "https://app.example/app/" + AppConfig.cloudInfoBean.getUrl(), AppConfig.cloudInfoBean.getUrl(),
+                    UpdateDialog.show((FragmentActivity) activity, isForce, AppConfig.server("https://app.example/app/" + AppConfig.cloudInfoBean.getUrl()), AppConfig.cloudInfoBean.getUrl(),
                             AppConfig.cloudInfoBean.getDes(), "com.torletia.starET", null, AppConfig.cloudInfoBean.getVersion());
 
 

@@ -13,7 +13,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Arrays;
 
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 /**
  * Process-wide handler that logs device info and the stack trace for an uncaught exception, then
@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // the stack trace.
             writeDeviceInfo(printWriter);
             e.printStackTrace(printWriter);
-            AppLogger.log("异常信息："+stringWriter.getBuffer().toString());
+            Mylog.log("异常信息："+stringWriter.getBuffer().toString());
         } catch (Exception e1) {
             Log.e("CrashHandler", "dump crash info failed");
         }

@@ -1080,4 +1080,123 @@ public class DialogUtils {
         });
         return dialog;
     }
+
+    /**
+     * The agreement prompt of the sign-in screen: the user agreement and privacy policy dialog,
+     * reporting 1 for accept and 0 for decline or close.
+     */
+    public static void showAgreementDialog(Context context, @NonNull final CustomBottomDialog.SizeCallback callback) {
+        showProtocolDialog(context, callback);
+    }
+
+    /**
+     * The permission dialog above, reporting true for sure and false for cancel.
+     */
+    public static void showPermissionDialog(Context context, @NonNull final OnPermissionListener listener) {
+        showPermissionDialog(context, new CustomBottomDialog.SizeCallback() {
+            @Override
+            public void onSizeChanged(int size) {
+                listener.callback(size == 1);
+            }
+        });
+    }
+
+    /**
+     * Title input prefilled with title. Sure closes the dialog and reports the trimmed title, which
+     * may be empty (the callers check it), and an empty link. Cancel closes it and reports cancel.
+     */
+    public static void AddTitle(Context context, @NonNull final ButtonSelecterListener listener, String title) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_add_title, null);
+        final CustomDialog dialog = new CustomDialog(context, view);
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(false);
+        final EditText titleEt = view.findViewById(R.id.title_et);
+        titleEt.setText(title);
+        view.findViewById(R.id.sure_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.sure(titleEt.getText().toString().trim(), "");
+            }
+        });
+        view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.cancel();
+            }
+        });
+    }
+
+    /**
+     * The same title input, reporting only sure, as onChanged(title, "").
+     */
+    public static void AddTitle(Context context, @NonNull final ChangedListener listener, String title) {
+        AddTitle(context, new ButtonSelecterListener() {
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void sure(String value, String link) {
+                listener.onChanged(value, link);
+            }
+        }, title);
+    }
+
+    /**
+     * Title and link editor prefilled with the given values. Sure needs a non-empty link: it then
+     * reports the trimmed title (possibly empty) and link and closes; cancel only closes.
+     */
+    public static void editLink(final Context context, String title, String link, @NonNull final ChangedListener listener) {
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        layout.setPadding(ScreenUtils2.dp2px(20), ScreenUtils2.dp2px(8), ScreenUtils2.dp2px(20), 0);
+        final EditText titleEt = new EditText(context);
+        titleEt.setHint("标题");
+        titleEt.setText(title);
+        final EditText linkEt = new EditText(context);
+        linkEt.setHint("链接");
+        linkEt.setText(link);
+        layout.addView(titleEt);
+        layout.addView(linkEt);
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context).setTitle("链接")
+                .setView(layout).setPositiveButton("确定", null).setNegativeButton("取消", null).show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = linkEt.getText().toString().trim();
+                if (TextUtils.isEmpty(url)) {
+                    ToastUtils.showToast(context, "请输入链接");
+                    return;
+                }
+                dialog.dismiss();
+                listener.onChanged(titleEt.getText().toString().trim(), url);
+            }
+        });
+    }
+
+    /**
+     * An empty link editor; see editLink.
+     */
+    public static void AddLink(Context context, @NonNull ChangedListener listener) {
+        editLink(context, "", "", listener);
+    }
+
+    /** A title and a link (or a second text) entered in a dialog. */
+    public interface ChangedListener {
+        void onChanged(String title, String link);
+    }
+
+    /** Sure with the entered title and link, or cancel. */
+    public interface ButtonSelecterListener {
+        void cancel();
+
+        void sure(String title, String link);
+    }
+
+    /** Whether the user agreed (true) or declined (false) in the permission dialog. */
+    public interface OnPermissionListener {
+        void callback(boolean isPositive);
+    }
 }

@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.concurrent.Executor;
 
-import logger.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 /**
  * Static helpers for local files, cache copies, content and file Uris and the private "appinfo"
@@ -134,7 +134,7 @@ public class FileHelper2 {
 				});
 			}else{
 
-				AppLogger.log("复制文件api不支持");
+				Mylog.log("复制文件api不支持");
 			}
 
 			// Streams are closed only on the success path. An exception leaves them open.
@@ -143,7 +143,7 @@ public class FileHelper2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			AppLogger.log("复制文件api异常"+e.getMessage());
+			Mylog.log("复制文件api异常"+e.getMessage());
 		}
 
 	}
@@ -594,7 +594,7 @@ public class FileHelper2 {
 
 	public static String uriToCacheFile(Context context,Uri uri){
         try{
-            AppLogger.log("uriToFile: " + uri);
+            Mylog.log("uriToFile: " + uri);
             if (uri == null) {
                 return null;
             }
@@ -629,26 +629,26 @@ public class FileHelper2 {
                     FileUtils.copy(inputStream,fileOutputStream);
                 }else{
 
-                    AppLogger.log("复制文件api不支持");
+                    Mylog.log("复制文件api不支持");
                 }
 
                 file = cacheDir;
                 fileOutputStream.close();
                 inputStream.close();
             } catch (IOException e) {
-                AppLogger.log("uriToFileIOException: " + e);
+                Mylog.log("uriToFileIOException: " + e);
                 e.printStackTrace();
             }
-            AppLogger.log("uriToFilereturn " + file);
+            Mylog.log("uriToFilereturn " + file);
             // After a caught IOException, file is null. This line then throws, and the outer catch
             // returns null.
             return file.toString();
         }catch (Exception e){
-            AppLogger.log("uriToFileIOException: " + e);
+            Mylog.log("uriToFileIOException: " + e);
             e.printStackTrace();
         }
 
-        AppLogger.log("uriToFilereturnnull ");
+        Mylog.log("uriToFilereturnnull ");
 		return  null;
 	}
 

@@ -17,13 +17,13 @@ import com.torletia.app.widget.UploadDialog;
 
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
-import connect.UploadCallback;
+import app.connect.UploadCallback;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import log.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
-import lan.LanSessionManager;
+import app.lan.LanSessionManager;
 
 import java.io.File;
 
@@ -287,7 +287,7 @@ public class FileSender {
                                                     // Only this failure handler and the one in
                                                     // uploadLocalFile's LAN branch log the exception
                                                     // message. The other failure handlers just toast.
-                                                    AppLogger.error("发送文件失败" + e.getMessage());
+                                                    Mylog.error("发送文件失败" + e.getMessage());
                                                     if(!((Activity)context).isFinishing()) {
                                                         uploadDialog.dismiss();
                                                         ToastUtils.showToast((Activity) context, "发送失败");
@@ -520,7 +520,7 @@ public class FileSender {
                                             @Override
                                             public void run() {
                                                 System.out.println("uploadProgressuploadStart");
-                                                AppLogger.error("发送文件失败" + e.getMessage());
+                                                Mylog.error("发送文件失败" + e.getMessage());
                                                 if(!((Activity)context).isFinishing()) {
                                                     uploadDialog.dismiss();
                                                     ToastUtils.showToast((Activity) context, "发送失败");
@@ -669,7 +669,7 @@ public class FileSender {
                 // the new entry. An already stored file is sent without saving or posting.
                 if(!localFile.exists()){
                     localFile.save();
-                    EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,
+                    EventBus.getDefault().post(new LocalFileChangeEvent(0,
                             FileHelper2.getFileType(localFile.getFileName()),
                             localFile));
                 }
@@ -696,7 +696,7 @@ public class FileSender {
                 // confirmSendLocalFile.
                 if(!localFile.exists()){
                     localFile.save();
-                    EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,
+                    EventBus.getDefault().post(new LocalFileChangeEvent(0,
                             FileHelper2.getFileType(localFile.getFileName()),
                             localFile));
                 }

@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import channel.AppChannelUtils;
+import com.torletia.app.utils.AppChannelUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -26,17 +26,23 @@ import app.connect.ConnectionState;
 import app.connection.CloudConnectionManager;
 import app.connection.LanConnectionManager;
 
-import da.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.UUID;
 
-import logger.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 import org.eclipse.paho.android.service.MqttAndroidClient;
-import repository.DeviceRepository;
-import settings.AppConfig;
+import com.torletia.app.database.DeviceRepository;
+import config.AppConfig;
 
-import u9.a_2;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
  * Wraps one paho MQTT client for a single channel, LAN or cloud, as chosen by config.isLan(). The
@@ -46,9 +52,9 @@ public class MqttConnector {
     private final String tag = "UpdateAppUtils";
     MqttAndroidClient client;
     
-    a_2 connectListener;
+    IMqttActionListener connectListener;
     int connectAttempts;
-    u9.j_2 connectOptions;
+    MqttConnectOptions connectOptions;
     public MqttServiceBuildBean config = new MqttServiceBuildBean();
     String clientId = "";
     /**
@@ -86,13 +92,13 @@ public class MqttConnector {
         remainingRetries = 0;
         DataCenterManager.getInstance().setPushAvailable(false);
         
-        if (client != null && client.K()) {
+        if (client != null && client.isConnected()) {
             try {
                 // The listener is dropped before closing so the old client's callbacks no longer
                 // reach this connector's success logic.
                 connectListener = null;
                 client.close();
-                client.g0();
+                client.unregisterResources();
                 client = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,7 +108,7 @@ public class MqttConnector {
                 try {
                     connectListener = null;
                     client.close();
-                    client.g0();
+                    client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -124,12 +130,12 @@ public class MqttConnector {
         }
         DataCenterManager.getInstance().setPushAvailable(false);
         
-        if (client != null && client.K()) {
+        if (client != null && client.isConnected()) {
             try {
                 connectListener = null;
                 client.close();
                 
-                client.g0();
+                client.unregisterResources();
                 client = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,7 +145,7 @@ public class MqttConnector {
                 try {
                     connectListener = null;
                     client.close();
-                    client.g0();
+                    client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -166,7 +172,7 @@ public class MqttConnector {
      */
     public boolean isConnected() {
         try {
-            return client != null && client.K();
+            return client != null && client.isConnected();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -211,19 +217,19 @@ public class MqttConnector {
      */
     public boolean publish(String topic, int qos, String payload) {
         try {
-            if (client != null && client.K()) {
+            if (client != null && client.isConnected()) {
                 System.out.println("subscribes --111 " + config.isLan() + " publish " + topic);
                 // Stays null if encoding fails. The outer catch then turns the resulting exception
                 // into a false return.
-                u9.m_2 message = null;
+                MqttMessage message = null;
                 try {
-                    message = new u9.m_2(payload.getBytes("utf-8"));
-                    message.k(false);
+                    message = new MqttMessage(payload.getBytes("utf-8"));
+                    message.setRetained(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                message.j(qos);
-                client.S(topic, message);
+                message.setQos(qos);
+                client.publish(topic, message);
                 return true;
             } else {
                 return false;
@@ -241,7 +247,7 @@ public class MqttConnector {
     public void release() {
         if (client != null) {
             disconnect();
-            if (client != null) client.g0();
+            if (client != null) client.unregisterResources();
         }
     }
     
@@ -291,20 +297,20 @@ public class MqttConnector {
     
         if (config.isLan()) {
     
-            AppLogger.log("本地mqtt连接  " + "地址" + config.getUrl());
+            Mylog.log("本地mqtt连接  " + "地址" + config.getUrl());
     
         }
         
         // Tells listeners to stop their loop while this connect attempt is in progress. Final
         // failure posts StartLoopEvent(true) to resume it.
-        c_2.d().k(new StartLoopEvent(false));
+        EventBus.getDefault().post(new StartLoopEvent(false));
         
         
         try {
             // Any previous client is released before a new one replaces it. Errors here are
             // ignored so a broken old client cannot block reconnecting.
             if (client != null) {
-                client.g0();
+                client.unregisterResources();
                 client = null;
             }
             
@@ -319,9 +325,9 @@ public class MqttConnector {
         
         System.out.println("网络状态 222");
         
-        connectListener = new a_2() {
+        connectListener = new IMqttActionListener() {
             @Override
-            public void a(u9.e_2 asyncActionToken) {
+            public void onSuccess(IMqttToken asyncActionToken) {
                 System.out.println("subscribes --111 " + config.isLan() + " onSuccess  " + this);
                 
                 try {
@@ -339,7 +345,7 @@ public class MqttConnector {
                     
                     if (config.isLan()) {
                         
-                        AppLogger.log("本地mqtt连接  " + "onSuccess" + config.getUrl());
+                        Mylog.log("本地mqtt连接  " + "onSuccess" + config.getUrl());
                         
                         // If the LAN channel is already CONNECTED, a repeated success is ignored.
                         // This prevents duplicate subscriptions and match requests.
@@ -377,7 +383,7 @@ public class MqttConnector {
                     
                     // Posted before subscribing, so listeners can see CONNECTED before any message
                     // arrives.
-                    c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                    EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
                     
                     // 连接成功后订阅
                     String[] subscribe = new String[]{"staret/{deviceId}/#",
@@ -408,7 +414,7 @@ public class MqttConnector {
                         subscribe[i] = subscribe[i].replace("{cloudId}", cloudId);
                         
                     }
-                    client.b0(subscribe
+                    client.subscribe(subscribe
                             , Qos
                     );
                     
@@ -483,10 +489,10 @@ public class MqttConnector {
                                     // request is published so the response cannot be missed.
                                     if (config.getConnectedDevice().isFromLan()) {
                                         
-                                        String[] request = ConnectManager.buildPushUserRequest(client.B(), config.getConnectedDevice().getDeviceId());
+                                        String[] request = ConnectManager.buildPushUserRequest(client.getClientId(), config.getConnectedDevice().getDeviceId());
                                         String[] subscribe1 = new String[]{"staret/" + clientId + "/localLogin/response/pushUser"};
                                         int[] Qos1 = new int[]{1};
-                                        client.b0(subscribe1, Qos1);
+                                        client.subscribe(subscribe1, Qos1);
                                         publish(request[0], 2, request[1]);
                                         
                                         
@@ -579,7 +585,7 @@ public class MqttConnector {
                                     
                                 } else if (TextUtils.equals(config.getConnectedDevice().getType(), "mqtt.login")) {  //平板扫码登录
                                     
-                                    String[] request = ConnectManager.buildCodeLoginRequest(client.B(), config.getConnectedDevice().getLoginGuid());
+                                    String[] request = ConnectManager.buildCodeLoginRequest(client.getClientId(), config.getConnectedDevice().getLoginGuid());
                                     publish(request[0], 2, request[1]);
                                     
                                 }
@@ -643,7 +649,7 @@ public class MqttConnector {
                                         try {
                                             // Exceptions are swallowed because the client may
                                             // already be gone by the time this runs.
-                                            requestOnlineStatus(client.B());
+                                            requestOnlineStatus(client.getClientId());
                                             
                                         } catch (Exception e) {
                                         
@@ -677,7 +683,7 @@ public class MqttConnector {
                                     @Override
                                     public void run() {
                                         try {
-                                            requestOnlineStatus(client.B());
+                                            requestOnlineStatus(client.getClientId());
                                             
                                         } catch (Exception e) {
                                         
@@ -686,10 +692,10 @@ public class MqttConnector {
                                 }, 200);
                                 
                             } else {
-                                requestOnlineStatus(client.B());
+                                requestOnlineStatus(client.getClientId());
                             }
                         } else {
-                            requestOnlineStatus(client.B());
+                            requestOnlineStatus(client.getClientId());
                         }
                     }
                 } catch (Exception e) {
@@ -698,7 +704,7 @@ public class MqttConnector {
             }
             
             @Override
-            public void b(u9.e_2 asyncActionToken, Throwable exception) {
+            public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
                 try {
                     
                     
@@ -718,20 +724,20 @@ public class MqttConnector {
                             
                         }
                         
-                        AppLogger.log("本地mqtt连接  " + "onFailure" + config.getUrl() + "  " + exception.getMessage());
+                        Mylog.log("本地mqtt连接  " + "onFailure" + config.getUrl() + "  " + exception.getMessage());
                         DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
                         if (config.isLan()) {
                             // A DISCONNECTED event goes out only when the other channel is also
                             // down. The UI therefore sees a disconnect only when neither LAN nor
                             // cloud remains.
                             if (!ConnectionState.isCloudConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                                 
                             }
                             
                         } else {
                             if (!ConnectionState.isLanConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                             }
                             
                         }
@@ -745,13 +751,13 @@ public class MqttConnector {
                         
                         if (config.isLan()) {
                             if (!ConnectionState.isCloudConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                                 
                             }
                             
                         } else {
                             if (!ConnectionState.isLanConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                             }
                             
                         }
@@ -762,7 +768,7 @@ public class MqttConnector {
                         config.getMqttDealCallback().onFailure();
                     }
                     // 连接失败
-                    c_2.d().k(new CloudDeviceChangeDataEvent());
+                    EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
                 } catch (Exception e) {
                 
                 }
@@ -796,14 +802,14 @@ public class MqttConnector {
                     if (config.isLan()) {
                         if (!ConnectionState.isCloudConnected()) {
                             //断开了mqtt
-                            c_2.d().k(new StartLoopEvent(true));
+                            EventBus.getDefault().post(new StartLoopEvent(true));
                             
                         }
                         
                     } else {
                         if (!ConnectionState.isLanConnected()) {
                             //断开了mqtt
-                            c_2.d().k(new StartLoopEvent(true));
+                            EventBus.getDefault().post(new StartLoopEvent(true));
                         }
                     }
                     
@@ -818,7 +824,7 @@ public class MqttConnector {
         // this connector's fields.
         client = new MqttAndroidClient(StarEtApplication.getContext(), url, this.clientId);
         
-        connectOptions = new u9.j_2();
+        connectOptions = new MqttConnectOptions();
         
         String password = null;
         
@@ -829,10 +835,10 @@ public class MqttConnector {
         connectAttempts = 0;
         
         
-        connectOptions.y(appId);
-        connectOptions.u(1);
-        connectOptions.s(false);
-        connectOptions.t(true);
+        connectOptions.setUserName(appId);
+        connectOptions.setConnectionTimeout(1);
+        connectOptions.setAutomaticReconnect(false);
+        connectOptions.setCleanSession(true);
         // A new random value per connect makes each password distinct. The form is
         // "<uuid>,<signature>", where the signature is SignUtils.sign(appKey, clientId + uuid).
         String currentRandom = UUID.randomUUID().toString();
@@ -846,7 +852,7 @@ public class MqttConnector {
         final String cloudId = Account.getCurrent().getCloudId();
         
         
-        client.Y(true);
+        client.setTraceEnabled(true);
         
         
         final Gson gson = new Gson();
@@ -855,12 +861,12 @@ public class MqttConnector {
         // The retry count starts at 0 for this attempt. The success handler raises it to 2.
         config.setRetryCount(0);
         
-        connectOptions.x(password.toCharArray());
+        connectOptions.setPassword(password.toCharArray());
         
         
-        u9.g_2 mqttCallback = new u9.g_2() {
+        MqttCallback mqttCallback = new MqttCallback() {
             @Override
-            public void b(Throwable cause) {
+            public void connectionLost(Throwable cause) {
                 try {
                     System.out.println("subscribes --111  " + config.isLan() + " connectionLost ");
                     closeClient();
@@ -917,26 +923,26 @@ public class MqttConnector {
                         }
                         
                         
-                        AppLogger.log("本地mqtt连接  " + "onFailure" + config.getUrl() + "  " + cause);
+                        Mylog.log("本地mqtt连接  " + "onFailure" + config.getUrl() + "  " + cause);
                         
                         DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
                         
                         
                         if (config.isLan()) {
                             if (!ConnectionState.isCloudConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                                 
                             }
                             
                         } else {
                             if (!ConnectionState.isLanConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                             }
                             
                         }
     
     
-                        c_2.d().k(new CloudDeviceChangeDataEvent());
+                        EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
                         
                     } else {
                         
@@ -948,18 +954,18 @@ public class MqttConnector {
     
                         if (config.isLan()) {
                             if (!ConnectionState.isCloudConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                                 
                             }
                             
                         } else {
                             if (!ConnectionState.isLanConnected()) {
-                                c_2.d().k(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                                EventBus.getDefault().post(new ConnectStatusEvent(config.isLan() ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
                             }
                             
                         }
     
-                        c_2.d().k(new CloudDeviceChangeDataEvent());
+                        EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
                         
                     }
                 } catch (Exception e) {
@@ -991,14 +997,14 @@ public class MqttConnector {
                     if (config.isLan()) {
                         if (!ConnectionState.isCloudConnected()) {
                             //断开了mqtt
-                            c_2.d().k(new StartLoopEvent(true));
+                            EventBus.getDefault().post(new StartLoopEvent(true));
                 
                         }
             
                     } else {
                         if (!ConnectionState.isLanConnected()) {
                             //断开了mqtt
-                            c_2.d().k(new StartLoopEvent(true));
+                            EventBus.getDefault().post(new StartLoopEvent(true));
                         }
                     }
         
@@ -1007,14 +1013,14 @@ public class MqttConnector {
             }
             
             @Override
-            public void d(u9.c_2 token) {
+            public void deliveryComplete(IMqttDeliveryToken token) {
             }
             
             @Override
-            public void a(String topic, u9.m_2 message) throws Exception {
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
                 
                 
-                System.out.println("subscribes --111 " + "messageArrived " + this + "  " + config.isLan() + " receive " + message + " " + topic + " " + new String(message.b()));
+                System.out.println("subscribes --111 " + "messageArrived " + this + "  " + config.isLan() + " receive " + message + " " + topic + " " + new String(message.getPayload()));
                 // Messages that arrive after logout are dropped.
                 if (Account.getCurrent() == null) return;
                 
@@ -1042,10 +1048,10 @@ public class MqttConnector {
         
         
         // The callback is set before connecting so no early message or loss goes unhandled.
-        client.X(mqttCallback);
+        client.setCallback(mqttCallback);
         
         try {
-            if (client != null && !client.K()) {
+            if (client != null && !client.isConnected()) {
                 
                 try {
                     System.out.println("subscribes --111 toCreateConnect" + "connect" + config.isLan() + "  " + config.getUrl());
@@ -1053,7 +1059,7 @@ public class MqttConnector {
                     
                     // Asynchronous. The outcome is reported to connectListener, not to the return
                     // value.
-                    client.g(connectOptions, null, connectListener);
+                    client.connect(connectOptions, null, connectListener);
                     
                     
                 } catch (Exception e) {
@@ -1073,13 +1079,13 @@ public class MqttConnector {
                         
                         if (config.isLan()) {
                             if (!ConnectionState.isCloudConnected()) {
-                                c_2.d().k(new StartLoopEvent(true));
+                                EventBus.getDefault().post(new StartLoopEvent(true));
                                 
                             }
                             
                         } else {
                             if (!ConnectionState.isLanConnected()) {
-                                c_2.d().k(new StartLoopEvent(true));
+                                EventBus.getDefault().post(new StartLoopEvent(true));
                             }
                         }
                     }
@@ -1103,9 +1109,9 @@ public class MqttConnector {
             if (config.getConnectedDevice() != null) {
                 String[] subscribe = new String[]{"staret/" + clientId + "/device/notify/isOnline", "staret/" + clientId + "/device/response/logout", "$SYS/brokers/+/clients/" + config.getConnectedDevice().getDeviceId() + "/connected", "$SYS/brokers/+/clients/" + config.getConnectedDevice().getDeviceId() + "/disconnected"};
                 // 取消订阅
-                client.h0(subscribe);
+                client.unsubscribe(subscribe);
             }
-        } catch (u9.l_2 e) {
+        } catch (MqttException e) {
             // The client's checked exception is rethrown unchecked, so callers see the failure.
             throw new RuntimeException(e);
         }

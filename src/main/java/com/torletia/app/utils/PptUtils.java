@@ -1,6 +1,6 @@
 package com.torletia.app.utils;
 
-import a7.b;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 import android.text.TextUtils;
 
@@ -12,6 +12,8 @@ import com.torletia.app.model.PPTData;
 
 import java.io.File;
 import java.util.List;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
 
 public class PptUtils {
     /**
@@ -36,13 +38,13 @@ public class PptUtils {
      * non-empty md5 for this file and page, or when that record's thumbnail file is missing.
      */
     public static void requestPptDetail(PPTData pptData) {
-        b md5 = NewPptPageDetail_Table.Md5;
-        NewPptPageDetail pptPageDetail = (NewPptPageDetail) z6.o_2.b()
-                .b(NewPptPageDetail.class)
-                .t(new z6.n_2[]{md5.b(pptData.getFileMd5())})
-                .r(md5.f(""))
-                .r(NewPptPageDetail_Table.pageindex.b(pptData.getPageIndex()))
-                .q();
+        Property md5 = NewPptPageDetail_Table.Md5;
+        NewPptPageDetail pptPageDetail = (NewPptPageDetail) SQLite.select()
+                .from(NewPptPageDetail.class)
+                .where(new SQLOperator[]{md5.eq(pptData.getFileMd5())})
+                .and(md5.notEq(""))
+                .and(NewPptPageDetail_Table.pageindex.eq(pptData.getPageIndex()))
+                .querySingle();
 
         boolean needNew = false;
         if (pptPageDetail == null) {

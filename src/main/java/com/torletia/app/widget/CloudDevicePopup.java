@@ -21,7 +21,6 @@ import com.torletia.app.model.EventBusBean.ConnectStatusEvent;
 import com.torletia.app.model.MqttDealCallback;
 import com.torletia.app.model.socketio.ConnectType;
 import com.torletia.app.ui.BaseActivity;
-import com.torletia.app.utils.AppInitializer;
 import com.torletia.app.utils.BooleanCallback;
 import com.torletia.app.utils.ConnectCallback;
 import com.torletia.app.utils.QrCodeHandler;
@@ -37,12 +36,12 @@ import app.connect.ConnectionState;
 import app.connection.CloudConnectionManager;
 import app.connection.ControlStreamClient;
 import app.connection.PushStreamClient;
-import event.EventCenter;
-import event.EventSubscribe;
-import repository.DeviceRepository;
-import v7.MenuContainer;
-import v7.MenuCreator;
-import v7.SwipeItem;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.torletia.app.database.DeviceRepository;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +68,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
         devices = list;
         // The height is fixed to 70% of the screen; for example a 2000 px tall screen gives 1400
         // px.
-        this.setHeight((int) ( AppInitializer.getScreenHeight(activity) * 0.7 ));
+        this.setHeight((int) ( ScreenUtils2.getScreenHeight(activity) * 0.7 ));
         initViews();
     }
 
@@ -153,7 +152,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                         DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                         ConnectionState.setLanDevice(null);
 
-                                        EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                                        EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
 
                                         for (ConnectedDevice pc : DataCenterManager.getInstance().getLanConnectPcList()) {
                                             //连接终端和已配对pc为同一pc设备
@@ -240,7 +239,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                         DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                         ConnectionState.setLanDevice(null);
 
-                                        EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                                        EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
 
                                         for (ConnectedDevice pc : DataCenterManager.getInstance().getLanConnectPcList()) {
                                             //连接终端和已配对pc为同一pc设备
@@ -467,7 +466,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                     DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                     ConnectionState.setLanDevice(null);
 
-                                                    EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                                                    EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
 
                                                     //重置局域网mdns过程
                                                     ConnectionState.resetMdns();
@@ -491,7 +490,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                                 DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                                 ConnectionState.setLanDevice(null);
 
-                                                                EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                                                                EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                                                             }
                                                         });
                                                     } else {
@@ -503,7 +502,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                         DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                         ConnectionState.setLanDevice(null);
 
-                                                        EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                                                        EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                                                     }
                                                     // The contains check keeps the id from being added
                                                     // twice if the list allows duplicates.
@@ -574,7 +573,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                     DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                     ConnectionState.setLanDevice(null);
 
-                                                    EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                                                    EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
                                                 }
                                                 dismiss();
                                                 //重置局域网mdns过程
@@ -776,7 +775,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                     DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                     ConnectionState.setLanDevice(null);
 
-                                                    EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
+                                                    EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.CONNECTED, ""));
 
                                                     //重置局域网mdns过程
                                                     ConnectionState.resetMdns();
@@ -795,7 +794,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                                 DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                                 ConnectionState.setLanDevice(null);
 
-                                                                EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                                                                EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                                                             }
                                                         });
                                                     } else {
@@ -807,7 +806,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                         DataCenterManager.getInstance().setLanConnectConnectedDevice(null);
                                                         ConnectionState.setLanDevice(null);
 
-                                                        EventCenter.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
+                                                        EventBus.getDefault().post(new ConnectStatusEvent(ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                                                     }
                                                     if (!AppConfig.disconnectedDeviceIds.contains(device.getDeviceId())) {
                                                         AppConfig.disconnectedDeviceIds.add(device.getDeviceId());
@@ -931,30 +930,30 @@ public class CloudDevicePopup extends BaseDevicePopup {
 
         // Both lists get a single red "移除" item, 70 by 60 dp; this single item is why the click
         // handlers check only menu position 0.
-        tempDeviceListView.setSwipeMenuCreator(new MenuCreator() {
+        tempDeviceListView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void onCreateMenu(MenuContainer closeable, MenuContainer closeable1, int position) {
-                SwipeItem item = new SwipeItem(baseActivity);
+            public void onCreateMenu(SwipeMenu closeable, SwipeMenu closeable1, int position) {
+                SwipeMenuItem item = new SwipeMenuItem(baseActivity);
                 item.setText("移除");
                 item.setTextSize(15);
                 item.setTextColor(Color.WHITE);
                 item.setBackgroundColor(Color.parseColor("#EA4F3D"));
                 item.setWidth(ScreenUtils2.dp2px(70.0F));
                 item.setHeight(ScreenUtils2.dp2px(60.0F));
-                closeable1.addItem(item);
+                closeable1.addMenuItem(item);
             }
         });
-        cloudDeviceListView.setSwipeMenuCreator(new MenuCreator() {
+        cloudDeviceListView.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void onCreateMenu(MenuContainer closeable, MenuContainer closeable1, int position) {
-                SwipeItem item = new SwipeItem(baseActivity);
+            public void onCreateMenu(SwipeMenu closeable, SwipeMenu closeable1, int position) {
+                SwipeMenuItem item = new SwipeMenuItem(baseActivity);
                 item.setText("移除");
                 item.setTextSize(15);
                 item.setTextColor(Color.WHITE);
                 item.setBackgroundColor(Color.parseColor("#EA4F3D"));
                 item.setWidth(ScreenUtils2.dp2px(70.0F));
                 item.setHeight(ScreenUtils2.dp2px(60.0F));
-                closeable1.addItem(item);
+                closeable1.addMenuItem(item);
             }
         });
         // Binding the list before initWindow and the focus settings means the content is already
@@ -971,7 +970,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
      * again from the current cloud and LAN connection. A device that is no longer connected
      * therefore never keeps a stale match mark.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void dataChanged(List<ConnectedDevice> dataList) {
         List<ConnectedDevice> cloudPcList = new ArrayList<>();
         List<ConnectedDevice> tempPcList = new ArrayList<>();

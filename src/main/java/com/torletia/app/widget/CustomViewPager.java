@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torletia.app.StarEtApplication;
-import com.pelleren.utrl.ScreenUtils;
+import com.torletia.app.utils.ScreenUtils2;
 
 /**
  * ViewPager that can ignore touch entirely and that measures itself to at least a fixed-ratio
@@ -72,7 +72,7 @@ public class CustomViewPager extends ViewPager {
             int h = view.getMeasuredHeight();
             if (h > max) max = h;
         }
-        float maxHeight = ScreenUtils.getScreenWidth(this.getContext()) - dpToPx(20);
+        float maxHeight = ScreenUtils2.getScreenWidth(this.getContext()) - dpToPx(20);
         float imgHeight = maxHeight * 1.0f / 750 * 998;//原图时 750 998
         if (max < imgHeight) max = (int) imgHeight;
 

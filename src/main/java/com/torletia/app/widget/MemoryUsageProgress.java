@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.torletia.app.utils.DisplayUtils;
+import com.torletia.app.utils.ScreenUtils2;
 
 /**
  * One horizontal bar of three fills: used, then warning, then free.
@@ -46,9 +46,9 @@ public class MemoryUsageProgress extends View {
      */
     private void drawBars(Canvas canvas) {
         final int width = getMeasuredWidth();
-        usedRect = new RectF(0, 0, width * startRatio, DisplayUtils.dp2px(barHeight));
-        warningRect = new RectF(width * startRatio, 0, width * endRatio, DisplayUtils.dp2px(barHeight));
-        freeRect = new RectF(width * endRatio, 0, width, DisplayUtils.dp2px(barHeight));
+        usedRect = new RectF(0, 0, width * startRatio, ScreenUtils2.dp2px(barHeight));
+        warningRect = new RectF(width * startRatio, 0, width * endRatio, ScreenUtils2.dp2px(barHeight));
+        freeRect = new RectF(width * endRatio, 0, width, ScreenUtils2.dp2px(barHeight));
 
         canvas.drawRect(usedRect, usedPaint);
         canvas.drawRect(warningRect, warningPaint);

@@ -13,8 +13,8 @@ import com.pelleren.h264.decord.CustomSurfaceView;
 import com.pelleren.h264.decord.Decoder_H264;
 import com.pelleren.h264.decord.WithAndHeightCallback;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -163,7 +163,7 @@ public class RemoteControlPlayerView extends CustomSurfaceView implements Surfac
         super.onDetachedFromWindow();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoteControlEvent(RemoteControlEvent event) {
         if (event != null && event.getBytes() != null) {
             enqueueFrame(event.getBytes());

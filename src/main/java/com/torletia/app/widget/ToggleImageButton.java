@@ -89,6 +89,11 @@ public class ToggleImageButton extends ImageView implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
+        // A user toggle (not setChecked) is reported to the Checked listener, with the same
+        // inverse value.
+        if (null != checkedChange) {
+            checkedChange.CheckedChange(!checked);
+        }
     }
 
     public void setChecked(ToggleButtonListener listener) {
@@ -97,5 +102,16 @@ public class ToggleImageButton extends ImageView implements Checkable {
 
     public interface ToggleButtonListener {
         void onCheckedChanged(boolean ischeck);
+    }
+
+    Checked checkedChange;
+
+    public void setChecked(Checked listener) {
+        this.checkedChange = listener;
+    }
+
+    /** Told about toggles only, so it may call setChecked without being called again. */
+    public interface Checked {
+        void CheckedChange(boolean checked);
     }
 }

@@ -139,6 +139,11 @@ public class Mylog {
         }
     }
 
+    // An error line goes the same way as log(): file, standard output and the float window.
+    public static void error(String string) {
+        log(string);
+    }
+
     //日志写入到文件
     public static void UploadLog(String string) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss ");

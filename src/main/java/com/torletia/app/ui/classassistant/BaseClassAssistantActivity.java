@@ -22,8 +22,8 @@ import com.torletia.commonlib.widget.ConfirmDialog;
 import com.torletia.starET.R;
 import com.pelleren.utrl.ByteUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.connect.ConnectManager;
 

@@ -13,7 +13,7 @@ import com.torletia.commonlib.widget.ConfirmDialog;
 import com.torletia.starET.R;
 import com.pelleren.utrl.MouseUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.connect.ConnectManager;
 

@@ -45,7 +45,7 @@ import com.pelleren.h264.decord.Decoder_H264;
 import com.pelleren.h264.decord.WithAndHeightCallback;
 import com.pelleren.utrl.MouseUtils;
 
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Arrays;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -972,7 +972,7 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
     }
 
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRemoteControlResponseEvent(RemoteControlResponseEvent event) {
         ConnectManager.requestControlStart();
         hideLoading();
@@ -1683,7 +1683,7 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
         fadeAnimator.start();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void RemoteControlEvent(RemoteControlEvent event) {
         byte[] buf = event.getBytes();
         if (decoder != null && frameQueue != null) {
@@ -1699,7 +1699,7 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void RemoteControlStopEvent(RemoteControlStopEvent event) {
         if (decoder != null) {
             decoder.stop();

@@ -3,6 +3,9 @@ package com.torletia.app.ui.shareScreen;
 import android.os.Message;
 import android.util.Log;
 
+import com.pelleren.utrl.ByteUtil;
+import com.pelleren.utrl.ReHandleMessage;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.torletia.app.R;
 import com.torletia.commonlib.log.Mylog;
 import com.torletia.commonlib.widget.ConfirmDialog;
-import com.pelleren.mousepanel.view.MousePanel;
+import com.torletia.app.widget.MousePanelView;
 import com.pelleren.utrl.ReHandleMessage;
 import com.pelleren.utrl.Socket_Utril;
 
@@ -19,7 +19,7 @@ import com.pelleren.utrl.Socket_Utril;
  */
 public class Activity_MousePanel_library extends Activity_Event_library implements ReHandleMessage, View.OnTouchListener {
 
-    MousePanel touchpanel;
+    MousePanelView touchpanel;
     byte[] body;
     View view_left, view_right;
     SeekBar seekbar;
@@ -50,7 +50,7 @@ public class Activity_MousePanel_library extends Activity_Event_library implemen
 
     private void init() {
         initback();
-        touchpanel = (MousePanel) findViewById(R.id.activity_touchpanel);
+        touchpanel = (MousePanelView) findViewById(R.id.activity_touchpanel);
         view_left = findViewById(R.id.activity_mousepanel_left);
         view_right = findViewById(R.id.activity_mousepanel_ringht);
         seekbar = (SeekBar) findViewById(R.id.activity_mousepanelr_seekbar);

@@ -36,11 +36,11 @@ import com.torletia.starET.R;
 
 import imageconfig.ImageSelectConfig;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import imagelist.ImageListFragment;
 
-import logging.AppLogger;
+import com.torletia.commonlib.log.Mylog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -270,22 +270,22 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                                         localFile.setFileName(finalOutputFile.getName());
                                         localFile.save();
                                         FileHelper2.addLocalFile(MyPictureSelectActivity.this,localFile);
-                                        EventDispatcher.getDefault().post(new UploadLocalFileEvent(3,localFile));
-                                        EventDispatcher.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
-                                        EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
-                                        AppLogger.log("拍照上传压缩文件成功");
+                                        EventBus.getDefault().post(new UploadLocalFileEvent(3,localFile));
+                                        EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
+                                        EventBus.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
+                                        Mylog.log("拍照上传压缩文件成功");
                                         finish();
                                     }else {
-                                        AppLogger.log("拍照上传修改文件名api不支持");
+                                        Mylog.log("拍照上传修改文件名api不支持");
                                         String title=file.getName().substring(0,file.getName().lastIndexOf("."));
                                         localFile.setTitle(title);
                                         localFile.setFilePath(file+"");
                                         localFile.setFileName(file.getName());
                                         localFile.save();
                                         FileHelper2.addLocalFile(MyPictureSelectActivity.this,localFile);
-                                        EventDispatcher.getDefault().post(new UploadLocalFileEvent(3,localFile));
-                                        EventDispatcher.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
-                                        EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
+                                        EventBus.getDefault().post(new UploadLocalFileEvent(3,localFile));
+                                        EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
+                                        EventBus.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
                                     }
                                 }catch (Exception e){
                                     if (file.exists()){
@@ -295,17 +295,17 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                                         localFile.setFileName(file.getName());
                                         localFile.save();
                                         FileHelper2.addLocalFile(MyPictureSelectActivity.this,localFile);
-                                        EventDispatcher.getDefault().post(new UploadLocalFileEvent(3,localFile));
-                                        EventDispatcher.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
-                                        EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
+                                        EventBus.getDefault().post(new UploadLocalFileEvent(3,localFile));
+                                        EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
+                                        EventBus.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
                                     }
-                                    AppLogger.log("拍照上传修改文件路径出错"+e.getMessage());
+                                    Mylog.log("拍照上传修改文件路径出错"+e.getMessage());
                                 }
                                 finish();
                             }
                             @Override
                             public void onError(Throwable e) {
-                                AppLogger.log("拍照上传压缩文件出错"+ e.getMessage());
+                                Mylog.log("拍照上传压缩文件出错"+ e.getMessage());
                                 try {
                                     FileHelper2.copyFile(sourceFile,finalOutputFile);
                                     localFile.setFilePath(finalOutputFile+"");
@@ -314,12 +314,12 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                                     localFile.setTitle(title);
                                     localFile.save();
                                     FileHelper2.addLocalFile(MyPictureSelectActivity.this,localFile);
-                                    EventDispatcher.getDefault().post(new UploadLocalFileEvent(3,localFile));
-                                    EventDispatcher.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
-                                    EventDispatcher.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
+                                    EventBus.getDefault().post(new UploadLocalFileEvent(3,localFile));
+                                    EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
+                                    EventBus.getDefault().post(new LocalFileChangeEvent(0,FileHelper2.getFileType(localFile.getFileName()),localFile));
                                     finish();
                                 }catch (Exception exception){
-                                    AppLogger.log("拍照上传复制文件出错"+exception.getMessage());
+                                    Mylog.log("拍照上传复制文件出错"+exception.getMessage());
                                 }
                             }
                         }).launch();

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import bindings.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four annotated views of MyPictureSelectActivity from the given root view and clears
@@ -26,10 +26,10 @@ public class MyPictureSelectActivity_ViewBinding implements Unbinder {
   public MyPictureSelectActivity_ViewBinding(MyPictureSelectActivity target, View source) {
     this.target = target;
 
-    target.rlTitleBar = ViewBindingUtils.findViewAsType(source, R.id.rlTitleBar, "field 'rlTitleBar'", RelativeLayout.class);
-    target.tvTitle = ViewBindingUtils.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.btnConfirm = ViewBindingUtils.findViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
-    target.ivBack = ViewBindingUtils.findViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.rlTitleBar = Utils.findOptionalViewAsType(source, R.id.rlTitleBar, "field 'rlTitleBar'", RelativeLayout.class);
+    target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.btnConfirm = Utils.findOptionalViewAsType(source, R.id.btnConfirm, "field 'btnConfirm'", Button.class);
+    target.ivBack = Utils.findOptionalViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
   }
 
   @Override

@@ -26,8 +26,8 @@ import com.torletia.starET.R;
 
 import config.AppConfig;
 
-import da.c_2;
-import da.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import data.LocalTypeDataRepository;
 
@@ -86,8 +86,8 @@ public class LocalFileTypeFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         this.resetFontScale();
         super.onCreate(savedInstanceState);
-        if (!c_2.d().i(this)) {
-            c_2.d().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -124,7 +124,7 @@ public class LocalFileTypeFragment extends Fragment {
         adapter.setData(filesByCategory);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLocalFileChangeEvent(LocalFileChangeEvent event) {
         // 清空列表
         if (event.getType() == 2) {
@@ -155,8 +155,8 @@ public class LocalFileTypeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.d().i(this)) {
-            c_2.d().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

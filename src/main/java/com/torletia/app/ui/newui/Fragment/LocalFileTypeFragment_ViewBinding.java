@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.c_2;
+import butterknife.internal.Utils;
 
 public class LocalFileTypeFragment_ViewBinding implements Unbinder {
   private LocalFileTypeFragment target;
@@ -19,7 +19,7 @@ public class LocalFileTypeFragment_ViewBinding implements Unbinder {
   public LocalFileTypeFragment_ViewBinding(LocalFileTypeFragment target, View source) {
     this.target = target;
 
-    target.mLocalFileRv = c_2.c(source, R.id.local_file_rv, "field 'mLocalFileRv'", RecyclerView.class);
+    target.mLocalFileRv = Utils.findRequiredViewAsType(source, R.id.local_file_rv, "field 'mLocalFileRv'", RecyclerView.class);
   }
 
   @Override

@@ -43,10 +43,10 @@ import app.connect.ConnectionState;
 import app.connection.ControlStreamClient;
 import app.connection.PushStreamClient;
 
-import data.DeviceRepository;
-import data.NoteFileResolver;
-import data.PageDetailDao;
-import data.UserDataStore;
+import com.torletia.app.database.DeviceRepository;
+import com.torletia.app.database.NoteFileDataStore;
+import com.torletia.app.database.PageDetailDao;
+import com.torletia.app.database.ResourceDataBase;
 
 /**
  * Profile tab. It shows the current account's nickname and avatar, and routes row clicks to other
@@ -78,10 +78,10 @@ public class MyInfoFragment extends Fragment {
         this.mNicknameTv.setText(Account.getCurrent().getNickname());
         Glide.with(getActivity())
                 .load(Account.getCurrent().getAvatar())
-                .c()
-                .U(R.mipmap.default_header)
-                .i(R.mipmap.default_header)
-                .d()
+                .centerCrop()
+                .placeholder(R.mipmap.default_header)
+                .error(R.mipmap.default_header)
+                .circleCrop()
                 .into(this.mAvatarIv);
     }
 
@@ -175,8 +175,8 @@ public class MyInfoFragment extends Fragment {
         ReportUtils.reportBehavior(getContext(),"登出","主程序",""+Account.getCurrent().getNickname(),"","0");
 
         DeviceRepository.clear();
-        NoteFileResolver.clear();
-        UserDataStore.clear();
+        NoteFileDataStore.deleteAllData();
+        ResourceDataBase.clear();
         PageDetailDao.clear();
         ControlStreamClient.getInstance().close();
         PushStreamClient.getInstance().close2();

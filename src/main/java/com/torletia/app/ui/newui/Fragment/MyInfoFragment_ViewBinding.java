@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.torletia.starET.R;
 
-import f.b;
-import f.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the avatar and nickname fields and six click targets. Each clicked view is kept so unbind
@@ -38,57 +38,57 @@ public class MyInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'toShowInfoDialog'");
+    view = Utils.findRequiredView(source, R.id.avatar_iv, "field 'mAvatarIv' and method 'toShowInfoDialog'");
     // The avatar view is both the mAvatarIv field and the view carrying the toShowInfoDialog
     // listener.
-    target.mAvatarIv = c_2.a(view, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
+    target.mAvatarIv = Utils.castView(view, R.id.avatar_iv, "field 'mAvatarIv'", ImageView.class);
     avatarView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toShowInfoDialog();
       }
     });
     // The nickname has no click handler, so no view reference is kept for it.
-    target.mNicknameTv = c_2.c(source, R.id.nickname_tv, "field 'mNicknameTv'", TextView.class);
+    target.mNicknameTv = Utils.findRequiredViewAsType(source, R.id.nickname_tv, "field 'mNicknameTv'", TextView.class);
     // The remaining rows only carry click listeners; none of them is stored in a fragment field.
-    view = c_2.b(source, R.id.memory_rl, "method 'toMemoryActivity'");
+    view = Utils.findRequiredView(source, R.id.memory_rl, "method 'toMemoryActivity'");
     memoryView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toMemoryActivity();
       }
     });
-    view = c_2.b(source, R.id.setting_rl, "method 'toSettingActivity'");
+    view = Utils.findRequiredView(source, R.id.setting_rl, "method 'toSettingActivity'");
     settingView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toSettingActivity();
       }
     });
-    view = c_2.b(source, R.id.info_rl, "method 'toUserInfoActivity'");
+    view = Utils.findRequiredView(source, R.id.info_rl, "method 'toUserInfoActivity'");
     infoView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toUserInfoActivity();
       }
     });
-    view = c_2.b(source, R.id.suggest_rl, "method 'toSuggestActivity'");
+    view = Utils.findRequiredView(source, R.id.suggest_rl, "method 'toSuggestActivity'");
     suggestView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.toSuggestActivity();
       }
     });
-    view = c_2.b(source, R.id.exit_account_tv, "method 'exitAccount'");
+    view = Utils.findRequiredView(source, R.id.exit_account_tv, "method 'exitAccount'");
     exitAccountView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.exitAccount();
       }
     });

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import androidx.collection.SparseArrayCompat;
 
-import frame.FrameSize;
-
 /**
  * Immutable ratio kept in lowest terms. of() returns one cached instance per reduced pair, so 16:9
  * and 32:18 yield the same object.

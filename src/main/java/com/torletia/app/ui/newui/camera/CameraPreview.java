@@ -9,8 +9,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import frame.FrameSize;
-
 import java.io.IOException;
 import java.util.SortedSet;
 import java.util.concurrent.ArrayBlockingQueue;

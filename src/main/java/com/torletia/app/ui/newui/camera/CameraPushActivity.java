@@ -61,13 +61,11 @@ import app.connection.CloudConnectionManager;
 import app.connection.LanConnectionManager;
 import app.connection.PushStreamClient;
 
-import permission.PermissionListener;
-import permission.PermissionUtils;
+import app.util.PermissionUtils;
 
-import eventbus.EventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import size.FrameSize;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -80,7 +78,7 @@ import config.AppConfig;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.AppChannelUtils;
+import com.torletia.commonlib.util.net.NetworkUtils;
 
 public class CameraPushActivity extends BaseActivity {
 
@@ -522,13 +520,13 @@ public class CameraPushActivity extends BaseActivity {
     if (hasPermissions(activity, Manifest.permission.CAMERA)) {
       activity.startActivity(new Intent(activity, CameraPushActivity.class));
     } else {
-      boolean granted = PermissionUtils.isGranted(activity, Manifest.permission.CAMERA);
+      boolean granted = PermissionUtils.hasPermission(activity, Manifest.permission.CAMERA);
 
       if (!granted && !AppConfig.permissionTipShown) {
         PermissionTipHelper.showPermissionTip(activity, rootView, Manifest.permission.CAMERA);
       }
 
-      PermissionUtils.with(activity).permission(Manifest.permission.CAMERA).request(new PermissionListener() {
+      PermissionUtils.with(activity).permission(Manifest.permission.CAMERA).request(new app.util.PermissionCallback() {
         @Override
         public void onDenied(@NonNull List<String> permissions, boolean isDeniedAgain) {
           CameraCleanupHelper.cleanup();
@@ -817,7 +815,7 @@ public class CameraPushActivity extends BaseActivity {
     statusText = (TextView) group.getChildAt(3);
     statusText.setText("初始化中");
 
-    AppConfig.netConnected = AppChannelUtils.isNetConnected(this);
+    AppConfig.netConnected = NetworkUtils.isNetworkAvailable(this);
     if (!AppConfig.netConnected) {
       networkDialog = DialogUtils.showNetTipsDialog(this);
     }
@@ -842,7 +840,7 @@ public class CameraPushActivity extends BaseActivity {
     }
   }
   @Override
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDialogAutoShowEvent(DialogAutoShowEvent event) {
     if (event != null) {
       // Reconnect dialogs are shown or dismissed only while this screen is between onResume and
@@ -856,7 +854,7 @@ public class CameraPushActivity extends BaseActivity {
       }
     }
   }
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(OnPushMessage msg) {
     SMessageType type=msg.getsMessageType();
     if (type == SMessageType.ShowRemoterOnlyStarted) {
@@ -879,7 +877,7 @@ public class CameraPushActivity extends BaseActivity {
     }
 
   }
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onNetChangeEvent(NetChangeEvent event) {
     if (AppConfig.netConnected) {
       if (networkDialog != null) {
@@ -893,7 +891,7 @@ public class CameraPushActivity extends BaseActivity {
       }
     }
   }
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRemoteControlStopEvent(PushScreenStopEvent event) {
     contentGroup.setVisibility(View.VISIBLE);
     toggleButton.setChecked(false);
@@ -953,14 +951,14 @@ public class CameraPushActivity extends BaseActivity {
       }
     });
   }
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRemoteControlStopEvent(PushScreenIngEvent event) {
     contentGroup.setVisibility(View.VISIBLE);
     toggleButton.setChecked(true);
     statusText.setText("传输中");
 
   }
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onRemoteControlStopEvent(PushScreenExceptionEvent event) {
     contentGroup.setVisibility(View.VISIBLE);
     toggleButton.setChecked(false);
@@ -968,7 +966,7 @@ public class CameraPushActivity extends BaseActivity {
 
   }
   @Override
-  @EventSubscribe(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(CurrentConnectPcLogOut event) {
     if (event != null) {
       // Skips the navigation if the screen is already finishing, so the main screen is not started

@@ -35,10 +35,8 @@ import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Preview;
 
-import da.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import camera.CaptureActionListener;
-import camera.CaptureListener;
 import camera.OptionCallback;
 
 import java.io.File;
@@ -200,7 +198,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 		captureLayout = findViewById(R.id.capture_layout);
 		// Recording length limit, 15 seconds expressed in milliseconds.
 		captureLayout.setDuration(15 * 1000);
-		captureLayout.setTypeLisenter(new CaptureActionListener() {
+		captureLayout.setTypeLisenter(new TypeListener() {
 			 
 			@Override
 			public void cancel() {
@@ -229,21 +227,21 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 						FileHelper2.prepareLocalFile(VideoRecordActivity.this, localFile);
 						// Posts three events: upload request, file type, and a local-file change
 						// for that type.
-						c_2.d().k(new UploadLocalFileEvent(2, localFile));
-						c_2.d().k(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
-						c_2.d().k( new LocalFileChangeEvent(0, FileHelper2.getFileType(localFile.getFileName()), localFile));
+						EventBus.getDefault().post(new UploadLocalFileEvent(2, localFile));
+						EventBus.getDefault().post(new LocalFileTypeEvent(FileHelper2.getFileType(localFile.getFileName())));
+						EventBus.getDefault().post( new LocalFileChangeEvent(0, FileHelper2.getFileType(localFile.getFileName()), localFile));
 					}
 				});
 			}
 		});
 		captureLayout.setCaptureLisenter(new CaptureListener() {
 			@Override
-			public void onZoom(float zoom) {
+			public void recordZoom(float zoom) {
 
 			}
 
 			@Override
-			public void onRecordTooShort(long recordTime) {
+			public void recordShort(long recordTime) {
 				captureLayout.setTextWithAnimation("录制时间过短,请重新开始");
 				captureLayout.reset();
 				// A short recording is stopped and its partial file deleted, so no unusable file
@@ -257,16 +255,24 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 			}
 
 			@Override
-			public void onRecordStart() {
+			public void recordStart() {
 				// Starting only from the capture button keeps recording tied to the press gesture.
 				toggleRecording();
 			}
 
 			@Override
-			public void onRecordEnd(long recordTime) {
+			public void recordEnd(long recordTime) {
 				if (cameraView.isTakingPicture() || cameraView.isTakingVideo()) {
 					cameraView.stopVideo();
 				}
+			}
+
+			@Override
+			public void takePictures() {
+			}
+
+			@Override
+			public void recordError() {
 			}
 		});
 

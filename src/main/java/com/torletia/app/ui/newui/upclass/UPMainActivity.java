@@ -85,7 +85,7 @@ import com.torletia.app.ui.socket.NewActivity_Push_library;
 import com.torletia.app.utils.ActivityUtil;
 import com.torletia.app.utils.AppUtil;
 import com.torletia.app.utils.DialogUtils;
-import com.torletia.app.utils.DisplayUtils;
+import com.torletia.app.utils.ScreenUtils2;
 import com.torletia.app.utils.TimeUtils;
 import com.torletia.commonlib.log.FileLogUtil;
 import com.torletia.commonlib.log.Mylog;
@@ -252,7 +252,7 @@ public class UPMainActivity extends MainActivity {
 
         // One size is used for both tab icons. setCompoundDrawables needs explicit bounds, or the
         // drawables are not drawn.
-        int p = (int) DisplayUtils.px2px(this.getResources().getDimension(R.dimen.dp_20));
+        int p = (int) ScreenUtils2.px2px(this.getResources().getDimension(R.dimen.dp_20));
         Drawable projectionScreen_rbdrawableWeiHui = getResources().getDrawable(R.drawable.projectionscreen_rb_selecter);
         projectionScreen_rbdrawableWeiHui.setBounds(0, 0, p, p);
         projectionScreen_rb.setCompoundDrawables(null, projectionScreen_rbdrawableWeiHui, null, null);

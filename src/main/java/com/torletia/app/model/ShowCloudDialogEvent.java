@@ -1,0 +1,7 @@
+package com.torletia.app.model;
+
+/**
+ * Asks the home screen to show the cloud device list.
+ */
+public class ShowCloudDialogEvent {
+}

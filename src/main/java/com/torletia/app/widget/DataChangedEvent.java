@@ -1,0 +1,7 @@
+package com.torletia.app.widget;
+
+/**
+ * Tells the device list popups that the device lists changed.
+ */
+public class DataChangedEvent {
+}

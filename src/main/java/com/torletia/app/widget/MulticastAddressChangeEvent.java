@@ -1,0 +1,7 @@
+package com.torletia.app.widget;
+
+/**
+ * Posted after the LAN multicast address setting was changed.
+ */
+public class MulticastAddressChangeEvent {
+}

@@ -1,0 +1,40 @@
+package com.torletia.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreferenceHelperTest {
+    @Test
+    public void valuesRoundTripThroughTheAppPreferences() {
+        PreferenceHelper prefs = PreferenceHelper.getInstance();
+        prefs.putString("isread", "true");
+        prefs.putString("userinfo", "{\"type\":0}");
+        prefs.putBoolean("showtips", true);
+
+        SharedPreferences stored = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("starET", Context.MODE_PRIVATE);
+        assertEquals("true", stored.getString("isread", null));
+        assertTrue(stored.getBoolean("showtips", false));
+
+        prefs.reload();
+        assertEquals("true", prefs.getString("isread"));
+        assertEquals("{\"type\":0}", prefs.getUserInfo());
+        assertTrue(prefs.getBoolean("showtips"));
+        assertTrue(prefs.contains("showtips"));
+
+        prefs.clear();
+        assertFalse(prefs.contains("isread"));
+        assertEquals("", prefs.getString("isread"));
+        assertFalse(prefs.getBoolean("showtips"));
+    }
+}
