@@ -17,6 +17,11 @@ public class StandIns {
     public static StandIns start() throws Exception {
         CloudServer cloud = new CloudServer(0);
         Broker broker = new Broker(0);
+        new standin.cloud.NoteApi(cloud);
+        new standin.cloud.AccountApi(cloud);
+        new standin.cloud.HomeApi(cloud);
+        new standin.cloud.FileApi(cloud);
+        new standin.cloud.WebApi(cloud);
         System.setProperty("staret.server", cloud.getUrl());
         System.setProperty("staret.broker", broker.getUri());
         return new StandIns(cloud, broker);

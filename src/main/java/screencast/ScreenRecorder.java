@@ -318,7 +318,7 @@ public class ScreenRecorder {
         }
     }
 
-    private void switchOrientation(boolean verticle) {
+    public void switchOrientation(boolean verticle) {
         try {
             if (this.encoder != null) {
                 // Ends the current drain loop before its encoder is stopped and released.

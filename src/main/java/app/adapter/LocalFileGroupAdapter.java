@@ -249,7 +249,7 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
         }
     }
     @SuppressLint("NotifyDataSetChanged")
-    public void updateData(HashMap<String, List<LocalFile>> filesByFolder) {
+    public void setData(HashMap<String, List<LocalFile>> filesByFolder) {
         this.filesByFolder = filesByFolder;
         if(filesByFolder.size() == 0) {
             folderNames = new String[0];

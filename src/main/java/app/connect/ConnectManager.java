@@ -132,13 +132,13 @@ public class ConnectManager {
 		String requestDeviceId = "";
 		boolean isLan = ConnectionState.isLanConnected();
 		if (isLan) {
-			deviceId = LanConnectionManager.getInstance().getDeviceId();
+			deviceId = LanConnectionManager.getInstance().getClientId();
 			if (LanConnectionManager.getInstance().getConnectedDevice() != null) {
 				requestDeviceId = LanConnectionManager.getInstance().getConnectedDevice().getDeviceId();
 			}
 		} else {
 			deviceId = CloudConnectionManager
-					.getInstance().getDeviceId();
+					.getInstance().getClientId();
 
 			if (CloudConnectionManager
 					.getInstance().getConnectedDevice() != null) {
@@ -201,7 +201,7 @@ public class ConnectManager {
 					requestDeviceId, params[0].toString(), (Integer) params[1]);
 		} else if (TextUtils.equals(cmd, "matchPcCloud")) {
 			String changeRequestDeviceId = CloudConnectionManager
-					.getInstance().getDeviceId();
+					.getInstance().getClientId();
 			if (CloudConnectionManager
 					.getInstance().getConnectedDevice() != null) {
 				CloudConnectionManager
@@ -245,7 +245,7 @@ public class ConnectManager {
 
 			ControlStreamClient.getInstance()
 					.close();
-			PushStreamClient.getInstance().close();
+			PushStreamClient.getInstance().close2();
 			return;
 		} else if (TextUtils.equals(cmd, "disMatchPcCloud")) {
 			if (params.length > 1) {
@@ -273,7 +273,7 @@ public class ConnectManager {
 
 			ControlStreamClient.getInstance()
 					.close();
-			PushStreamClient.getInstance().close();
+			PushStreamClient.getInstance().close2();
 			return;
 		} else if (TextUtils.equals(cmd, "sendUrl")) {
 			requestInfo = ConnectManager.buildPushLinkRequest(deviceId,
@@ -465,7 +465,7 @@ public class ConnectManager {
 			String deviceName;
 			JsonObject json = new JsonObject();
 			if (ConnectionState.useLanConnection()) {
-				String deviceId = LanConnectionManager.getInstance().getDeviceId();
+				String deviceId = LanConnectionManager.getInstance().getClientId();
 				String changeRequestDeviceId = DataCenterManager.getInstance()
 						.getLanConnectConnectedDevice().getDeviceId();
 
@@ -482,7 +482,7 @@ public class ConnectManager {
 				LanConnectionManager.getInstance().publish(strPath, 2, json.toString());
 			} else {
 				String deviceId = CloudConnectionManager.getInstance()
-						.getDeviceId();
+						.getClientId();
 				String changeRequestDeviceId = DataCenterManager.getInstance()
 						.getCloudConnectConnectedDevice().getDeviceId();
 
@@ -507,7 +507,7 @@ public class ConnectManager {
 
 	public static void verifyPassword(String pwd,
 			String changeRequestDeviceId) {
-		String deviceId = CloudConnectionManager.getInstance().getDeviceId();
+		String deviceId = CloudConnectionManager.getInstance().getClientId();
 		JsonObject json = new JsonObject();
 		json.addProperty("deviceId", deviceId);
 		String pwdEncry = SignUtils.md5(pwd);
@@ -600,7 +600,7 @@ public class ConnectManager {
 		DataCenterManager.getInstance().setOwnerStreamMqttClientId("");
 		DataCenterManager.getInstance().setStreamMqttClientId("");
 		DataCenterManager.getInstance().setLan(false);
-		PushStreamClient.getInstance().close();
+		PushStreamClient.getInstance().close2();
 	}
 
 	public static void requestControlStart() {
@@ -625,7 +625,7 @@ public class ConnectManager {
 		try {
 
 			if (ConnectionState.useLanConnection()) {
-				String deviceId = LanConnectionManager.getInstance().getDeviceId();
+				String deviceId = LanConnectionManager.getInstance().getClientId();
 
 				String changeRequestDeviceId = DataCenterManager.getInstance()
 						.getLanConnectConnectedDevice().getDeviceId();
@@ -647,7 +647,7 @@ public class ConnectManager {
 						obj.toString());
 			} else {
 				String deviceId = CloudConnectionManager
-						.getInstance().getDeviceId();
+						.getInstance().getClientId();
 
 				String changeRequestDeviceId = DataCenterManager.getInstance()
 						.getCloudConnectConnectedDevice().getDeviceId();
@@ -867,7 +867,7 @@ public class ConnectManager {
 						if (lanDevice == null) {
 
 							ControlStreamClient.getInstance().close();
-							PushStreamClient.getInstance().close();
+							PushStreamClient.getInstance().close2();
 							ConnectionState.disconnectLan();
 
 							if (ConnectionState.isCloudConnected()) {
@@ -903,7 +903,7 @@ public class ConnectManager {
 															.getDeviceId());
 										}
 										ControlStreamClient.getInstance().close();
-										PushStreamClient.getInstance().close();
+										PushStreamClient.getInstance().close2();
 
 										ArrayList<ConnectedDevice> deviceList = DataCenterManager
 												.getInstance().getLanConnectPcList();
@@ -1122,7 +1122,7 @@ public class ConnectManager {
 							} else {
 								// 未匹配状态
 								ControlStreamClient.getInstance().close();
-								PushStreamClient.getInstance().close();
+								PushStreamClient.getInstance().close2();
 								ConnectionState.reconnectCloud(cloudDevice,
 										new MqttDealCallback() {
 
@@ -1153,7 +1153,7 @@ public class ConnectManager {
 
 					ConnectedDevice cloudDevice = CloudConnectionManager
 							.getInstance().getConnectedDevice();
-					PushStreamClient.getInstance().close();
+					PushStreamClient.getInstance().close2();
 					if (ConnectionState.isCloudConnected()) {
 
 						if (DataCenterManager.getInstance()
@@ -1192,7 +1192,7 @@ public class ConnectManager {
 								}
 
 								ControlStreamClient.getInstance().close();
-								PushStreamClient.getInstance().close();
+								PushStreamClient.getInstance().close2();
 
 								ArrayList<ConnectedDevice> deviceList = DataCenterManager
 										.getInstance().getLanConnectPcList();
@@ -2079,11 +2079,11 @@ public class ConnectManager {
 
 				if (isLan) {
 					PushStreamClient.getInstance()
-							.setConnectedDevice(DataCenterManager.getInstance()
+							.setDevice(DataCenterManager.getInstance()
 									.getLanConnectConnectedDevice());
 				} else {
 					PushStreamClient.getInstance()
-							.setConnectedDevice(DataCenterManager.getInstance()
+							.setDevice(DataCenterManager.getInstance()
 									.getCloudConnectConnectedDevice());
 				}
 
@@ -2157,10 +2157,10 @@ public class ConnectManager {
 				final boolean finalIsLan = isLan;
 				UUID.randomUUID().toString();
 				if (isLan) {
-					ControlStreamClient.getInstance().setConnectedDevice(
+					ControlStreamClient.getInstance().setDevice(
 							DataCenterManager.getInstance().getLanConnectConnectedDevice());
 				} else {
-					ControlStreamClient.getInstance().setConnectedDevice(
+					ControlStreamClient.getInstance().setDevice(
 							DataCenterManager.getInstance().getCloudConnectConnectedDevice());
 				}
 
@@ -3573,7 +3573,7 @@ public class ConnectManager {
 				ControlStreamClient.getInstance()
 						.close();
 				PushStreamClient.getInstance()
-						.close();
+						.close2();
 
 				ReportUtils.reportBehavior(StarEtApplication.getContext(),
 						"登录", isLan ? "本地连接" : "云服务配对", ""

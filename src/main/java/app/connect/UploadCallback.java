@@ -8,6 +8,10 @@ import com.torletia.app.model.UploadFileData;
  */
 public interface UploadCallback {
 
+    /** The upload begins; fileLength in bytes. */
+    default void onStart(long fileLength) {
+    }
+
     /** Percent done, 0 to 100. */
     void onProgress(int progress);
 

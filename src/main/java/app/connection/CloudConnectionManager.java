@@ -15,6 +15,7 @@ import com.torletia.app.utils.BooleanCallback;
 import com.torletia.app.utils.ConnectCallback;
 import com.torletia.app.utils.MqttConnector;
 import com.torletia.app.utils.ReportUtils;
+import com.torletia.starET.R;
 
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
@@ -171,7 +172,7 @@ public class CloudConnectionManager {
                         // most the first iteration skips the event.
                         callback = null;
                     }
-                    ReportUtils.reportEvent(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
+                    ReportUtils.reportBehavior(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
                 }
                 EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
@@ -209,12 +210,22 @@ public class CloudConnectionManager {
                 if (callback == null) {
                     EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISMATCH, ""));
                 }
-                ReportUtils.reportEvent(StarEtApplication.getContext(), "云服务匹配", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
+                ReportUtils.reportBehavior(StarEtApplication.getContext(), "云服务匹配", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
                 EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
             }
 
         }
 
+    }
+
+    /**
+     * The PC refused the match because it is matched with another phone: the waiting match
+     * callback hears it.
+     */
+    public void notifyMatchExists(String deviceId) {
+        if (ConnectManager.matchCallback != null) {
+            ConnectManager.matchCallback.handleConnectStatus(false, StarEtApplication.getContext().getString(R.string.match_exists) + " " + deviceId);
+        }
     }
 
     /**

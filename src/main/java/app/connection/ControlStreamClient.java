@@ -176,11 +176,11 @@ public class ControlStreamClient {
                 //连接失败
                 try {
                     System.out.println("subscribes --111 connectionLost steam" + "onFailure" + throwable.getMessage());
-                    // A failed connect tears everything down before the caller hears onFailure.
+                    // A failed connect tears everything down before the caller hears onDisconnected.
                     close();
 
                     if (connectionListener != null) {
-                        connectionListener.onFailure();
+                        connectionListener.onDisconnected();
                     }
                 } catch (Exception ignored) {
 
@@ -221,7 +221,7 @@ public class ControlStreamClient {
                         return;
                     }
                     if (connectionListener != null) {
-                        connectionListener.onFailure();
+                        connectionListener.onDisconnected();
                     }
                 } catch (Exception ignored) {
 

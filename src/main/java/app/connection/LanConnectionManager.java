@@ -17,6 +17,7 @@ import com.torletia.app.model.socketio.ConnectType;
 import com.torletia.app.utils.BooleanCallback;
 import com.torletia.app.utils.MqttConnector;
 import com.torletia.app.utils.ReportUtils;
+import com.torletia.starET.R;
 
 import app.connect.ConnectManager;
 import app.connect.ConnectionState;
@@ -187,7 +188,7 @@ public class LanConnectionManager {
                             } else {
                                 callback = null;
                             }
-                            ReportUtils.reportEvent(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
+                            ReportUtils.reportBehavior(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
                         }
                         EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
@@ -226,7 +227,7 @@ public class LanConnectionManager {
 
 
                     if (cloudDevice != null) {
-                        ReportUtils.reportEvent(StarEtApplication.getContext(), "云服务匹配", "主程序", "计算机", "设备断开匹配：" + cloudDevice.getDeviceId(), "0");
+                        ReportUtils.reportBehavior(StarEtApplication.getContext(), "云服务匹配", "主程序", "计算机", "设备断开匹配：" + cloudDevice.getDeviceId(), "0");
                     }
                 }
                 // Posted on every path, so lan with no device still sends a device-change event.
@@ -235,6 +236,16 @@ public class LanConnectionManager {
                 e.printStackTrace();
             }
 
+    }
+
+    /**
+     * The PC refused the match because it is matched with another phone: the waiting match
+     * callback hears it.
+     */
+    public void notifyMatchExists(String deviceId) {
+        if (ConnectManager.matchCallback != null) {
+            ConnectManager.matchCallback.handleConnectStatus(false, StarEtApplication.getContext().getString(R.string.match_exists) + " " + deviceId);
+        }
     }
 
     public String getClientId() {

@@ -186,7 +186,7 @@ public class PushStreamClient {
                     // runs and the client stays as it is.
                     close2();
                     if (connectionListener != null) {
-                        connectionListener.onFailure();
+                        connectionListener.onDisconnected();
                     }
                 } catch (Exception ignored) {
                 }
@@ -224,7 +224,7 @@ public class PushStreamClient {
                         return;
                     }
                     if (connectionListener != null) {
-                        connectionListener.onFailure();
+                        connectionListener.onDisconnected();
                     }
                 } catch (Exception ignored) {
 

@@ -1,5 +1,6 @@
 package app.lan;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -7,7 +8,6 @@ import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
 import com.torletia.app.model.LanDeviceListEvent;
 import com.torletia.app.model.UdpConnectedPc;
-import com.torletia.app.ui.MyMainActivity;
 import com.torletia.app.utils.ExpiringMap;
 import org.greenrobot.eventbus.EventBus;
 import com.torletia.commonlib.log.Mylog;
@@ -35,8 +35,9 @@ public  class LanDiscovery {
     boolean restarted;
     int deviceCount;
 
-    MyMainActivity activity;
-    private LanDiscovery(MyMainActivity activity){
+    // Only the context is used (for the Wi-Fi multicast lock); the home screen passes itself.
+    Context activity;
+    private LanDiscovery(Context activity){
         this.activity = activity;
     }
 
@@ -44,7 +45,7 @@ public  class LanDiscovery {
         return instance;
     }
 
-    public synchronized static LanDiscovery initialize(MyMainActivity activity) {
+    public synchronized static LanDiscovery initialize(Context activity) {
         if (instance == null) {
             instance = new LanDiscovery(activity);
         }

@@ -75,7 +75,9 @@ public class MyIoHandlerAdapter extends IoHandlerAdapter {
 		Log.d("bqt", "sessionOpened...");
 		Log.d("SendByte", "dataWithHead:SendBodyBySocketClient_Control2222");
 		// Announces this client as soon as the session opens; the server's Station reply drives
-		// the connected state.
+		// the connected state. The connect future gives Connect the session only after this
+		// returns, so the session is handed over first.
+		SocketNio_Control.GetInstance().session = session;
 		SocketNio_Control.GetInstance().SendStation();;
 		super.sessionOpened(session);
 	}

@@ -31,7 +31,8 @@ public class SocketNio_Control extends Thread {
 
 	private IoConnector connector;
 
-	private IoSession session;
+	// Package-private: MyIoHandlerAdapter hands over the session when it opens.
+	IoSession session;
 
 	private MyIoHandlerAdapter ioHandlerAdapter;
 

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.torletia.app.BuildConfig;
 import com.torletia.app.R;
 import com.torletia.app.model.App;
@@ -52,7 +53,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter<InstalledAppAdapte
                 .placeholder(app.appIcon)
                 .error(app.appIcon)
                 .skipMemoryCache(false)
-                .crossFade()
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.iv_appnicon);
 
         holder.tv_appname.setText(app.appName);

@@ -250,6 +250,11 @@ public class MdnsDiscoveryUtil {
          */
         public void serviceResolvedData(ServiceEvent ev) {
             ServiceInfoImpl info = (ServiceInfoImpl) ev.getInfo();
+            // JmDNS reports a service resolved once its address is known, which may be before its TXT
+            // record (mid, mname, uid, uname) has come in; it reports it again with the TXT.
+            if (info.getTextBytes() == null || info.getTextBytes().length <= 1) {
+                return;
+            }
             String ip = info.getInet4Address().getHostAddress();
             if (!NetworkUtils.isLocalNet(loalip, ip)) {
                 return;

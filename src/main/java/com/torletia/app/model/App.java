@@ -1,5 +1,8 @@
 package com.torletia.app.model;
 
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+
 import java.io.Serializable;
 
 /**
@@ -130,6 +133,30 @@ public class App implements  Serializable,Comparable<App>{
         this.appName = appName;
         this.appIcon = appicon;
         this.iconfile = iconfile;
+    }
+
+    /**
+     * Entries of the older home screen carry their icon and the screen they open (null when the
+     * tap is routed by app id); neither is written to storage.
+     */
+    public transient Drawable drawable;
+    public transient Intent activityIntent;
+    public int background;
+
+    public App(String appName, String iconfile, Drawable drawable, Intent activityIntent) {
+        this.appName = appName;
+        this.iconfile = iconfile;
+        this.drawable = drawable;
+        this.activityIntent = activityIntent;
+    }
+
+    public App(String appName, String iconfile, Drawable drawable, Intent activityIntent, int background) {
+        this(appName, iconfile, drawable, activityIntent);
+        this.background = background;
+    }
+
+    public Intent getActivityIntent() {
+        return activityIntent;
     }
 
     /**

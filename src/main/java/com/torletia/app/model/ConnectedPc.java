@@ -219,6 +219,14 @@ public class ConnectedPc extends BaseModel implements Serializable,Comparable<Co
     }
 
 
+    public String getDeviceName() {
+        return mname;
+    }
+
+    public String getHostname() {
+        return hostname;
+    }
+
     public void setDeviceName(String deviceName) {
         this.mname = deviceName;
     }

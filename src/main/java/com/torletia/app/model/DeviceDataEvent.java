@@ -7,20 +7,20 @@ import java.util.List;
  * Event carrying a snapshot of a device list.
  */
 public class DeviceDataEvent {
-    List<ConnectedDevice> ConnectedPcs;
+    List<ConnectedPc> ConnectedPcs;
 
-    public DeviceDataEvent(  List<ConnectedDevice> connectedPcs) {
+    public DeviceDataEvent(  List<ConnectedPc> connectedPcs) {
         // Copies the given list so later changes to the caller's list do not show in the event; a
         // null argument throws here.
-        this.ConnectedPcs=new ArrayList<ConnectedDevice>();
+        this.ConnectedPcs=new ArrayList<ConnectedPc>();
         this.ConnectedPcs.addAll(connectedPcs) ;
     }
 
-    public List<ConnectedDevice> getConnectedPcs() {
+    public List<ConnectedPc> getConnectedPcs() {
         return ConnectedPcs;
     }
 
-    public void setConnectedPcs(List<ConnectedDevice> connectedPcs) {
+    public void setConnectedPcs(List<ConnectedPc> connectedPcs) {
         // Unlike the constructor, this keeps the given list without copying.
         this.ConnectedPcs = connectedPcs;
     }

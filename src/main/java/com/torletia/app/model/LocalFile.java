@@ -81,6 +81,10 @@ public class LocalFile extends BaseModel implements Serializable {
         this.yearAndMouth = yearAndMouth;
     }
 
+    public String getYearAndMouth() {
+        return yearAndMouth;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -184,13 +184,13 @@ public class PushService extends Service {
         if(QualityConfig.screenRecorder ==null){
             QualityConfig.screenRecorder = new ScreenRecorder(width, height, mediaProjection, ip, port,isai,getBaseContext());
         }
-        // start3 is retried once if the first call throws. A failure on the second try is silently
+        // start is retried once if the first call throws. A failure on the second try is silently
         // dropped.
         try {
-            QualityConfig.screenRecorder.start3();
+            QualityConfig.screenRecorder.start();
         } catch (Exception e) {
             try {
-                QualityConfig.screenRecorder.start3();
+                QualityConfig.screenRecorder.start();
             } catch (Exception ignored) {
             }
         }
@@ -227,12 +227,12 @@ public class PushService extends Service {
             // Rotation 90 or 270 (landscape) passes false to rotate, and other rotations pass
             // true. Nothing happens while no recorder exists or push is not available.
             if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
-                if(QualityConfig.screenRecorder !=null && QualityConfig.screenRecorder.isPushAvailable2()){
+                if(QualityConfig.screenRecorder !=null && QualityConfig.screenRecorder.isPushAvailable()){
                     QualityConfig.screenRecorder.rotate(false);
                 }
 
             } else {
-                if(QualityConfig.screenRecorder !=null && QualityConfig.screenRecorder.isPushAvailable2()) {
+                if(QualityConfig.screenRecorder !=null && QualityConfig.screenRecorder.isPushAvailable()) {
                     QualityConfig.screenRecorder.rotate(true);
                 }
             }

@@ -115,7 +115,7 @@ public class SignalaManager {
         String address = "http://" + pc.getIp() + ":" + pc.getPort() + "/";
         HubConnection = new HubConnection(address);
         hubProxy = HubConnection.createHubProxy("AppInfoHub");
-        ToastUtils.showMainUiToast(activity, "正在连接 " + pc.getName());
+        ToastUtils.showToastOnUiThread(activity, "正在连接 " + pc.getName());
         HubConnection.stateChanged(new StateChangedCallback() {
             @Override
             public void stateChanged(ConnectionState oldState, ConnectionState newState) {
@@ -144,7 +144,7 @@ public class SignalaManager {
                                 MessageListenner messageListenner = messageListers.get(i);
                                 messageListenner.OnConnectSuccess("true");
                             }
-                            ToastUtils.showMainUiToast(activity, "成功连接" + (TextUtils.isEmpty(connectpc.getName()) ? "" : connectpc.getName()));
+                            ToastUtils.showToastOnUiThread(activity, "成功连接" + (TextUtils.isEmpty(connectpc.getName()) ? "" : connectpc.getName()));
                             EventBus.getDefault().post(new ShowDeviceListEvent(false, connectpc));
                             //加入学生同屏
                             HubConnection.received(new MessageReceivedHandler() {
@@ -214,7 +214,7 @@ public class SignalaManager {
                         Mylog.log("signalR--Disconnected", activity);
                         if (connectpc != null) {
                             if (connectpc.isConnected()) {
-                                ToastUtils.showMainUiToast(activity, "断开与" + pc.getName() + "的连接");
+                                ToastUtils.showToastOnUiThread(activity, "断开与" + pc.getName() + "的连接");
                                 if (Constant.iswifi) {
                                     if (!Constant.withOutReconnectDev.contains(pc.getMid()) && !connectpc.isDisconnectByself()) {
                                         if (reConnectedCount < 3) {
@@ -236,7 +236,7 @@ public class SignalaManager {
                                 }
                             } else {
                                 if (!connectpc.isDisconnectByself()) {
-                                    ToastUtils.showMainUiToast(activity, "连接" + connectpc.getName() + "失败");
+                                    ToastUtils.showToastOnUiThread(activity, "连接" + connectpc.getName() + "失败");
                                 }
                             }
                             connectpc.setConnected(false);
@@ -257,7 +257,7 @@ public class SignalaManager {
                             connectpc.setConnecting(true);
                         }
                         Mylog.log("signalR--Reconnecting", activity);
-                        ToastUtils.showMainUiToast(activity, "正在重新连接！");
+                        ToastUtils.showToastOnUiThread(activity, "正在重新连接！");
                         break;
                     default:
                         break;
@@ -292,11 +292,11 @@ public class SignalaManager {
 
                         if (message.contains("Invalid URL: INVALID_PORT")) {
                             Mylog.log("signalR--log" + message, activity);
-                            ToastUtils.showMainUiToast(activity, "连接超时！请检查wifi网络配置");
+                            ToastUtils.showToastOnUiThread(activity, "连接超时！请检查wifi网络配置");
                         }
                         if (message.contains("executing request: failed to connect to")) {
                             Mylog.log("signalR--log" + message, activity);
-                            ToastUtils.showMainUiToast(activity, "连接超时！请检查wifi网络配置");
+                            ToastUtils.showToastOnUiThread(activity, "连接超时！请检查wifi网络配置");
                         }
                     }
                 }));
@@ -387,7 +387,7 @@ public class SignalaManager {
                             if (connectpc.isConnected()) {
                                 connectpc.setConnected(false);
                                 connectpc.setConnecting(false);
-                                ToastUtils.showMainUiToast(activity, "该账户在其他设备登录");
+                                ToastUtils.showToastOnUiThread(activity, "该账户在其他设备登录");
                                 connectpc.setDisconnectByself(true);
                                 disconnect();
                             } else {
@@ -398,7 +398,7 @@ public class SignalaManager {
                                 connectpc.update2();
                                 if (Constant.withOutReconnectDev.contains(connectpc.getMid()))
                                     Constant.withOutReconnectDev.remove(connectpc.getMid());
-                                ToastUtils.showMainUiToast(activity, "成功连接" + (TextUtils.isEmpty(connectpc.getName()) ? "" : connectpc.getName()));
+                                ToastUtils.showToastOnUiThread(activity, "成功连接" + (TextUtils.isEmpty(connectpc.getName()) ? "" : connectpc.getName()));
                                 for (int i = 0; i < messageListers.size(); i++) {
                                     MessageListenner messageListenner = messageListers.get(i);
                                     messageListenner.OnConnectSuccess("true");
@@ -413,7 +413,7 @@ public class SignalaManager {
                                 Constant.withOutReconnectDev.add(connectpc.getMid());
                             connectpc.setConnected(false);
                             connectpc.setConnecting(false);
-                            ToastUtils.showMainUiToast(activity, "连接失败");
+                            ToastUtils.showToastOnUiThread(activity, "连接失败");
                             connectpc.setDisconnectByself(true);
                             disconnect();
                         }
@@ -422,7 +422,7 @@ public class SignalaManager {
                             Constant.withOutReconnectDev.add(connectpc.getMid());
                         Mylog.log("signalR--starET.LoginFailed", activity);
                         if (b.getA().get(2).equals(Account.getCurrent().getUserId())) {
-                            ToastUtils.showMainUiToast(activity, "连接被拒绝");
+                            ToastUtils.showToastOnUiThread(activity, "连接被拒绝");
                             connectpc.setDisconnectByself(true);
                             disconnect();
                         }
@@ -447,7 +447,7 @@ public class SignalaManager {
                                         //与登录用户不一致
                                         if (Account.getCurrent().getRole() == 0) {
                                             connectpc.setDisconnectByself(true);
-                                            ToastUtils.showMainUiToast(activity, "与PC端登录用户不一致");
+                                            ToastUtils.showToastOnUiThread(activity, "与PC端登录用户不一致");
                                             Mylog.log("与PC端登录用户不一致", activity);
                                             connectpc.setConnected(false);
                                             connectpc.setConnecting(false);
@@ -484,7 +484,7 @@ public class SignalaManager {
                             Constant.withOutReconnectDev.add(connectpc.getMid());
 
                         connectpc.setDisconnectByself(true);
-                        ToastUtils.showMainUiToast(activity, "用户登出");
+                        ToastUtils.showToastOnUiThread(activity, "用户登出");
 
 
                         disconnect();
@@ -665,9 +665,9 @@ public class SignalaManager {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(controlData.getMd5())) {
-                    BitmapUtil.Base64ToFile(Account.getCurrent().getDatapath() + "/temp/thumbnail/" + controlData.getContectId(), pptPageDetail);
+                    BitmapUtil.Base64ToFile(Account.getCurrent().getDataPath() + "/temp/thumbnail/" + controlData.getContectId(), pptPageDetail);
                 } else {
-                    BitmapUtil.Base64ToFile(Account.getCurrent().getDatapath() + "/temp/thumbnail/" + controlData.getMd5(), pptPageDetail);
+                    BitmapUtil.Base64ToFile(Account.getCurrent().getDataPath() + "/temp/thumbnail/" + controlData.getMd5(), pptPageDetail);
                 }
                 if (!TextUtils.isEmpty(pptPageDetail.getThumbnailPath())) {
                     if (controlData.getPptPageDetails() != null && controlData.getPptPageDetails().size() == controlData.getPageCount() && TextUtils.isEmpty(controlData.getPptPageDetails().get(pptPageDetail.getPageindex()).getThumbnailPath())) {

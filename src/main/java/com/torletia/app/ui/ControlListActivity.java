@@ -114,7 +114,7 @@ public class ControlListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ReportUtils.reportEvent(this, "关闭", "主程序", "ppt助手", "", "0");
+        ReportUtils.reportBehavior(this, "关闭", "主程序", "ppt助手", "", "0");
     }
 
     /**
@@ -243,12 +243,12 @@ public class ControlListActivity extends BaseActivity {
                     } else {
                         // Until thumbnails arrive, the placeholder is shown; the resulting
                         // OnPPtDetail event triggers a rebind.
-                        PptUtils.requestThumbnails(data.get(position));
+                        PptUtils.requestPptDetail(data.get(position));
                         Glide.with(ControlListActivity.this).load(R.drawable.load_image).into(holder.thumbnailView);
                     }
 
                 } else {
-                    PptUtils.requestThumbnails(data.get(position));
+                    PptUtils.requestPptDetail(data.get(position));
                     Glide.with(ControlListActivity.this).load(R.drawable.load_image).into(holder.thumbnailView);
                 }
             }
@@ -264,7 +264,7 @@ public class ControlListActivity extends BaseActivity {
                         if (data.get(position).getPageCount() > 0) {
                             PPTData pptData = data.get(position);
                             if (pptData != null) {
-                                ReportUtils.reportEvent(ControlListActivity.this, "打开", "ppt助手", pptData.getFileName(), pptData.getFileName(), "0");
+                                ReportUtils.reportBehavior(ControlListActivity.this, "打开", "ppt助手", pptData.getFileName(), pptData.getFileName(), "0");
                             }
                             Intent intent = new Intent(ControlListActivity.this, MyPPTViewActivity.class);
                             intent.putExtra("path", data.get(position).getFilePath());

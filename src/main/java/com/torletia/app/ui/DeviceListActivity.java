@@ -135,7 +135,7 @@ public class DeviceListActivity extends BaseActivity {
                     Intent intent = new Intent(DeviceListActivity.this, MyCaptureActivity.class);
                     startActivityForResult(intent, Constant.SCAN_REQUEST_CODE);
                 } else {
-                    ToastUtils.show(DeviceListActivity.this, "手机未连接wifi,请连接后重试");
+                    ToastUtils.showToast(DeviceListActivity.this, "手机未连接wifi,请连接后重试");
                 }
             }
         });
@@ -151,12 +151,12 @@ public class DeviceListActivity extends BaseActivity {
                 // matches a connecting server.
                 if (SignalaManager.connectpc != null && SignalaManager.connectpc.isConnecting()) {
                     if (TextUtils.equals(SignalaManager.connectpc.getIp(), pc.getIp())) {
-                        ToastUtils.show(DeviceListActivity.this, "当前设备正在连接");
+                        ToastUtils.showToast(DeviceListActivity.this, "当前设备正在连接");
                         return;
                     }
                 }
                 if (TextUtils.isEmpty(et_ip.getText().toString().trim())) {
-                    ToastUtils.show(DeviceListActivity.this, "请输入ip");
+                    ToastUtils.showToast(DeviceListActivity.this, "请输入ip");
                     return;
                 }
                 // Same confirm-then-switch flow as tapping a listed server.
@@ -644,7 +644,7 @@ public class DeviceListActivity extends BaseActivity {
                 // starting a second connection to the same mid.
                 if (SignalaManager.connectpc != null && SignalaManager.connectpc.isConnecting()) {
                     if (TextUtils.equals(SignalaManager.connectpc.getMid(), pc.getMid())) {
-                        ToastUtils.show(DeviceListActivity.this, "当前设备正在连接");
+                        ToastUtils.showToast(DeviceListActivity.this, "当前设备正在连接");
                         return;
                     }
                 }
@@ -737,7 +737,7 @@ public class DeviceListActivity extends BaseActivity {
         if (ip_local != null) {
             ActivityUtil.dealScanResult(DeviceListActivity.this, resultCode, data, mBluetoothAdapter, ip_local, (ArrayList<ConnectedPc>) serverlist);
         } else {
-            ToastUtils.show(DeviceListActivity.this, "网络异常，请检查");
+            ToastUtils.showToast(DeviceListActivity.this, "网络异常，请检查");
         }
     }
 

@@ -65,7 +65,7 @@ public class EditCodeActivity extends BaseActivity {
                     resend_tv.setText(msg.arg1 + "");
                     resend_tv.setEnabled(false);
                 }else {
-                    resend_tv.setText("");
+                    resend_tv.setText("重新发送");
                     resend_tv.setEnabled(true);
                 }
             }
@@ -570,7 +570,7 @@ public class EditCodeActivity extends BaseActivity {
         isBind = intent.getBooleanExtra("bind",false);
         TextView address_tv = (TextView) findViewById(R.id.send_address_tv);
         phone = intent.getStringExtra("phone");
-        extraValue = intent.getStringExtra("");
+        extraValue = intent.getStringExtra("id");
         isLogin = intent.getBooleanExtra("login",false);
         isReset = intent.getBooleanExtra("reset",false);
         address_tv.setText("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\u5230\uff1a" + phone);

@@ -3,6 +3,7 @@ package com.torletia.app.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -25,5 +26,16 @@ public class EditCodeActivity_ViewBinding implements Unbinder {
     // field in that failure.
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.resend_tv = Utils.findRequiredViewAsType(source, R.id.resend_tv, "field 'resend_tv'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    EditCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.resend_tv = null;
   }
 }

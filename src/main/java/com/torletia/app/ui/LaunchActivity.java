@@ -99,7 +99,7 @@ public class LaunchActivity extends Activity {
         DeviceRepository.init();
         List<ConnectedDevice> devices = DeviceRepository.getDevices();
         for(ConnectedDevice device:devices){
-                if(device.getSaveTime()-System.currentTimeMillis()>24*1000*60*60){
+                if(System.currentTimeMillis()-device.getSaveTime()>24*1000*60*60){
                         if(device.getDeviceType()==0){
                                 if(device.getDevicerole()!=0&&device.getDevicerole()!=3){
                                 device.delete();

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.torletia.app.model.ConnectStatus;
+import com.torletia.app.model.ConnectedPc;
+import com.torletia.app.model.DeviceListEvent;
 import com.torletia.app.model.EventBusBean.ConnectStatusEvent;
 import com.torletia.app.utils.ToastUtils;
 
@@ -41,4 +43,16 @@ public abstract class MainActivity extends BaseActivity {
       ToastUtils.showToast(this,event.getMessage());
     }
   }
+
+  /** A PC found by discovery (MdnsDiscoveryUtil) joins the device list. */
+  public abstract void deviceAdd(ConnectedPc connectedPc);
+
+  /** A PC that discovery lost leaves the device list. */
+  public abstract void deviceRemove(ConnectedPc connectedPc);
+
+  /** The handler of the main looper. */
+  public abstract Handler getmHandler();
+
+  /** The PCs found in one discovery round. */
+  public abstract void onReceiveDeviceListEvent(DeviceListEvent event);
 }

@@ -573,7 +573,7 @@ public class MyPPTViewActivity extends BaseActivity {
         }
         notes.setOnExpandStateChangeListener(new ExpandableTextView.OnExpandStateChangeListener() {
             @Override
-            public void onExpandStateChanged(TextView textView, boolean isExpanded) {
+            public void onExpandEnd(TextView textView, boolean isExpanded) {
                 if (isExpanded) {
                     ReportUtils.reportBehavior(MyPPTViewActivity.this, "展开", "ppt助手", "备注", pptData.getFileName(), "0");
                 } else {
@@ -582,7 +582,7 @@ public class MyPPTViewActivity extends BaseActivity {
             }
 
             @Override
-            public void onExpandStateChanging(boolean isExpanded) {
+            public void onExpandStart(boolean isExpanded) {
                 // Both branches animate the slide container between the fold height and the fold
                 // height plus 30 dp over 300 ms; only the direction and the timing of the notes
                 // rule differ.
@@ -769,9 +769,9 @@ public class MyPPTViewActivity extends BaseActivity {
             rv_thumbnail.scrollToPosition(pptData.getPageIndex());
         }
         if (pptData.getPageCount() == 0) {
-            pagedetail.setText("第" + (pptData.getPageIndex() + 1) + "张幻灯片,共" + pptData.getPptPageDetails().size() + "张");
+            pagedetail.setText("第" + pptData.getPageIndex() + "张幻灯片,共" + pptData.getPptPageDetails().size() + "张");
         } else {
-            pagedetail.setText("第" + (pptData.getPageIndex() + 1) + "张幻灯片,共" + pptData.getPageCount() + "张");
+            pagedetail.setText("第" + pptData.getPageIndex() + "张幻灯片,共" + pptData.getPageCount() + "张");
         }
 
         //页数变化的监听

@@ -170,21 +170,21 @@ public class NewMainSignInActivity extends AppCompatActivity {
         requestBuilder.into(icon_iv);
         SpannableString spannableString = new SpannableString(
                 "我已阅读并同意《用户协议》和《隐私政策》");
-        spannableString.setSpan(new LinkSpan(this, Color.parseColor(""), false) {
+        spannableString.setSpan(new LinkSpan(this, Color.parseColor("#1d89b7"), false) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
                 Intent intent = new Intent(NewMainSignInActivity.this, Web2Activity.class);
-                intent.putExtra("title", "");
+                intent.putExtra("title", "用户协议");
                 startActivity(intent);
             }
         }, 8, 12, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new LinkSpan(this, Color.parseColor(""), false) {
+        spannableString.setSpan(new LinkSpan(this, Color.parseColor("#1d89b7"), false) {
             @Override
             public void onClick(View widget) {
                 super.onClick(widget);
                 Intent intent = new Intent(NewMainSignInActivity.this, Web2Activity.class);
-                intent.putExtra("title", "");
+                intent.putExtra("title", "隐私政策");
                 startActivity(intent);
             }
         }, 15, 19, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -257,13 +257,13 @@ public class NewMainSignInActivity extends AppCompatActivity {
         }
 
         String dataDir = Environment.getDataDirectory().getAbsolutePath();
-        long diskCount = FileHelper2.getTotalSize(Environment.getExternalStorageDirectory()
+        long diskCount = FileHelper2.getStorageCapacity(Environment.getExternalStorageDirectory()
                 .getAbsolutePath());
 
         long dataDirCount = StorageUtils.getSize(dataDir);
 //            计算是 总容量-数据区容量
-        phoneInfoData.setAppsize(FileSizeUtils.formatSize(diskCount - dataDirCount));
-        phoneInfoData.setDisksize(FileSizeUtils.formatSize(diskCount));
+        phoneInfoData.setAppsize(FileSizeUtils.formatFileSize(diskCount - dataDirCount));
+        phoneInfoData.setDisksize(FileSizeUtils.formatFileSize(diskCount));
 
         ArrayList<PhoneInfoData> param = new ArrayList<>();
         param.add(phoneInfoData);
@@ -299,7 +299,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                     dialog.dismiss();
                     loadingDialog = null;
                 }
-                ToastUtils.show(NewMainSignInActivity.this, "");
+                ToastUtils.showToast(NewMainSignInActivity.this, "");
             }
 
             @Override
@@ -310,7 +310,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                         dialog.dismiss();
                         loadingDialog = null;
                     }
-                    ToastUtils.show(NewMainSignInActivity.this, "");
+                    ToastUtils.showToast(NewMainSignInActivity.this, "");
                     return;
                 }
                 Gson gson = new Gson();
@@ -339,7 +339,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                     dialog.dismiss();
                                     loadingDialog = null;
                                 }
-                                ToastUtils.show(NewMainSignInActivity.this, "");
+                                ToastUtils.showToast(NewMainSignInActivity.this, "");
                             }
 
                             @Override
@@ -363,7 +363,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                             Intent intent = new Intent(NewMainSignInActivity.this,
                                                     SignByCodeActivity.class);
                                             intent.putExtra("bind", true);
-                                            intent.putExtra("", wxcode);
+                                            intent.putExtra("id", wxcode);
                                             startActivity(intent);
                                         } else if (http.getData().getBind_flag()
                                                 .intValue() == 1) {
@@ -434,7 +434,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                             account.setPlainText("true");
                                             account.setLoginData(schedulestring);
                                             account.save();
-                                            ToastUtils.show(NewMainSignInActivity.this, "");
+                                            ToastUtils.showToast(NewMainSignInActivity.this, "");
                                             CrashReport.initCrashReport(
                                                     getApplicationContext(),
                                                     "", false);
@@ -447,17 +447,17 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                 PreferenceHelper.getInstance().putString("loginInfoString",
                                                         "true");
                                             }
-                                            ReportUtils.prepare(NewMainSignInActivity.this);
-                                            ReportUtils.report(NewMainSignInActivity.this, "", "",
+                                            ReportUtils.reportLogin(NewMainSignInActivity.this);
+                                            ReportUtils.reportBehavior(NewMainSignInActivity.this, "", "",
                                                     userDTO.getName() + "", "", "0");
                                             finish();
                                         }
                                     } else {
-                                        ToastUtils.show(NewMainSignInActivity.this,
+                                        ToastUtils.showToast(NewMainSignInActivity.this,
                                                 "" + http.getError_msg());
                                     }
                                 } else {
-                                    ToastUtils.show(NewMainSignInActivity.this, "");
+                                    ToastUtils.showToast(NewMainSignInActivity.this, "");
                                 }
                             }
                         });
@@ -618,7 +618,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                             if (!PermissionUtils.hasPermission(
                                                     NewMainSignInActivity.this,
                                                     "android.permission.BLUETOOTH_CONNECT") && !AppConfig.permissionRequested) {
-                                                PermissionTipHelper.show(
+                                                PermissionTipHelper.showPermissionTip(
                                                         NewMainSignInActivity.this,
                                                         userInfoLayout.findViewById(
                                                                 R.id.rg_ll),
@@ -647,7 +647,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                 if (!PermissionUtils.hasPermission(
                                                         NewMainSignInActivity.this,
                                                         "android.permission.BLUETOOTH_CONNECT") && !AppConfig.permissionRequested) {
-                                                    PermissionTipHelper.show(
+                                                    PermissionTipHelper.showPermissionTip(
                                                             NewMainSignInActivity.this,
                                                             userInfoLayout.findViewById(
                                                                     R.id.rg_ll),
@@ -696,7 +696,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1001) {
-            PermissionTipHelper.hide(userInfoLayout.findViewById(R.id.rg_ll));
+            PermissionTipHelper.cancelPendingTip(userInfoLayout.findViewById(R.id.rg_ll));
             CameraCleanupHelper.cleanup();
             if (userInfoLayout != null) {
                 userInfoLayout.refreshDeviceName();

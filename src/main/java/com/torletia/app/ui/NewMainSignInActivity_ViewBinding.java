@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -67,5 +68,27 @@ public class NewMainSignInActivity_ViewBinding implements Unbinder {
         target.wchat_rl();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NewMainSignInActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tip_ll = null;
+    target.mTipTv = null;
+    target.icon_iv = null;
+    target.read_cb = null;
+
+    loginAccountView.setOnClickListener(null);
+    loginAccountView = null;
+    loginPhoneView.setOnClickListener(null);
+    loginPhoneView = null;
+    loginCloudView.setOnClickListener(null);
+    loginCloudView = null;
+    wchatView.setOnClickListener(null);
+    wchatView = null;
   }
 }

@@ -89,7 +89,7 @@ import app.connection.CloudConnectionManager;
 import app.connection.LanConnectionManager;
 import com.torletia.commonlib.log.Mylog;
 import com.torletia.commonlib.util.net.NetworkUtils;
-import q6.ColorSelectListener;
+import com.torletia.www.whiteboardlibrary.com.pgp.client.activity.dialog.ColorPickerlistener;
 import com.torletia.app.database.PageDetailDao;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -101,23 +101,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class NoteActivity extends FragmentActivity {
     UserConfiguration userConfig;
-    @BindView
+    @BindView(R.id.left)
     ImageView left;
-    @BindView
+    @BindView(R.id.right)
     ImageView right;
-    @BindView
+    @BindView(R.id.index)
     TextView index;
-    @BindView
+    @BindView(R.id.paint_color)
     ImageView paint_color;
-    @BindView
+    @BindView(R.id.pen_type)
     ToggleImageButton pen_type;
-    @BindView
+    @BindView(R.id.undo_stroke)
     ToggleImageButton undo_stroke;
-    @BindView
+    @BindView(R.id.redo_stroke)
     ToggleImageButton redo_stroke;
-    @BindView
+    @BindView(R.id.mode_stroke)
     ToggleImageButton mode_stroke;
-    @BindView
+    @BindView(R.id.erase_stroke)
     ToggleImageButton erase_stroke;
     FrameLayout contentLayout;
     DrawView drawView;
@@ -388,9 +388,9 @@ public class NoteActivity extends FragmentActivity {
         lp.y = 90;
         win.setAttributes(lp);
         colorPickerDialog.show();
-        colorPickerDialog.setColorListener(new ColorSelectListener() {
+        colorPickerDialog.setColorListener(new ColorPickerlistener() {
             @Override
-            public void onColorSelected(String color) {
+            public void pickColor(String color) {
                 drawView.setPaintColor(color);
                 Account account = Account.getCurrent();
                 if (userConfig == null) {

@@ -19,7 +19,7 @@ import com.torletia.app.model.ProvinceResponse;
 import com.torletia.app.utils.ToastUtils;
 import com.torletia.starET.R;
 
-import adapter.ProvinceAdapter;
+import com.torletia.app.adapter.ProvinceAdapter;
 
 import rx.android.schedulers.AndroidSchedulers;
 

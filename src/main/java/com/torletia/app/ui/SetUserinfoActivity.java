@@ -44,15 +44,15 @@ import rx.Subscriber;
 /** 设置用户信息 */
 public class SetUserinfoActivity extends BaseActivity {
 
-  @BindView
+  @BindView(com.torletia.starET.R.id.et_password)
   EditText et_password;
-  @BindView
+  @BindView(com.torletia.starET.R.id.et_save_password)
   EditText et_save_password;
-  @BindView
+  @BindView(com.torletia.starET.R.id.et_username)
   EditText et_username;
-  @BindView
+  @BindView(com.torletia.starET.R.id.ll_signup_action)
   LinearLayout ll_action;
-  @BindView
+  @BindView(com.torletia.starET.R.id.toolbar)
   View toolbar;
   String phone;
   String code;
@@ -143,7 +143,7 @@ public class SetUserinfoActivity extends BaseActivity {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getWindow().setStatusBarColor(Color.parseColor(""));
+    getWindow().setStatusBarColor(Color.parseColor("#E1E1E7"));
     setContentView(com.torletia.starET.R.layout.activity_set_userinfo);
     ButterKnife.bind(this);
     this.code = getIntent().getStringExtra("code");
@@ -175,21 +175,21 @@ public class SetUserinfoActivity extends BaseActivity {
   protected void sendCode() {
     final String username = et_username.getText().toString().trim();
     if (TextUtils.isEmpty(username)) {
-      ToastUtils.show(this, "请输入用户名");
+      ToastUtils.showToast(this, "请输入用户名");
       return;
     }
     final String password = et_password.getText().toString().trim();
     if (isInvalidPassword(password)) {
-      ToastUtils.show(this, "密码必须包含至少一个英文字母、一个数字、并且长度不小于8位");
+      ToastUtils.showToast(this, "密码必须包含至少一个英文字母、一个数字、并且长度不小于8位");
       return;
     }
     final String pwd = et_save_password.getText().toString().trim();
     if (isInvalidPassword(pwd)) {
-      ToastUtils.show(this, "确认密码必须包含至少一个英文字母、一个数字、并且长度不小于8位");
+      ToastUtils.showToast(this, "确认密码必须包含至少一个英文字母、一个数字、并且长度不小于8位");
       return;
     }
     if (!TextUtils.equals(password, pwd)) {
-      ToastUtils.show(this, "密码与确认密码不一致");
+      ToastUtils.showToast(this, "密码与确认密码不一致");
       return;
     }
     ApiCalls.refreshClientToken("user_register")
@@ -203,13 +203,13 @@ public class SetUserinfoActivity extends BaseActivity {
 
               @Override
               public void onError(Throwable e) {
-                ToastUtils.show(SetUserinfoActivity.this, "");
+                ToastUtils.showToast(SetUserinfoActivity.this, "");
               }
 
               @Override
               public void onNext(final String data) {
                 if (TextUtils.isEmpty(data)) {
-                  ToastUtils.show(SetUserinfoActivity.this, "");
+                  ToastUtils.showToast(SetUserinfoActivity.this, "");
                 } else {
                   final WuhanToken tokens = new Gson().fromJson(data, WuhanToken.class);
                   ApiCalls.uploadCourseInfo(
@@ -229,7 +229,7 @@ public class SetUserinfoActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                              ToastUtils.show(SetUserinfoActivity.this, "");
+                              ToastUtils.showToast(SetUserinfoActivity.this, "");
                             }
 
                             @Override
@@ -320,8 +320,8 @@ public class SetUserinfoActivity extends BaseActivity {
                                             PreferenceHelper.getInstance()
                                                 .putString("loginInfoString", "true");
                                           }
-                                          ReportUtils.init(SetUserinfoActivity.this);
-                                          ReportUtils.report(
+                                          ReportUtils.reportLogin(SetUserinfoActivity.this);
+                                          ReportUtils.reportBehavior(
                                               SetUserinfoActivity.this,
                                               "",
                                               "",
@@ -330,17 +330,17 @@ public class SetUserinfoActivity extends BaseActivity {
                                               "0");
                                           finish();
                                         }
-                                        ToastUtils.show(SetUserinfoActivity.this, "");
+                                        ToastUtils.showToast(SetUserinfoActivity.this, "");
                                       }
                                     } else {
-                                      ToastUtils.show(
+                                      ToastUtils.showToast(
                                           SetUserinfoActivity.this,
                                           codeLoginResponse.getError_msg());
                                     }
                                   }
                                 }
                               } else {
-                                ToastUtils.show(SetUserinfoActivity.this, "");
+                                ToastUtils.showToast(SetUserinfoActivity.this, "");
                               }
                             }
                           });
@@ -361,13 +361,13 @@ public class SetUserinfoActivity extends BaseActivity {
 
               @Override
               public void onError(Throwable e) {
-                ToastUtils.show(SetUserinfoActivity.this, "");
+                ToastUtils.showToast(SetUserinfoActivity.this, "");
               }
 
               @Override
               public void onNext(final String data) {
                 if (TextUtils.isEmpty(data)) {
-                  ToastUtils.show(SetUserinfoActivity.this, "");
+                  ToastUtils.showToast(SetUserinfoActivity.this, "");
                 } else {
                   final WuhanToken tokens = new Gson().fromJson(data, WuhanToken.class);
                   ApiCalls.fetchRecords(wxCode, "", uid, tokens.getAccess_token())
@@ -386,7 +386,7 @@ public class SetUserinfoActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                              ToastUtils.show(SetUserinfoActivity.this, "");
+                              ToastUtils.showToast(SetUserinfoActivity.this, "");
                             }
 
                             @Override
@@ -454,7 +454,7 @@ public class SetUserinfoActivity extends BaseActivity {
                                     account.setLoginData(
                                         new Gson().toJson(codeLoginResponse));
                                     account.save();
-                                    ToastUtils.show(SetUserinfoActivity.this, "");
+                                    ToastUtils.showToast(SetUserinfoActivity.this, "");
                                     CrashReport.initCrashReport(
                                         getApplicationContext(), "", false);
                                     initTbsEngine();
@@ -469,8 +469,8 @@ public class SetUserinfoActivity extends BaseActivity {
                                         PreferenceHelper.getInstance().getString("loginInfoString"))) {
                                       PreferenceHelper.getInstance().putString("loginInfoString", "true");
                                     }
-                                    ReportUtils.init(SetUserinfoActivity.this);
-                                    ReportUtils.report(
+                                    ReportUtils.reportLogin(SetUserinfoActivity.this);
+                                    ReportUtils.reportBehavior(
                                         SetUserinfoActivity.this,
                                         "绑定用户信息",
                                         "",
@@ -479,15 +479,15 @@ public class SetUserinfoActivity extends BaseActivity {
                                         "0");
                                     finish();
                                   } else {
-                                    ToastUtils.show(
+                                    ToastUtils.showToast(
                                         SetUserinfoActivity.this,
                                         "" + codeLoginResponse.getError_code());
                                   }
                                 } else {
-                                  ToastUtils.show(SetUserinfoActivity.this, "");
+                                  ToastUtils.showToast(SetUserinfoActivity.this, "");
                                 }
                               } else {
-                                ToastUtils.show(SetUserinfoActivity.this, "");
+                                ToastUtils.showToast(SetUserinfoActivity.this, "");
                               }
                             }
                           });
@@ -498,7 +498,7 @@ public class SetUserinfoActivity extends BaseActivity {
 
   public boolean isInvalidPassword(String pwd) {
     Pattern pat =
-        Pattern.compile("", Pattern.CASE_INSENSITIVE);
+        Pattern.compile("^(?=.*[a-z])(?=.*\\d).{8,}$", Pattern.CASE_INSENSITIVE);
     return !pat.matcher(pwd).matches();
   }
 }

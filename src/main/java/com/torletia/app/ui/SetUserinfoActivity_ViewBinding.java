@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -37,4 +38,20 @@ public class SetUserinfoActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
   }
 
+  @Override
+  @CallSuper
+  public void unbind() {
+    SetUserinfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_password = null;
+    target.et_save_password = null;
+    target.et_username = null;
+    target.ll_action = null;
+    target.toolbar = null;
+
+    llActionView.setOnClickListener(null);
+    llActionView = null;
+  }
 }

@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -31,5 +32,20 @@ public class SignByCodeActivity_ViewBinding implements Unbinder {
     // These two are kept as plain View, so any widget type with these ids is accepted.
     target.tv_sign_in = Utils.findRequiredView(source, R.id.tv_sign_in, "field 'tv_sign_in'");
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignByCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_phone = null;
+    target.mTipTv = null;
+    target.tv = null;
+    target.read_cb = null;
+    target.tv_sign_in = null;
+    target.toolbar = null;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -93,5 +94,39 @@ public class SignInActivity_ViewBinding implements Unbinder {
         target.changeCloud();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignInActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mEmailEt = null;
+    target.tip_ll = null;
+    target.read_cb = null;
+    target.cloud_tv = null;
+    target.mPasswordEt = null;
+    target.mSignInTv = null;
+    target.mRegisterTv = null;
+    target.mCloudNameTv = null;
+    target.mChangeCloudTv = null;
+    target.mActionLl = null;
+    target.mSignInProgress = null;
+    target.mTipTv = null;
+    target.mRememberPasswordCb = null;
+    target.sign_up_tv = null;
+
+    signInView.setOnClickListener(null);
+    signInView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    signUpView.setOnClickListener(null);
+    signUpView = null;
+    rememberPasswordView.setOnClickListener(null);
+    rememberPasswordView = null;
+    changeCloudView.setOnClickListener(null);
+    changeCloudView = null;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -65,5 +66,27 @@ public class SignUpWithUserInfoActivity_ViewBinding implements Unbinder {
         target.toSign();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SignUpWithUserInfoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_phone = null;
+    target.et_code = null;
+    target.read_cb = null;
+    target.tip = null;
+    target.ll_action = null;
+    target.send_code_or_time_tv = null;
+
+    llActionView.setOnClickListener(null);
+    llActionView = null;
+    sendCodeView.setOnClickListener(null);
+    sendCodeView = null;
+    toSignView.setOnClickListener(null);
+    toSignView = null;
   }
 }

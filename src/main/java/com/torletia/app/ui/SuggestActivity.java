@@ -38,15 +38,15 @@ import okhttp3.Response;
 @SuppressLint("NonConstantResourceId")
 public class SuggestActivity extends BaseActivity {
     IssueTypeAdapter adapter;
-    @BindView
+    @BindView(R.id.toolbar)
     View toolbar;
-    @BindView
+    @BindView(R.id.submit)
     TextView submit;
-    @BindView
+    @BindView(R.id.err_rv)
     RecyclerView mErrRv;
-    @BindView
+    @BindView(R.id.suggestion_et)
     EditText mSuggestionEt;
-    @BindView
+    @BindView(R.id.pack_log_cb)
     CheckBox mPackLogCb;
 
     @Override

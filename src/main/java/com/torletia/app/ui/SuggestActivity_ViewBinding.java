@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,5 +27,19 @@ public class SuggestActivity_ViewBinding implements Unbinder {
     target.mErrRv = Utils.findRequiredViewAsType(source, R.id.err_rv, "field 'mErrRv'", RecyclerView.class);
     target.mSuggestionEt = Utils.findRequiredViewAsType(source, R.id.suggestion_et, "field 'mSuggestionEt'", EditText.class);
     target.mPackLogCb = Utils.findRequiredViewAsType(source, R.id.pack_log_cb, "field 'mPackLogCb'", CheckBox.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SuggestActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.submit = null;
+    target.mErrRv = null;
+    target.mSuggestionEt = null;
+    target.mPackLogCb = null;
   }
 }

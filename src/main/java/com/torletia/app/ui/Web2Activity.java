@@ -19,7 +19,7 @@ import com.torletia.app.utils.AppInitializer;
 import com.torletia.starET.R;
 
 public class Web2Activity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     View toolbar;
     private AgentWeb agentWeb;
 

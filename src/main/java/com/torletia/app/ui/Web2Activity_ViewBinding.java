@@ -2,6 +2,7 @@ package com.torletia.app.ui;
 
 import android.view.View;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -18,5 +19,15 @@ public class Web2Activity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Web2Activity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
   }
 }

@@ -177,7 +177,7 @@ public class WebActivity extends AppCompatActivity {
                 startActivityForResult(intent, AppConfig.REQUEST_CODE_SCAN);
             }
         });
-        String loadUrl=url+Account.getCurrent().getAccessToken();
+        String loadUrl=AppConfig.server(url)+Account.getCurrent().getAccessToken();
         urlEditText.setText(loadUrl);
         initAgentWeb(fl_container,loadUrl);
     }

@@ -85,12 +85,12 @@ public class ActivityUtil {
                         if(SignalaManager.ControlDatas.get(0).getPageCount()>0)
                         {
                             Intent intent =new Intent(activity, MyPPTViewActivity.class);
-                            intent.putExtra("ContectId",SignalaManager.ControlDatas.get(0).getContectId());
+                            intent.putExtra("path",SignalaManager.ControlDatas.get(0).getFileTarget());
                             activity.startActivity(intent);
                         }
                         else
                         {
-                            ToastUtils.show(activity,"该ppt无内容");
+                            ToastUtils.showToast(activity,"该ppt无内容");
                         }
                     }
                     else
@@ -166,7 +166,7 @@ public class ActivityUtil {
 
                             HashMap<String, Object> hashmap = new Gson().fromJson(result, HashMap.class);
                             if (hashmap == null) {
-                                ToastUtils.show(activity,"错误二维码，请检查");
+                                ToastUtils.showToast(activity,"错误二维码，请检查");
                                 return;
                             }
                             if(SignalaManager.connectpc!=null&&SignalaManager.connectpc.isConnected())
@@ -186,7 +186,7 @@ public class ActivityUtil {
                                                 }
                                                 if(finalHashmap.containsKey("uid")&&!TextUtils.isEmpty((String) finalHashmap.get("uid"))&&!((String) finalHashmap.get("uid")).equals(Account.getCurrent().getUserId()))
                                                 {
-                                                    ToastUtils.show(activity,"与PC端登录用户不一致");
+                                                    ToastUtils.showToast(activity,"与PC端登录用户不一致");
                                                     return;
                                                 }
                                                 SignalaManager.disconnect();
@@ -234,13 +234,13 @@ public class ActivityUtil {
                                                     }
                                                     else
                                                     {
-                                                        ToastUtils.show(activity,"请检查是否在一个wifi下");
+                                                        ToastUtils.showToast(activity,"请检查是否在一个wifi下");
 
                                                     }
                                                 }
                                                 else
                                                 {
-                                                    ToastUtils.show(activity,"错误二维码，请检查");
+                                                    ToastUtils.showToast(activity,"错误二维码，请检查");
                                                 }
                                             }
 
@@ -264,7 +264,7 @@ public class ActivityUtil {
 
                                 if(hashmap.containsKey("uid")&&!TextUtils.isEmpty((String) hashmap.get("uid"))&&!((String) hashmap.get("uid")).equals(Account.getCurrent().getUserId()))
                                 {
-                                    ToastUtils.show(activity,"与PC端登录用户不一致");
+                                    ToastUtils.showToast(activity,"与PC端登录用户不一致");
                                     return;
                                 }
                                 ConnectedPc cp = new ConnectedPc();
@@ -296,36 +296,36 @@ public class ActivityUtil {
                                     else
                                     {
                                         System.out.println(ip_server+" ip_localip_localip_local "+ip_local);
-                                        ToastUtils.show(activity,"请检查是否在一个wifi下");
+                                        ToastUtils.showToast(activity,"请检查是否在一个wifi下");
                                     }
                                 }
                                 else
                                 {
-                                    ToastUtils.show(activity,"错误二维码，请检查");
+                                    ToastUtils.showToast(activity,"错误二维码，请检查");
                                 }
                             }
 
                         }
                         catch (Exception ex)
                         {
-                            ToastUtils.show(activity,"错误二维码，请检查");
+                            ToastUtils.showToast(activity,"错误二维码，请检查");
 
                         }
 
                     } else {
-                        ToastUtils.show(activity,"错误二维码，请检查");
+                        ToastUtils.showToast(activity,"错误二维码，请检查");
                     }
                 } else {
-                    ToastUtils.show(activity,"错误二维码，请检查");
+                    ToastUtils.showToast(activity,"错误二维码，请检查");
 
                 }
             }
             else if(result.contains("html?scan=nrms"))
             {
-                ToastUtils.show(activity,"请使用学生设备扫描");
+                ToastUtils.showToast(activity,"请使用学生设备扫描");
             }
             else {
-                ToastUtils.show(activity,"错误二维码，请检查");
+                ToastUtils.showToast(activity,"错误二维码，请检查");
 
             }
         }
@@ -358,7 +358,7 @@ public class ActivityUtil {
                 }
 
             } else {
-                ToastUtils.show(activity,"连接超时！请检查wifi网络配置");
+                ToastUtils.showToast(activity,"连接超时！请检查wifi网络配置");
             }
         }
     }

@@ -63,7 +63,7 @@ public class AppUtil {
                     }
                     else//已是最新版本
                     {
-                        ToastUtils.show(context,"当前为最新版本");
+                        ToastUtils.showToast(context,"当前为最新版本");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,14 +299,14 @@ public class AppUtil {
                         if(ex instanceof JsonSyntaxException) {
                             FileUtils.save(context, "");
                         }
-                        ToastUtils.showMainUiToast(context,"工具获取数据异常");
+                        ToastUtils.showToastOnUiThread(context,"工具获取数据异常");
                     }
 
 
                 }
                 else
                 {
-                    ToastUtils.showMainUiToast(context,"工具获取数据异常");
+                    ToastUtils.showToastOnUiThread(context,"工具获取数据异常");
 
                 }
 

@@ -1,9 +1,11 @@
 package com.torletia.app.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,12 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.JsonSyntaxException;
+import com.torletia.app.StarEtApplication;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.AppInfoBean;
 import com.torletia.app.model.AppInfoBeanEvent;
 import com.torletia.app.model.CloudBean;
 import com.torletia.app.model.CloudInfo;
 import com.torletia.app.model.CloudInfoBean;
+import com.torletia.app.model.LocalFile;
+import com.torletia.app.model.LocalFileChangeEvent;
+import com.torletia.app.model.LocalFileTypeEvent;
 import com.torletia.app.model.SettingUpdateEvent;
 import com.torletia.app.ui.NewMainSignInActivity;
 import com.torletia.app.ui.SettingActivity;
@@ -26,8 +32,11 @@ import config.AppConfig;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -347,16 +356,16 @@ public class CloudSyncUtils {
             } catch (Exception e) {
                 Mylog.log("内置工具获取数据解析异常  " + e.getMessage());
                 if (e instanceof JsonSyntaxException) {
-                    ToastUtils.showError(activity, "内置工具获取数据解析异常  +" + e.getMessage());
+                    ToastUtils.showToast(activity, "内置工具获取数据解析异常  +" + e.getMessage());
                     // 清空本地缓存的app数据
                     FileHelper2.writeAppInfo(activity, "");
                 } else {
-                    ToastUtils.showError(activity, "内置工具获取数据解析异常 " + e.getMessage());
+                    ToastUtils.showToast(activity, "内置工具获取数据解析异常 " + e.getMessage());
                 }
             }
         } else {
             Mylog.log("app数据为空 ");
-            ToastUtils.showError(activity, "工具获取数据为空");
+            ToastUtils.showToast(activity, "工具获取数据为空");
         }
     }
 
@@ -489,8 +498,8 @@ public class CloudSyncUtils {
 
 
                 } else {
-                    ToastUtils.showInfo(activity, "当前为最新版本");
-                    ReportUtils.report(activity, "检查", "通用", "发现新版本", "已是最新版本", "0");
+                    ToastUtils.showToast(activity, "当前为最新版本");
+                    ReportUtils.reportBehavior(activity, "检查", "通用", "发现新版本", "已是最新版本", "0");
                 }
 
             } catch (Exception e) {
@@ -498,5 +507,50 @@ public class CloudSyncUtils {
             }
 
         }
+    }
+
+    /**
+     * Copies a shared uri into the current account's local file folder under the given name (an
+     * older file of that name is replaced). Returns the number of bytes copied, or -1 if it failed.
+     */
+    public static long downloadFile(Uri uri, String toFileName) {
+        File target = new File(Account.getCurrent().getLocalFilePath() + toFileName);
+        target.getParentFile().mkdirs();
+        long copied = 0;
+        try (InputStream input = StarEtApplication.getContext().getContentResolver().openInputStream(uri);
+             OutputStream output = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = input.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
+                copied += read;
+            }
+            return copied;
+        } catch (Exception e) {
+            Mylog.log("保存分享文件失败 " + uri + " " + e.getMessage());
+            target.delete();
+            return -1;
+        }
+    }
+
+    /**
+     * Records a file copied by downloadFile as a LocalFile of the current user and tells the file
+     * lists (type event, then change event with the new record).
+     */
+    public static void saveFileToDb(Context context, String fileName, long size) {
+        File file = new File(Account.getCurrent().getLocalFilePath() + fileName);
+        LocalFile localFile = new LocalFile();
+        localFile.setFileName(file.getName());
+        localFile.setFileSize(size);
+        localFile.setMd5(FileMd5Util.getFileMd5(file.getPath()));
+        localFile.setFilePath(file.getPath());
+        localFile.setTime(System.currentTimeMillis());
+        localFile.setYearAndMouth(DateUtils.formatYearMonth(System.currentTimeMillis()));
+        localFile.setType(FileHelper2.getFileType(file.getName()));
+        localFile.setUserId(Account.getCurrent().getUserId());
+        localFile.save();
+        ReportUtils.reportBehavior(context, "接收", "主程序", file.getName(), "接收到第三方分享的文件", "0");
+        EventBus.getDefault().post(new LocalFileTypeEvent(localFile.getType()));
+        EventBus.getDefault().post(new LocalFileChangeEvent(0, localFile.getType(), localFile));
     }
 }

@@ -68,6 +68,14 @@ public class FileHelper2 {
 		}
 	}
 
+	/**
+	 * Fills in the record of a file just put into the local files (see prepareLocalFile) and saves it.
+	 */
+	public static void addLocalFile(Context context, LocalFile localFile){
+		prepareLocalFile(context, localFile);
+		localFile.save();
+	}
+
 
 	/**
 	 * Tries title+ext first, then title-1.ext, title-2.ext and so on until no regular file has

@@ -467,7 +467,7 @@ public class MqttConnector {
                                         if (!status) {
                                             DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
                                             
-                                            ToastUtils.show(message);
+                                            ToastUtils.showToast(StarEtApplication.getContext(), message);
                                         }
                                         
                                         
@@ -534,7 +534,7 @@ public class MqttConnector {
                                                 if (!status) {
                                                     DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.DISCONNECTED);
                                                     
-                                                    ToastUtils.show(message);
+                                                    ToastUtils.showToast(StarEtApplication.getContext(), message);
                                                 }
                                                 
                                                 
@@ -1028,7 +1028,7 @@ public class MqttConnector {
                 try {
                     // Handler exceptions are swallowed so one bad message cannot break the MQTT
                     // callback thread.
-                    ConnectManager.handleMessage(
+                    ConnectManager.onMqttMessage(
                             userId,
                             cloudId,
                             topic,

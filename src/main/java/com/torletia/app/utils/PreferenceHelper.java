@@ -13,6 +13,7 @@ import com.torletia.app.StarEtApplication;
 public class PreferenceHelper {
 
     private static final String NAME = "starET";
+    private static final java.util.List<String> INSTALL_KEYS = java.util.Arrays.asList("isread", "installinfo", "userinfo");
     private static PreferenceHelper instance;
 
     private SharedPreferences preferences;
@@ -58,9 +59,18 @@ public class PreferenceHelper {
         preferences.edit().apply();
     }
 
-    /** Removes every stored value. */
+    /**
+     * Removes the stored values of the account and its cloud; the values of the installation stay:
+     * the accepted agreement ("isread") and the first-run user info ("installinfo", "userinfo").
+     */
     public void clear() {
-        preferences.edit().clear().apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : preferences.getAll().keySet()) {
+            if (!INSTALL_KEYS.contains(key)) {
+                editor.remove(key);
+            }
+        }
+        editor.apply();
     }
 
     /** Same as clear(): the settings go back to their defaults. */

@@ -306,7 +306,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
 
                                 ConnectedDevice connectedPc = DataCenterManager.getInstance().getCloudConnectConnectedDevice();
                                 if (connectedPc == null) {
-                                    activity.prepareConnect();
+                                    activity.dismissReconnectDialog();
                                     //自动与pc设备取得连接，打通命令通道
                                     if (device.isOnline && TextUtils.isEmpty(device.getUserId())) {
                                         ConnectionState.connectByMqtt(device, new MqttDealCallback() {
@@ -343,7 +343,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                     // unpaired first. The cloud and LAN state are cleared, and the
                                     // new connect starts, only if the unpair command reports true;
                                     // on false nothing else happens.
-                                    activity.prepareConnect();
+                                    activity.dismissReconnectDialog();
                                     //取消配对
                                     ConnectManager.dispatchCommand("disMatchPcCloud", DataCenterManager.getInstance().getCloudConnectConnectedDevice().getDeviceId(), new BooleanCallback() {
                                         @Override
@@ -396,7 +396,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                     AppConfig.disconnectedDeviceIds.remove(device.getDeviceId());
                                 }
 
-                                activity.prepareConnect();
+                                activity.dismissReconnectDialog();
                                 //自动与pc设备取得连接，打通命令通道
                                 if (device.isOnline && TextUtils.isEmpty(device.getUserId())) {
                                     // On LAN without the cloud, an online device with no user id
@@ -580,7 +580,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                 ConnectionState.resetMdns();
                                                 //判定当前是否在线
                                                 if (ConnectionState.isCloudOnline()) {
-                                                    activity.prepareConnect();
+                                                    activity.dismissReconnectDialog();
                                                     //自动与pc设备取得连接，打通命令通道
                                                     ConnectedDevice connectedPc = DataCenterManager.getInstance().getCloudConnectConnectedDevice();
                                                     if (connectedPc == null) {
@@ -657,7 +657,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                                         });
                                                     }
                                                 } else {
-                                                    activity.prepareConnect();
+                                                    activity.dismissReconnectDialog();
                                                     //自动与pc设备取得连接，打通命令通道
                                                     ConnectionState.connectByMqtt(device, new MqttDealCallback() {
                                                         @Override
@@ -694,7 +694,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                 AppConfig.disconnectedDeviceIds.remove(device.getDeviceId());
                             }
 
-                            activity.prepareConnect();
+                            activity.dismissReconnectDialog();
                             dismiss();
                             //自动与pc设备取得连接，打通命令通道
                             if (device.isOnline && TextUtils.isEmpty(device.getUserId())) {
@@ -827,7 +827,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                                 if (AppConfig.disconnectedDeviceIds.contains(device.getDeviceId())) {
                                     AppConfig.disconnectedDeviceIds.remove(device.getDeviceId());
                                 }
-                                activity.prepareConnect();
+                                activity.dismissReconnectDialog();
                                 dismiss();
                                 //取消配对
                                 ConnectManager.dispatchCommand("disMatchPcCloud", connectedPc.getDeviceId(), new BooleanCallback() {
@@ -888,7 +888,7 @@ public class CloudDevicePopup extends BaseDevicePopup {
                         if (AppConfig.disconnectedDeviceIds.contains(device.getDeviceId())) {
                             AppConfig.disconnectedDeviceIds.remove(device.getDeviceId());
                         }
-                        activity.prepareConnect();
+                        activity.dismissReconnectDialog();
                         dismiss();
                         //自动与pc设备取得连接，打通命令通道
                         ConnectionState.connectByMqtt(device, new MqttDealCallback() {

@@ -196,7 +196,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         return contentTextView.getTextSize();
     }
 
-    public void setContentTextSize(int unit, float size){
+    public void setTextSize(int unit, float size){
         contentTextView.setTextSize(unit, size);
     }
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.connect.ConnectManager;
+import com.pelleren.communication.protocal.SocketNio_Control;
 import com.torletia.app.utils.ReportUtils;
 import com.pelleren.utrl.ByteUtil;
 import com.pelleren.utrl.MouseUtils;
@@ -60,7 +61,13 @@ public class MousePanelView extends View {
             sendData[4]=len[2];
             sendData[5]=len[3];
             System.arraycopy(data,0,sendData, 6,data.length);
-            ConnectManager.sendControlMouseData(data);
+            // the older touchpad screen's PC link is the MINA control session; otherwise MQTT
+            SocketNio_Control control = SocketNio_Control.GetInstance();
+            if (control != null && control.isConnected()) {
+                control.SendControlByte(data, command);
+            } else {
+                ConnectManager.sendControlMouseData(data);
+            }
 
         } catch (Exception e) {
             System.out.println("");
@@ -204,6 +211,10 @@ public class MousePanelView extends View {
                 }
                 // A copy is kept because the framework reuses the event object after dispatch.
                 previousTouchEvent = MotionEvent.obtain(event);
+                break;
+            case MotionEvent.ACTION_POINTER_2_DOWN:
+                // A second finger on the pad turns the drag into scrolling until the fingers lift.
+                mode = 2;
                 break;
             case MotionEvent.ACTION_UP:
                 moved = false;

@@ -27,6 +27,13 @@ public class SelectCloudDialog extends Dialog {
         super(null);
     }
 
+    /** A bottom dialog listing the clouds of cloudList (all but cloud "4"). */
+    public SelectCloudDialog(Context context, List<CloudBean> cloudList) {
+        super(context, R.style.dialog);
+        this.context = context;
+        this.cloudList = cloudList;
+    }
+
     public void bindClouds(List<CloudBean> cloudList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -23,7 +23,7 @@ public class SelectCloudDialog_ViewBinding implements Unbinder {
   public SelectCloudDialog_ViewBinding(SelectCloudDialog target, View source) {
     this.target = target;
 
-    target.school_rv = Utils.findRequiredViewAsType(source, R.id.school_rv, "field 'school_rv'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.school_rv, "field 'school_rv'", RecyclerView.class);
   }
 
   @Override
@@ -33,6 +33,6 @@ public class SelectCloudDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.school_rv = null;
+    target.recyclerView = null;
   }
 }

@@ -128,7 +128,7 @@ public class UserInfoLayout extends RelativeLayout {
         String reserved1 = "" ;
         String reserved2 = "";
         String reserved3 = "";
-        ArrayList<Area> areas = CityLoader.getAreas(this);
+        ArrayList<Area> areas = CityLoader.loadCities(this);
         for (int i = 0; i < areas.size(); i++) {
             Area area = areas.get(i);
             String id = area.getId();

@@ -17,6 +17,8 @@ public class PreferenceHelperTest {
     @Test
     public void valuesRoundTripThroughTheAppPreferences() {
         PreferenceHelper prefs = PreferenceHelper.getInstance();
+        // The helper is process-wide; an earlier test may have bound it to its own application.
+        prefs.reload();
         prefs.putString("isread", "true");
         prefs.putString("userinfo", "{\"type\":0}");
         prefs.putBoolean("showtips", true);
@@ -32,9 +34,11 @@ public class PreferenceHelperTest {
         assertTrue(prefs.getBoolean("showtips"));
         assertTrue(prefs.contains("showtips"));
 
+        // Clearing (a sign-in on another cloud) keeps what belongs to the installation.
         prefs.clear();
-        assertFalse(prefs.contains("isread"));
-        assertEquals("", prefs.getString("isread"));
         assertFalse(prefs.getBoolean("showtips"));
+        assertFalse(prefs.contains("showtips"));
+        assertEquals("true", prefs.getString("isread"));
+        assertEquals("{\"type\":0}", prefs.getUserInfo());
     }
 }

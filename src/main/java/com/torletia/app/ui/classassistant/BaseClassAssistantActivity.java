@@ -74,6 +74,19 @@ public class BaseClassAssistantActivity extends BaseActivity {
 
     }
 
+    // RemoteControlActivity calls sendMouseData(String), sendPacket and dismissLoading by these names.
+    public void sendMouseMessage(String data) {
+        sendMouseData(data);
+    }
+
+    public void sendMouseData(byte[] data, int dataType) {
+        sendPacket(data, dataType);
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     ProgressDialog progressDialog2;
 
     /**

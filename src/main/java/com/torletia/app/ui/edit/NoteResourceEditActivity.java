@@ -564,7 +564,7 @@ public class NoteResourceEditActivity extends BaseActivity implements Editor.Edi
                     String content = mEditor.getContent();
                     Elements img = Jsoup.parse(content).select("img");
                     if (img != null && img.size() > 9) {
-                        ToastUtils.showMainUiToast(NoteResourceEditActivity.this, "图片数量已到达限制");
+                        ToastUtils.showToastOnUiThread(NoteResourceEditActivity.this, "图片数量已到达限制");
                         return;
                     }
                     runOnUiThread(new Runnable() {

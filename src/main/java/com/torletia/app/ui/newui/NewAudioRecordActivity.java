@@ -176,7 +176,7 @@ public class NewAudioRecordActivity extends BaseActivity {
                     @Override
                     public void onChanged(String title, String url) {
                         if (TextUtils.isEmpty(title)) {
-                            ToastUtils.show(NewAudioRecordActivity.this, "请输入标题");
+                            ToastUtils.showToast(NewAudioRecordActivity.this, "请输入标题");
                         } else {
                             resource.setTitle(title);
                             // Resource type 1 marks this item as an audio resource for

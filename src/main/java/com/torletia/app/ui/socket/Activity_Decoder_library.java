@@ -176,8 +176,8 @@ public class Activity_Decoder_library extends Activity_Event_library implements 
                     Mylog.log("画面开始播放" + mSurfaceView.getHolder().getSurface().isValid() + " " + mSurfaceView.getHolder().isCreating());
                     // Decoding needs a valid surface; a failure is logged and playback simply
                     // doesn't start.
-                    decoder = new Decoder_H264(mSurfaceView.getHolder().getSurface(), mServer);
-                    decoder.start();
+                    decoder = new Decoder_H264(mSurfaceView.getHolder().getSurface());
+                    decoder.start(mServer.start(SocketNio_Control.GetInstance().GetIp_Server(), 6666), null);
                     hide();
                 } catch (Exception e) {
                     Mylog.log("画面播放异常：" + e.getMessage());
@@ -252,6 +252,7 @@ public class Activity_Decoder_library extends Activity_Event_library implements 
     private void ReleaseDecoderPlay() {
         if (decoder != null) {
             decoder.stop();
+            mServer.stop();
             decoder = null;
         }
         try {

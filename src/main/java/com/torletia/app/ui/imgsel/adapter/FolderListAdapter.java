@@ -4,14 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import bean.Folder;
+import com.torletia.app.ui.imgsel.bean.Folder;
 
-import callback.OnFolderSelectListener;
+import com.torletia.app.ui.imgsel.common.OnFolderSelectListener;
 
 import com.torletia.starET.R;
 import com.yuyh.easyadapter.abslistview.EasyLVAdapter;
 
-import config.ImageSelectConfig;
+import com.torletia.app.ui.imgsel.ISNav;
+import com.torletia.app.ui.imgsel.config.ISListConfig;
 
 import java.util.List;
 
@@ -23,12 +24,12 @@ public class FolderListAdapter extends EasyLVAdapter<Folder> {
     private Context context;
     private List<Folder> folders;
 
-    private ImageSelectConfig callback;
+    private ISListConfig callback;
 
     private int selectedIndex = 0; // 默认选中“所有图片”
     private OnFolderSelectListener folderSelectListener;
 
-    public FolderListAdapter(Context context, List<Folder> folders, ImageSelectConfig callback) {
+    public FolderListAdapter(Context context, List<Folder> folders, ISListConfig callback) {
         super(context, folders, R.layout.item_img_sel_folder);
         this.context = context;
         this.folders = folders;
@@ -57,14 +58,14 @@ public class FolderListAdapter extends EasyLVAdapter<Folder> {
                     .setText(R.id.tvImageNum, "共" + getTotalImageCount() + "张");
             ImageView ivFolder = holder.getView(R.id.ivFolder);
             if (folders.size() > 0) {
-                loader.ImageLoaderManager.getInstance().displayImage(context, imageFolder.cover.path, ivFolder);
+                ISNav.getInstance().displayImage(context, imageFolder.cover.path, ivFolder);
             }
         } else {
             holder.setText(R.id.tvFolderName, imageFolder.name)
                     .setText(R.id.tvImageNum, "共" + imageFolder.images.size() + "张");
             ImageView ivFolder = holder.getView(R.id.ivFolder);
             if (folders.size() > 0) {
-                loader.ImageLoaderManager.getInstance().displayImage(context, imageFolder.cover.path, ivFolder);
+                ISNav.getInstance().displayImage(context, imageFolder.cover.path, ivFolder);
             }
         }
 

@@ -23,7 +23,8 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import imageselect.PictureSelectCallback;
+import com.torletia.app.ui.imgsel.common.PictureSelectCallback;
+import com.torletia.app.ui.imgsel.common.SelectedImages;
 
 import com.torletia.app.model.Account;
 import com.torletia.app.model.LocalFile;
@@ -34,11 +35,9 @@ import com.torletia.app.ui.BaseActivity;
 import com.torletia.app.utils.FileHelper2;
 import com.torletia.starET.R;
 
-import imageconfig.ImageSelectConfig;
+import com.torletia.app.ui.imgsel.config.ISListConfig;
 
 import org.greenrobot.eventbus.EventBus;
-
-import imagelist.ImageListFragment;
 
 import com.torletia.commonlib.log.Mylog;
 
@@ -72,10 +71,10 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
 
     private ImageListFragment imageListFragment;
 
-    private ImageSelectConfig config;
+    private ISListConfig config;
 
     /**
-     * Result list that is refilled from imageselect.SelectedImages.paths just before it is sent,
+     * Result list that is refilled from SelectedImages.paths just before it is sent,
      * so it never builds up across calls.
      */
     private ArrayList<String> selectedPaths=new ArrayList<>();
@@ -105,7 +104,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
      * The caller receives the selected paths in onActivityResult under the extra "result" with the
      * given requestCode. Config travels as a Serializable under "config".
      */
-    public static void start(Activity activity, ImageSelectConfig config, int requestCode) {
+    public static void start(Activity activity, ISListConfig config, int requestCode) {
         Intent intent = new Intent(activity, MyPictureSelectActivity.class);
         intent.putExtra("config", config);
         activity.startActivityForResult(intent, requestCode);
@@ -118,7 +117,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
      * collide.
      */
     private void cropImage(String path) {
-        File file = new File(FileHelper2.getImageDir(this) + "/" + System.currentTimeMillis() + ".jpg");
+        File file = new File(FileHelper2.getCacheDirPath(this) + "/" + System.currentTimeMillis() + ".jpg");
         cropPath = file.getAbsolutePath();
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(getImageUri(new File(path)), "image/*");
@@ -136,7 +135,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         startActivityForResult(intent, 1);
     }
 
-    public ImageSelectConfig getConfig() {
+    public ISListConfig getConfig() {
         return config;
     }
 
@@ -174,7 +173,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         // Request code 1 is the crop launched by cropImage. A cancelled crop changes nothing, and
         // the selection stays open.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            imageselect.SelectedImages.paths.add(cropPath);
+            SelectedImages.paths.add(cropPath);
             // The crop result replaces the selection in the caller, so the shared list is always
             // cleared in finishWithResult.
             config.keepSelection=false;
@@ -188,7 +187,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         // The fragment gets the first chance to handle back. The shared static selection is
         // cleared only when the screen actually leaves.
         if (imageListFragment == null || !imageListFragment.handleBackPressed()) {
-            imageselect.SelectedImages.paths.clear();
+            SelectedImages.paths.clear();
             super.onBackPressed();
         }
     }
@@ -207,9 +206,9 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                 selectedPaths.clear();
                 // Only one image is confirmed, so the shared list is reset to just this path
                 // before it feeds Luban.
-                imageselect.SelectedImages.paths.clear();
-                imageselect.SelectedImages.paths.add(selectedPath);
-                selectedPaths.addAll(imageselect.SelectedImages.paths);
+                SelectedImages.paths.clear();
+                SelectedImages.paths.add(selectedPath);
+                selectedPaths.addAll(SelectedImages.paths);
                 String localFilePath=Account.getCurrent().getLocalFilePath();
                 if(!new File(localFilePath).exists()){
                     new File(localFilePath).mkdirs();
@@ -220,7 +219,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                 // finalOutputFile is captured afterwards so the callbacks use the deduplicated
                 // name.
                 if(outputFile.exists()){
-                    outputFile= FileHelper2.createUniqueFile(Account.getCurrent().getLocalFilePath(), FileHelper2.getFileNameWithoutExtension(sourceFile.getPath()), FileHelper2.getFileExtension(sourceFile.getPath()), 1);
+                    outputFile= FileHelper2.uniqueFile(Account.getCurrent().getLocalFilePath(), FileHelper2.getFileNameWithoutExtension(sourceFile.getPath()), FileHelper2.getFileExtension(sourceFile.getPath()), 1);
                 }
                 localFile.setType(3);
                 if(!outputFile.getParentFile().exists()){
@@ -228,7 +227,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                 }
                 File finalOutputFile = outputFile;
                 Luban.with(this)
-                        .load(imageselect.SelectedImages.paths)                                   // 传人要压缩的图片列表
+                        .load(SelectedImages.paths)                                   // 传人要压缩的图片列表
                         .ignoreBy(100)                                  // 忽略不压缩图片的大小
                         .setTargetDir(outputFile.getParentFile()+"")                        // 设置压缩后文件存储位置
                         .filter(new CompressionPredicate() {          // 设置压缩規則
@@ -339,12 +338,12 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         ButterKnife.bind(this);
         // Reads the config given by start. A null config would break cropImage, onFileSelected and
         // finishWithResult, which dereference it without checking.
-        config = (ImageSelectConfig) getIntent().getSerializableExtra("config");
+        config = (ISListConfig) getIntent().getSerializableExtra("config");
         imageListFragment = ImageListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fmImageList, imageListFragment, null).commit();
         initView();
-        if (!FileHelper2.isSdCardAvailable()) {
+        if (!FileHelper2.isExternalStorageMounted()) {
             Toast.makeText(this, getString(R.string.sd_disable), Toast.LENGTH_SHORT).show();
         }
     }
@@ -375,7 +374,7 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // 页面非正常杀死并重新启动时候
-        config = (ImageSelectConfig) savedInstanceState.getSerializable("config");
+        config = (ISListConfig) savedInstanceState.getSerializable("config");
     }
 
     @Override
@@ -390,13 +389,13 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         // The result is snapshotted before the shared list may be cleared, so the returned Intent
         // keeps its paths.
         selectedPaths.clear();
-        selectedPaths.addAll(imageselect.SelectedImages.paths);
+        selectedPaths.addAll(SelectedImages.paths);
 
         intent.putStringArrayListExtra("result", selectedPaths);
         setResult(RESULT_OK, intent);
         // keepSelection lets the shared selection outlive this screen for the next opening.
         if (!config.keepSelection) {
-            imageselect.SelectedImages.paths.clear();
+            SelectedImages.paths.clear();
         }
         finish();
     }

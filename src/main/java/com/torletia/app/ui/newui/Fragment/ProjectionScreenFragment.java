@@ -116,10 +116,10 @@ public class ProjectionScreenFragment<T extends App> extends Fragment {
                                 // toast is shown instead.
                                 if (SignalaManager.ControlDatas.get(0).getPageCount() > 0) {
                                     Intent i = new Intent(getActivity(), MyPPTViewActivity.class);
-                                    i.putExtra("ContectId", SignalaManager.ControlDatas.get(0).getContectId());
+                                    i.putExtra("path", SignalaManager.ControlDatas.get(0).getFileTarget());
                                     getActivity().startActivity(i);
                                 }else{
-                                    ToastUtils.show(getActivity(), "该ppt无内容");
+                                    ToastUtils.showToast(getActivity(), "该ppt无内容");
                                 }
                             } else {
                                 Intent i = new Intent(getActivity(), ControlListActivity.class);
@@ -130,9 +130,9 @@ public class ProjectionScreenFragment<T extends App> extends Fragment {
                             // Id 2 is blocked while either recorder is active. Id 1 checks only
                             // Constant.mRecorder.
                             if (2 == app.getAppId() && (UtilsConstant.mScreenRecorder != null || Constant.mRecorder != null)) {
-                                ToastUtils.show(getActivity(), "请先关闭投屏");
+                                ToastUtils.showToast(getActivity(), "请先关闭投屏");
                             } else if (1 == app.getAppId() && Constant.mRecorder != null) {
-                                ToastUtils.show(getActivity(), "已在投屏中");
+                                ToastUtils.showToast(getActivity(), "已在投屏中");
                             } else if (3 == app.getAppId()) {
                                 // Without camera permission this only requests it with code 59.
                                 // The picker is not opened here, so the user must tap again once
@@ -189,7 +189,7 @@ public class ProjectionScreenFragment<T extends App> extends Fragment {
                                 getActivity().startActivity(i);
                             }
                         } else {
-                            ToastUtils.show(getActivity(), "功能暂未开放");
+                            ToastUtils.showToast(getActivity(), "功能暂未开放");
                         }
                     }
                 }

@@ -176,11 +176,11 @@ public class RecentFragment extends Fragment {
 			// These two messages show a toast and stop the spinner, but handling continues below,
 			// so the success flag and the next-page flag still apply.
 			if (messageEvent.getMessage().equals("网络错误")) {
-				ToastUtils.show(getActivity(), "网络错误");
+				ToastUtils.showToast(getActivity(), "网络错误");
 				my_recycler_view.setPullLoadMoreCompleted();  
 			}
 			if (messageEvent.getMessage().equals("服务未开通")) {
-				ToastUtils.show(getActivity(), "服务未开通");
+				ToastUtils.showToast(getActivity(), "服务未开通");
 				my_recycler_view.setPullLoadMoreCompleted();  
 			}
 		
@@ -224,7 +224,7 @@ public class RecentFragment extends Fragment {
 						 my_recycler_view.setPullLoadMoreCompleted();
 					}
 
-					ToastUtils.show(getActivity(), messageEvent.getMessage());
+					ToastUtils.showToast(getActivity(), messageEvent.getMessage());
 
 				} else {
 
@@ -716,7 +716,7 @@ public class RecentFragment extends Fragment {
 							public void onError(Throwable e) {
 
 								e.printStackTrace();
-								ToastUtils.show(getActivity(), "删除笔记失败");
+								ToastUtils.showToast(getActivity(), "删除笔记失败");
 							}
 
 							@Override
@@ -730,11 +730,11 @@ public class RecentFragment extends Fragment {
 									// code changes nothing and shows no toast.
 									if (addNoteResponse.getCode() == 1) {
 
-										ToastUtils.show(getActivity(), "删除笔记失败");
+										ToastUtils.showToast(getActivity(), "删除笔记失败");
 
 									} else if (addNoteResponse.getCode() == 0) {
 										// 删除成功
-										ToastUtils.show(getActivity(), "删除笔记成功");
+										ToastUtils.showToast(getActivity(), "删除笔记成功");
 										// 删除本地笔记
 										allResourceByserIdAnduser.remove(resource);
 										// A new adapter is set instead of notifying the old one.
@@ -753,7 +753,7 @@ public class RecentFragment extends Fragment {
 									}
 
 								} else {
-									ToastUtils.show(getActivity(), "删除笔记失败");
+									ToastUtils.showToast(getActivity(), "删除笔记失败");
 								}
 
 							}
@@ -761,7 +761,7 @@ public class RecentFragment extends Fragment {
 
 			} else {
 
-				ToastUtils.show(getActivity(), "删除笔记成功");
+				ToastUtils.showToast(getActivity(), "删除笔记成功");
 				// 删除本地笔记
 				allResourceByserIdAnduser.remove(resource);
 				nla = new NoteListAdapter(allResourceByserIdAnduser);

@@ -71,7 +71,7 @@ public class MyMediaRecordPlayerActivity extends BaseActivity implements
                         Resource resource = MyMediaRecordPlayerActivity.this.resource;
                         // An empty title keeps the dialog flow and saves nothing.
                         if (TextUtils.isEmpty(s)) {
-                            ToastUtils.show(MyMediaRecordPlayerActivity.this, "请输入标题");
+                            ToastUtils.showToast(MyMediaRecordPlayerActivity.this, "请输入标题");
                             return;
                         }
                         resource.setTitle(s);

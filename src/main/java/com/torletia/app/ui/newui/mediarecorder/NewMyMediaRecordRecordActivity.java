@@ -95,7 +95,7 @@ public class NewMyMediaRecordRecordActivity extends BaseActivity implements View
                         // An empty title leaves the dialog with a toast and saves nothing;
                         // resource keeps its previous value.
                         if (TextUtils.isEmpty(value)) {
-                            ToastUtils.show(NewMyMediaRecordRecordActivity.this, "请输入标题");
+                            ToastUtils.showToast(NewMyMediaRecordRecordActivity.this, "请输入标题");
                             return;
                         }
                         resource = new Resource();
@@ -247,7 +247,7 @@ public class NewMyMediaRecordRecordActivity extends BaseActivity implements View
         String videoname = "视频-" + TimeUtils.GetFileName();
         // Files go under the current account's data path in a "video" subfolder. mkdirs creates
         // that folder the first time.
-        videofile = new File(Account.getCurrent().getDatapath() + "/video", videoname + ".mp4");
+        videofile = new File(Account.getCurrent().getDataPath() + "/video", videoname + ".mp4");
         if (!videofile.getParentFile().exists()) {
             videofile.getParentFile().mkdirs();
         }
@@ -293,7 +293,7 @@ public class NewMyMediaRecordRecordActivity extends BaseActivity implements View
             valid = valid && grantResult == PackageManager.PERMISSION_GRANTED;
         }
         if (!valid) {
-            ToastUtils.show(this, "无权限 该功能无法使用");
+            ToastUtils.showToast(this, "无权限 该功能无法使用");
             finish();
         } else if (valid && !camera.isOpened()) {
             camera.open();

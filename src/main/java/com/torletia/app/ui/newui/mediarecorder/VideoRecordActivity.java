@@ -37,8 +37,6 @@ import com.otaliastudios.cameraview.controls.Preview;
 
 import org.greenrobot.eventbus.EventBus;
 
-import camera.OptionCallback;
-
 import java.io.File;
 
 public class VideoRecordActivity extends BaseActivity implements View.OnClickListener, OptionView.OptionListener {
@@ -117,7 +115,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public <T> boolean onOptionChanged(@NonNull OptionCallback<T> optionCallback, @NonNull T newOption, @NonNull String deltaString) {
+	public <T> boolean onOptionChanged(@NonNull Option<T> optionCallback, @NonNull T newOption, @NonNull String deltaString) {
 		return true;
 	}
 
@@ -224,7 +222,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 						localFile.setFileName(outputFile.getName());
 						// Saved before the events are posted so listeners receive a stored record.
 						localFile.save();
-						FileHelper2.prepareLocalFile(VideoRecordActivity.this, localFile);
+						FileHelper2.addLocalFile(VideoRecordActivity.this, localFile);
 						// Posts three events: upload request, file type, and a local-file change
 						// for that type.
 						EventBus.getDefault().post(new UploadLocalFileEvent(2, localFile));

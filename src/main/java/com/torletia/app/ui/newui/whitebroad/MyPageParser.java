@@ -36,8 +36,8 @@ public class MyPageParser {
 	private Element root;
 	/**
 	 * This is shared by every instance. getScreenPoint reads its screen resolution while parsing.
-	 * ParseNew always replaces it, but parsePages and the two new-format writers set it only while
-	 * it is still null, so the first WbData seen keeps serving those paths.
+	 * ParseNew and parsePages always replace it with the WbData they read into; the two new-format
+	 * writers set it only while it is still null.
 	 */
 	private static WbData wd;
 	/**
@@ -156,9 +156,7 @@ public class MyPageParser {
 
 		List<Element> pages = wbData.getChildren("Page");
 
-		if (wd == null) {
-			wd = wbdata;
-		}
+		wd = wbdata;
 
 		int size = wbdata.getPageList().size();
 

@@ -990,7 +990,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
             // Any path starting with "http" (including https) is downloaded into the user's
             // WhiteBoardCache folder first. Other paths are read as local files.
             if (path.startsWith("http")) { // 如果是网络资源！
-                DownloadUtil.downloadFile(path, Account.getCurrent().getDatapath() + "/WhiteBoardCache",
+                DownloadUtil.downloadFile(path, Account.getCurrent().getDataPath() + "/WhiteBoardCache",
                         new DownloadListener() {
                             @Override
                             public void onStart() {
@@ -1025,7 +1025,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                     public void run() {
                                         if (_progressDialog != null && _progressDialog.isShowing())
                                             _progressDialog.dismiss();
-                                        ToastUtils.show(WhiteBoardActivity.this, "加载失败");
+                                        ToastUtils.showToast(WhiteBoardActivity.this, "加载失败");
                                         // A failed download closes the board instead of showing an
                                         // empty one.
                                         finish();
@@ -1414,7 +1414,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                     public void sure(final String title, String link) {
                         // An empty title leaves the dialog callback without saving or finishing.
                         if (TextUtils.isEmpty(title)) {
-                            ToastUtils.show(WhiteBoardActivity.this, "请输入标题");
+                            ToastUtils.showToast(WhiteBoardActivity.this, "请输入标题");
                             return;
                         }
 
@@ -1426,7 +1426,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                 // reads with.
                                 byte[] bds = ps.getBytes("gb2312");
 
-                                File fpaah = new File(Account.getCurrent().getDatapath() + "/WhiteBoardCache");
+                                File fpaah = new File(Account.getCurrent().getDataPath() + "/WhiteBoardCache");
                                 //判断文件夹存不存在，不存在则创建
                                 if (!fpaah.exists()) {
                                     fpaah.mkdirs();
@@ -1488,7 +1488,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.show(WhiteBoardActivity.this, "保存失败");
+                                    ToastUtils.showToast(WhiteBoardActivity.this, "保存失败");
                                 }
                             });
                             // A write failure still closes the activity when isexit is true, so

@@ -42,13 +42,13 @@ public class DownloadAppUtils {
             String storePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
             File file = new File(url);
-            final String apkLocalPath = Account.getCurrent().getDatapath() + "/apk/" + file.getName();
+            final String apkLocalPath = Account.getCurrent().getDataPath() + "/apk/" + file.getName();
             if (new File(apkLocalPath).exists()) {
                 new File(apkLocalPath).delete();
             }
             downloadUpdateApkFilePath = apkLocalPath;
 
-            DownloadUtil.downloadFile(url, Account.getCurrent().getDatapath() + "/apk/", new DownloadListener() {
+            DownloadUtil.downloadFile(url, Account.getCurrent().getDataPath() + "/apk/", new DownloadListener() {
                 int scurrentLength;
 
                 @Override

@@ -1,0 +1,94 @@
+package com.torletia.app.device;
+
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.view.Surface;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.pc.H264;
+
+/**
+ * Stand-in for the phone's hardware H.264 codecs under Robolectric: Robolectric's MediaCodec shadow, plus an input
+ * surface for encoders (what a virtual display draws into, see ScreenCapture). install() puts in, for "video/avc",
+ * an encoder that codes each picture it gets (I420) as an IDR picture of raw samples (standin.pc.H264) and gives its SPS and
+ * PPS as csd-0/csd-1, and a decoder that reads the H.264 units it is fed and counts the pictures it shows.
+ */
+@Implements(MediaCodec.class)
+public class ShadowVideoCodec extends ShadowMediaCodec {
+    /** Room for one 1080 x 1920 picture coded raw (the document camera's), more than the screen push encodes. */
+    private static final int BUFFER_SIZE = 4 << 20;
+    private static final Map<Surface, MediaCodec> inputSurfaces = new ConcurrentHashMap<>();
+    private static final AtomicInteger shownPictures = new AtomicInteger();
+
+    @RealObject
+    MediaCodec codec;
+
+    @Implementation
+    protected Surface createInputSurface() {
+        Surface surface = new Surface(new SurfaceTexture(0));
+        inputSurfaces.put(surface, codec);
+        return surface;
+    }
+
+    /** The encoder whose input surface this is, or null. */
+    static MediaCodec encoderOf(Surface surface) {
+        return surface == null ? null : inputSurfaces.get(surface);
+    }
+
+    /** Pictures the decoders have shown since install(). */
+    public static int shownPictures() {
+        return shownPictures.get();
+    }
+
+    public static void install() {
+        inputSurfaces.clear();
+        shownPictures.set(0);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecConfig(BUFFER_SIZE, BUFFER_SIZE, new Encoder()));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new CodecConfig(BUFFER_SIZE, 64, new Decoder()));
+    }
+
+    private static final class Encoder implements CodecConfig.Codec {
+        private volatile int width;
+        private volatile int height;
+        private int pictures;
+
+        @Override
+        public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+            width = format.getInteger(MediaFormat.KEY_WIDTH);
+            height = format.getInteger(MediaFormat.KEY_HEIGHT);
+            format.setByteBuffer("csd-0", ByteBuffer.wrap(H264.sps(width, height)));
+            format.setByteBuffer("csd-1", ByteBuffer.wrap(H264.pps()));
+        }
+
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            byte[] picture = new byte[in.remaining()];
+            in.get(picture);
+            out.put(H264.idr(picture, width, height, pictures++));
+        }
+    }
+
+    private static final class Decoder implements CodecConfig.Codec {
+        @Override
+        public void process(ByteBuffer in, ByteBuffer out) {
+            byte[] unit = new byte[in.remaining()];
+            in.get(unit);
+            for (int type : H264.types(unit)) {
+                if (type == H264.SLICE_IDR || type == 1) { // an IDR or another picture
+                    shownPictures.incrementAndGet();
+                }
+            }
+        }
+    }
+}

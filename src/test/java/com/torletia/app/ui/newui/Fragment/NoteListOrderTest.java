@@ -1,0 +1,107 @@
+package com.torletia.app.ui.newui.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.torletia.app.model.Account;
+import com.torletia.app.model.Resource;
+import com.torletia.app.model.SyncEvent;
+import com.torletia.app.ui.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The notes list shows the notes waiting on this phone first, last updated first, then the page
+ * loaded from the note host in its order; a note just saved moves to the top.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoteListOrderTest {
+
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts a screen by intent as Android does (created, started, resumed). */
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Before
+    public void signInOffline() {
+        Account account = new Account();
+        account.setUserId("u1");
+        account.setAccessToken("token");
+        account.save();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    static Resource note(String title, long updated, boolean local) {
+        Resource resource = new Resource();
+        resource.setUserId("u1");
+        resource.setTitle(title);
+        resource.setContent("<p>" + title + "</p>");
+        resource.setUpdatedTimeVal(updated);
+        if (local) {
+            resource.save();
+        }
+        return resource;
+    }
+
+    List<String> titles(RecentFragment recent) {
+        List<String> titles = new ArrayList<>();
+        for (Resource resource : recent.allResourceByserIdAnduser) {
+            titles.add(resource.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void localNotesComeFirstNewestFirstAndASavedNoteMovesUp() {
+        Resource older = note("older", 1000, true);
+        note("newer", 2000, true);
+        BaseActivity home = start(BaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class));
+        RecentFragment recent = new RecentFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("newer", "older"), titles(recent));
+
+        EventBus.getDefault().post(new SyncEvent(true, "获取成功",
+                new ArrayList<>(Arrays.asList(note("server-b", 5000, false), note("server-a", 4000, false))), false, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("newer", "older", "server-b", "server-a"), titles(recent));
+        assertEquals(4, recent.my_recycler_view.getRecyclerView().getAdapter().getItemCount());
+
+        older.setUpdatedTimeVal(6000);
+        older.save();
+        EventBus.getDefault().post(new SyncEvent(true, "", new ArrayList<>(Arrays.asList(older)), false, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("older", "newer", "server-b", "server-a"), titles(recent));
+    }
+}

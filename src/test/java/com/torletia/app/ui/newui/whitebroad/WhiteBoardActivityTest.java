@@ -1,0 +1,129 @@
+package com.torletia.app.ui.newui.whitebroad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torletia.app.R;
+import com.torletia.app.database.ResourceDataBase;
+import com.torletia.app.model.Account;
+import com.torletia.app.model.Resource;
+import com.torletia.www.whiteboardlibrary.com.pgp.client.model.Stroke;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 25: two strokes drawn on a new whiteboard are saved under a title as a .wb file with a
+ * thumbnail, stored as a whiteboard resource (type 3), and the board opened from that resource
+ * shows the same strokes again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteBoardActivityTest {
+
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts a screen by intent as Android does (created, started, resumed). */
+    <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Before
+    public void signIn() {
+        Account account = new Account();
+        account.setUserId("u1");
+        account.setAccessToken("token");
+        account.save();
+        WhiteBoardActivity.currentPagePosition = 0;
+    }
+
+    /** A finger stroke on the board through down, one move with two samples, and up. */
+    static void draw(View board, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0);
+        MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, xy[2], xy[3], 0);
+        move.addBatch(t + 20, xy[4], xy[5], 1, 1, 0);
+        move.addBatch(t + 30, xy[4], xy[5], 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, xy[4], xy[5], 0);
+        for (MotionEvent event : new MotionEvent[]{down, move, up}) {
+            board.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void drawnBoardIsSavedListedAndOpenedAgain() {
+        WhiteBoardActivity board = start(WhiteBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class));
+        View drawArea = board.findViewById(R.id.drawWrap);
+        draw(drawArea, 100, 100, 150, 120, 200, 180);
+        draw(drawArea, 300, 400, 320, 420, 340, 460);
+
+        shadowOf(board).clickMenuItem(R.id.action_save);
+        Dialog titleDialog = ShadowDialog.getLatestDialog();
+        ((EditText) titleDialog.findViewById(R.id.title_et)).setText("板书");
+        titleDialog.findViewById(R.id.sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.isFinishing());
+
+        List<Resource> listed = ResourceDataBase.getLocalNoteData("u1");
+        assertEquals(1, listed.size());
+        Resource saved = listed.get(0);
+        assertEquals(3, saved.getResourceType());
+        assertEquals("板书", saved.getTitle());
+        assertTrue(saved.getPath().endsWith(".wb") && new File(saved.getPath()).length() > 0);
+        assertTrue(new File(saved.getThumbnailPath()).length() > 0);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class);
+        open.putExtra("resource", saved);
+        WhiteBoardActivity reopened = start(WhiteBoardActivity.class, open);
+        // The file is read by an AsyncTask; its result comes back on the main looper.
+        for (int i = 0; i < 1000 && reopened.originstrokes.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+        List<Stroke> strokes = reopened.originstrokes;
+        assertEquals(2, strokes.size());
+        assertEquals(Arrays.asList(100f, 100f, 150f, 120f, 200f, 180f), strokes.get(0).getPath());
+        assertEquals(Arrays.asList(300f, 400f, 320f, 420f, 340f, 460f), strokes.get(1).getPath());
+        assertEquals("#ff000000", strokes.get(1).getColor());
+        assertEquals(3, (int) strokes.get(1).getThinkness());
+    }
+}
