@@ -1,10 +1,7 @@
 package app.connect;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.torletia.app.Host;
 import com.torletia.app.model.Account;
@@ -23,12 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.lan.LanDiscovery;
 import app.lan.LanSessionManager;
@@ -42,7 +37,7 @@ import standin.pc.ClassroomPc;
  * PC runs with its own broker and beacons, and the messages the app shows are collected. The
  * process-wide connection state starts and ends empty.
  */
-public abstract class ConnectHost {
+public abstract class ConnectHost extends Host {
     protected StandIns standIns;
     protected Account account;
     protected ClassroomPc pc;
@@ -147,31 +142,5 @@ public abstract class ConnectHost {
             }
         }
         return null;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Lets the main looper run (its clock going on with the wall clock) while the app's threads and
-     * the stand-ins work, until the condition holds; fails after timeoutMs.
-     */
-    protected static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

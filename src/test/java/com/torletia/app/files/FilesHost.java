@@ -38,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.connect.ConnectionState;
 import app.lan.LanSessionManager;
@@ -53,7 +52,7 @@ import standin.pc.PcFiles;
  * files; the tests connect the phone to it the way the connection bar does. The messages the app
  * puts up for the home screen (ToastEvent) are collected.
  */
-public abstract class FilesHost {
+public abstract class FilesHost extends Host {
     protected StandIns standIns;
     protected Account account;
     protected ClassroomPc pc;
@@ -194,31 +193,5 @@ public abstract class FilesHost {
         started.add(controller);
         idle();
         return controller.get();
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Lets the main looper run (its clock going on with the wall clock) while the app's threads and
-     * the stand-ins work, until the condition holds; fails after timeoutMs.
-     */
-    protected static void await(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.torletia.app.Host;
 import com.torletia.app.service.AuthService;
@@ -33,7 +32,7 @@ import standin.cloud.AccountApi;
  * new process, screens are started the way Android starts them (with the intent the app sent) and
  * destroyed after the test.
  */
-public abstract class SignInHost {
+public abstract class SignInHost extends Host {
     protected StandIns standIns;
     protected AccountApi accounts;
     private final List<ActivityController<?>> started = new ArrayList<>();
@@ -107,10 +106,6 @@ public abstract class SignInHost {
     /** Waits for the next started screen and creates it with the app's intent. */
     protected <T extends Activity> T follow(Class<T> screen) {
         return start(screen, awaitStarted(screen));
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer over real sockets). */

@@ -104,18 +104,7 @@ public class NoteJobTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        Host.await(what, 30000, condition);
     }
 
     /** The sync events posted since mark include a successful list load and, if asked, a pushed note. */

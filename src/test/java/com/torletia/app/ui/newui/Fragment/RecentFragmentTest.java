@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.torletia.app.R;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.Resource;
 import com.torletia.app.model.SyncEvent;
@@ -24,16 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The notes list shows the notes waiting on this phone first, last updated first, then the page
- * loaded from the note host in its order; a note just saved moves to the top.
+ * The notes list (job 27) shows the notes waiting on this phone first, last updated first, then the
+ * page loaded from the note host in its order; a note just saved moves to the top. A saved link
+ * (resource type 5, the address as content) shows as a link and opens in the link viewer on its
+ * address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoteListOrderTest {
+public class RecentFragmentTest {
 
     final List<ActivityController<?>> screens = new ArrayList<>();
 
@@ -103,5 +110,26 @@ public class NoteListOrderTest {
         EventBus.getDefault().post(new SyncEvent(true, "", new ArrayList<>(Arrays.asList(older)), false, false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("older", "newer", "server-b", "server-a"), titles(recent));
+    }
+
+    @Test
+    public void linkIsListedAndOpensInTheViewer() {
+        Resource link = new Resource();
+        link.setUserId("u1");
+        link.setResourceType(5);
+        link.setTitle("教学资源");
+        link.setContent("http://example.com/lesson");
+        link.save();
+
+        BaseActivity home = start(BaseActivity.class, new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class));
+        RecentFragment recent = new RecentFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        recent.my_recycler_view.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.container).performClick();
+
+        LinkViewrActivity viewer = start(LinkViewrActivity.class, shadowOf(home).getNextStartedActivity());
+        assertEquals("教学资源", ((Toolbar) viewer.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("http://example.com/lesson", shadowOf((WebView) viewer.findViewById(R.id.link_wv)).getLastLoadedUrl());
     }
 }
