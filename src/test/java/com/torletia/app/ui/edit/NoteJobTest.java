@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,10 +20,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.torletia.app.ScreensHost;
 import com.torletia.app.Host;
 import com.torletia.app.R;
 import com.torletia.app.editor.RichTextEditor;
-import com.torletia.app.model.Account;
 import com.torletia.app.model.NoteContent;
 import com.torletia.app.model.Resource;
 import com.torletia.app.model.SyncEvent;
@@ -42,14 +41,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -62,23 +58,8 @@ import standin.StandIns;
  * The test plays the editor page's part (what the WebView's JavaScript reports) and the user's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NoteJobTest {
+public class NoteJobTest extends ScreensHost {
 
-    final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen by intent as Android does (created, started, resumed). */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
     StandIns standIns;
     final List<SyncEvent> syncEvents = new CopyOnWriteArrayList<>();
 
@@ -90,10 +71,6 @@ public class NoteJobTest {
     @Before
     public void setUp() throws Exception {
         standIns = Host.start();
-        Account account = new Account();
-        account.setUserId("u1");
-        account.setAccessToken("token");
-        account.save();
         EventBus.getDefault().register(this);
     }
 

@@ -5,26 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torletia.app.ScreensHost;
 import com.torletia.app.R;
 import com.torletia.app.database.ResourceDataBase;
-import com.torletia.app.model.Account;
 import com.torletia.app.model.Resource;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,31 +36,17 @@ import java.util.List;
  * (a WAV file, type 1) and plays back in the player screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AudioRecordTest {
-
-    final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen by intent as Android does (created, started, resumed). */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
+public class AudioRecordTest extends ScreensHost {
 
     @After
+    @Override
     public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        super.closeScreens();
         ShadowAudioRecord.clearSource();
     }
 
     @Before
-    public void signInWithMicrophone() {
-        Account account = new Account();
-        account.setUserId("u1");
-        account.setAccessToken("token");
-        account.save();
+    public void microphone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The microphone: a 440 Hz tone, delivered at the pace a real one records.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

@@ -3,7 +3,6 @@ package com.torletia.app.ui.newui.Fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,21 +11,18 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.torletia.app.ScreensHost;
 import com.torletia.app.R;
-import com.torletia.app.model.Account;
 import com.torletia.app.model.Resource;
 import com.torletia.app.model.SyncEvent;
 import com.torletia.app.ui.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,30 +36,10 @@ import java.util.List;
  * address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecentFragmentTest {
-
-    final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen by intent as Android does (created, started, resumed). */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
+public class RecentFragmentTest extends ScreensHost {
 
     @Before
-    public void signInOffline() {
-        Account account = new Account();
-        account.setUserId("u1");
-        account.setAccessToken("token");
-        account.save();
+    public void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

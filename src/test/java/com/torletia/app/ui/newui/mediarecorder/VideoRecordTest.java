@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -19,21 +18,18 @@ import android.widget.EditText;
 
 import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.VideoResult;
+import com.torletia.app.ScreensHost;
 import com.torletia.app.R;
 import com.torletia.app.database.ResourceDataBase;
-import com.torletia.app.model.Account;
 import com.torletia.app.model.Resource;
 import com.torletia.app.ui.newui.video.VideoPlayerActivity;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,7 +40,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,30 +48,10 @@ import java.util.List;
  * screen plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoRecordTest {
-
-    final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen by intent as Android does (created, started, resumed). */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
+public class VideoRecordTest extends ScreensHost {
 
     @Before
-    public void signIn() {
-        Account account = new Account();
-        account.setUserId("u1");
-        account.setAccessToken("token");
-        account.save();
+    public void grantCameraAndMicrophone() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 

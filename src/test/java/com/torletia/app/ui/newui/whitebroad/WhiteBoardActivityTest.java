@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,24 +12,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.torletia.app.ScreensHost;
 import com.torletia.app.R;
 import com.torletia.app.database.ResourceDataBase;
-import com.torletia.app.model.Account;
 import com.torletia.app.model.Resource;
 import com.torletia.www.whiteboardlibrary.com.pgp.client.model.Stroke;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,30 +35,10 @@ import java.util.List;
  * shows the same strokes again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WhiteBoardActivityTest {
-
-    final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts a screen by intent as Android does (created, started, resumed). */
-    <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
+public class WhiteBoardActivityTest extends ScreensHost {
 
     @Before
-    public void signIn() {
-        Account account = new Account();
-        account.setUserId("u1");
-        account.setAccessToken("token");
-        account.save();
+    public void startOnFirstPage() {
         WhiteBoardActivity.currentPagePosition = 0;
     }
 
