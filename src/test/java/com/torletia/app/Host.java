@@ -2,11 +2,18 @@ package com.torletia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torletia.starET.R;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -20,7 +27,7 @@ import standin.StandIns;
 /**
  * Does the host's part for the tests and the start program: starts the stand-ins on this machine and
  * hands paho's MqttService to the app's bindService calls (Robolectric binds no service by itself);
- * the tests' hosts run the main looper through it.
+ * the tests' hosts run the main looper and tap the home screen's tools through it.
  */
 public class Host {
     public static StandIns start() throws Exception {
@@ -59,5 +66,33 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the tool of that name in the home screen's tool grid (once the grid shows it). */
+    public static void tapTool(Activity home, String name) {
+        RecyclerView grid = home.findViewById(R.id.app_rv);
+        final int[] found = {-1};
+        await("the tool " + name, 20000, () -> (found[0] = position(grid, name)) >= 0);
+        item(grid, found[0]).performClick();
+        idle();
+    }
+
+    private static int position(RecyclerView grid, String name) {
+        if (grid.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (name.equals(((TextView) item(grid, i).findViewById(R.id.app_name_tv)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The view the list's adapter makes for that position. */
+    public static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.torletia.app.Host;
@@ -21,7 +17,6 @@ import com.torletia.app.model.LocalFile;
 import com.torletia.app.model.MqttDealCallback;
 import com.torletia.app.utils.ConnectCallback;
 import com.torletia.app.utils.QrCodeHandler;
-import com.torletia.starET.R;
 import com.torletia.app.utils.FileHelper2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,33 +154,6 @@ public abstract class FilesHost extends Host {
         localFile.setTitle(name.substring(0, name.lastIndexOf('.')));
         FileHelper2.addLocalFile(RuntimeEnvironment.getApplication(), localFile);
         return localFile;
-    }
-
-    /** Taps the tool of that name in the home screen's tool grid (once the grid shows it). */
-    protected static void tapTool(Activity home, String name) {
-        RecyclerView grid = home.findViewById(R.id.app_rv);
-        final int[] found = {-1};
-        await("the tool " + name, 20000, () -> (found[0] = position(grid, name)) >= 0);
-        item(grid, found[0]).performClick();
-        idle();
-    }
-
-    private static int position(RecyclerView grid, String name) {
-        if (grid.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (name.equals(((TextView) item(grid, i).findViewById(R.id.app_name_tv)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    protected static View item(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -107,12 +107,6 @@ public class HomeTest extends SignInHost {
         return names;
     }
 
-    static View item(RecyclerView rv, int position) {
-        RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, 0);
-        rv.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     /** Tools of the stand-in's appinfolist.txt for cloud 4 and role 0, in order. */
     static List<String> toolsOfAppInfoList() throws Exception {
         String text = new String(Files.readAllBytes(new File(AccountApi.RAW, "appinfolist.txt").toPath()), StandardCharsets.UTF_8);

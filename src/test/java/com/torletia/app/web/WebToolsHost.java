@@ -1,16 +1,11 @@
 package com.torletia.app.web;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.torletia.app.model.Account;
 import com.torletia.app.ui.MyMainActivity;
 import com.torletia.app.ui.SignInHost;
 import com.torletia.app.utils.PreferenceHelper;
-import com.torletia.starET.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,32 +58,5 @@ public abstract class WebToolsHost extends SignInHost {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return start(MyMainActivity.class, intent);
-    }
-
-    /** Taps the tool of that name in the home screen's tool grid (once the grid shows it). */
-    protected void tapTool(MyMainActivity home, String name) {
-        RecyclerView grid = home.findViewById(R.id.app_rv);
-        final int[] found = {-1};
-        await(() -> (found[0] = position(grid, name)) >= 0);
-        item(grid, found[0]).performClick();
-        idle();
-    }
-
-    private static int position(RecyclerView grid, String name) {
-        if (grid.getAdapter() == null) {
-            return -1;
-        }
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            if (name.equals(((TextView) item(grid, i).findViewById(R.id.app_name_tv)).getText().toString())) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static View item(RecyclerView grid, int position) {
-        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
-        grid.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }
