@@ -10,17 +10,19 @@
 package standin.oldpc;
 
 import com.pelvalix.UtilsConstant;
+import com.torletia.commonlib.util.net.NetworkUtils;
 
 import java.io.IOException;
-import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -218,20 +220,33 @@ public class ClassroomPc {
         return true;
     }
 
-    static InetAddress lanAddress() {
-        try {
-            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp() || ni.isLoopback()) {
-                    continue;
-                }
-                for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-                    if (address instanceof Inet4Address) {
-                        return address;
-                    }
+    /** Listens on port; each connection is served by session on a thread of its own. */
+    static ServerSocket listen(int port, String name, Consumer<Socket> session) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(port));
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    Thread thread = new Thread(() -> session.accept(socket), name + "-session");
+                    thread.setDaemon(true);
+                    thread.start();
+                } catch (IOException e) {
+                    return;
                 }
             }
-        } catch (IOException ignored) {
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
+        return server;
+    }
+
+    static InetAddress lanAddress() {
+        InetAddress address = NetworkUtils.getLocalIpAddress();
+        if (address == null) {
+            throw new IllegalStateException("no LAN address on this machine");
         }
-        throw new IllegalStateException("no LAN address on this machine");
+        return address;
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -28,25 +27,7 @@ class ControlPort {
 
     ControlPort(ClassroomPc pc, int port) throws IOException {
         this.pc = pc;
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(port));
-        Thread accept = new Thread(this::accept, "pc-control");
-        accept.setDaemon(true);
-        accept.start();
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread session = new Thread(() -> session(socket), "pc-control-session");
-                session.setDaemon(true);
-                session.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
+        server = ClassroomPc.listen(port, "pc-control", this::session);
     }
 
     private void session(Socket socket) {

@@ -40,7 +40,6 @@ class SignalRHub {
     private volatile boolean stopped;
 
     private static final class Client {
-        final String connectionId = UUID.randomUUID().toString();
         OutputStream stream;
         int cursor;
         boolean closed;

@@ -10,7 +10,6 @@ package standin.oldpc;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -27,25 +26,7 @@ class VideoPort {
 
     VideoPort(ClassroomPc pc, int port) throws IOException {
         this.pc = pc;
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(port));
-        Thread accept = new Thread(this::accept, "pc-video");
-        accept.setDaemon(true);
-        accept.start();
-    }
-
-    private void accept() {
-        while (!server.isClosed()) {
-            try {
-                Socket socket = server.accept();
-                Thread session = new Thread(() -> session(socket), "pc-video-session");
-                session.setDaemon(true);
-                session.start();
-            } catch (IOException e) {
-                return;
-            }
-        }
+        server = ClassroomPc.listen(port, "pc-video", this::session);
     }
 
     private void session(Socket socket) {

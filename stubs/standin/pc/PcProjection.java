@@ -2,7 +2,7 @@
  * Stand-in for the projection window of a classroom PC: the PC side of the app's screen and camera
  * projection (StudentPushActivity / PushService, CameraPushActivity). Registered on a ClassroomPc:
  * - screen/request/studentPushScreenRequest: the teacher's approval of a phone that has to ask
- *   (approve, default yes) on "screen/response/studentPushScreenRequest";
+ *   (always yes) on "screen/response/studentPushScreenRequest";
  * - screen/push/request/start: takes one projection at a time. It answers on
  *   "screen/push/response/start" with the stream broker and a new stream id (result "0"), or,
  *   while a projection runs, refuses it (result "-1", no stream);
@@ -21,7 +21,6 @@ public class PcProjection {
     final ClassroomPc pc;
     StreamBroker broker;
     int streams;
-    public volatile boolean approve = true;
     /** The running projection, or the last one; null before the first. */
     public volatile ProjectionStream current;
     /** The start requests, each "phone width x height", and the ones refused. */
@@ -37,8 +36,8 @@ public class PcProjection {
     void approval(ClassroomPc.Request request) throws Exception {
         JsonObject reply = new JsonObject();
         reply.addProperty("deviceId", pc.deviceId);
-        reply.addProperty("approved", approve ? "true" : "false");
-        reply.addProperty("info", approve ? "true" : "false");
+        reply.addProperty("approved", "true");
+        reply.addProperty("info", "true");
         request.reply("screen/response/studentPushScreenRequest", reply);
     }
 

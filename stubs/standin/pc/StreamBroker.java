@@ -12,8 +12,7 @@ import com.torletia.app.utils.SignUtils;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
-import io.moquette.broker.security.IAuthorizatorPolicy;
-import io.moquette.broker.subscriptions.Topic;
+import io.moquette.broker.security.PermitAllAuthorizatorPolicy;
 
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -54,18 +53,7 @@ public class StreamBroker {
                 return valid;
             }
         };
-        IAuthorizatorPolicy everything = new IAuthorizatorPolicy() {
-            @Override
-            public boolean canWrite(Topic topic, String user, String client) {
-                return true;
-            }
-
-            @Override
-            public boolean canRead(Topic topic, String user, String client) {
-                return true;
-            }
-        };
-        server.startServer(new MemoryConfig(props), Collections.emptyList(), null, authenticator, everything);
+        server.startServer(new MemoryConfig(props), Collections.emptyList(), null, authenticator, new PermitAllAuthorizatorPolicy());
     }
 
     /** "uuid,sign" with sign = SignUtils.sign(STREAM_KEY, clientId + uuid). */

@@ -25,11 +25,6 @@ public class WebProjectionPage {
         return broker.getPort();
     }
 
-    /** The text of the page's QR code, as the app's scanner reads it. */
-    public String qrText() {
-        return "{\"streamMqttHost\":\"" + host() + "\",\"streamMqttPort\":" + port() + ",\"streamMqttClientId\":\"" + streamId() + "\"}";
-    }
-
     public String streamId() {
         return stream.streamId;
     }

@@ -65,18 +65,6 @@ public class CityPickerConfig {
         return defaultDistrict;
     }
 
-    public int getCustomItemLayout() {
-        return customItemLayout;
-    }
-
-    public int getCustomItemTextViewId() {
-        return customItemTextViewId;
-    }
-
-    public boolean isShowShadows() {
-        return showShadows;
-    }
-
     public WheelType getWheelType() {
         return wheelType;
     }

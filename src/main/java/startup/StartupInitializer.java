@@ -17,8 +17,6 @@ public class StartupInitializer {
     }
 
     public static void initWithActivity(Activity activity) {
-        if (!TbsFileInterfaceImpl.isEngineLoaded()) {
-            TbsFileInterfaceImpl.initEngine(activity);
-        }
+        TbsFileInterfaceImpl.initEngine(activity);
     }
 }

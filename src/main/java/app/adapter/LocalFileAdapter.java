@@ -216,7 +216,6 @@ public class LocalFileAdapter extends RecyclerView.Adapter<LocalFileAdapter.Loca
             iconView = itemView.findViewById(R.id.file_icon);
             nameView = itemView.findViewById(R.id.name);
             sizeView = itemView.findViewById(R.id.size);
-            // This ID comes from butterknife's R, not the app's own R.
             timeView = itemView.findViewById(R.id.time);
         }
     }

@@ -102,8 +102,8 @@ public class ApiCalls {
     }
 
     /** Deletes the account uid. */
-    public static Observable<String> deleteRecord(String uid, String token) {
-        return post("api/user/delete", token, "uid", uid);
+    public static Observable<String> deleteRecord(int uid, String token) {
+        return post("api/user/delete", token, "uid", String.valueOf(uid));
     }
 
     /** Registers a phone with an SMS code (sign-up with region). */

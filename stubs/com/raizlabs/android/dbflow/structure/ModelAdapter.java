@@ -71,10 +71,6 @@ public abstract class ModelAdapter<TModel> {
         return getModelSaver().save(model);
     }
 
-    public long insert(TModel model) {
-        return getModelSaver().insert(model);
-    }
-
     public boolean update(TModel model) {
         return getModelSaver().update(model);
     }

@@ -113,10 +113,6 @@ public class HubConnection {
         onError = callback;
     }
 
-    public ConnectionState getState() {
-        return state;
-    }
-
     public void start(final ClientTransport transport) {
         this.transport = transport;
         setState(ConnectionState.Connecting);

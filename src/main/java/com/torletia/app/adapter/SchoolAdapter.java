@@ -23,10 +23,7 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.SchoolHold
     private List<SchoolResponse.ListBean> mData;
     SchoolSelecterDialog dialog;
 
-    Context c;
-
     public SchoolAdapter(Context context, List<SchoolResponse.ListBean> schools, SchoolSelecterDialog dialog) {
-        c = context;
         this.mData = schools;
         this.dialog = dialog;
     }

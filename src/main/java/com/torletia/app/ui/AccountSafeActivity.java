@@ -146,7 +146,7 @@ public class AccountSafeActivity extends BaseActivity {
                     // Gson returns null for JSON that maps to nothing. A null token object here
                     // would throw inside onNext.
                     WuhanToken wuhanToken = new Gson().fromJson(s, WuhanToken.class);
-                    ApiCalls.deleteRecord(String.valueOf(userId), wuhanToken.getAccess_token()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(new rx.functions.Action1<String>() {
+                    ApiCalls.deleteRecord(userId, wuhanToken.getAccess_token()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).doOnNext(new rx.functions.Action1<String>() {
                         @Override
                         public void call(String s) {
                         }

@@ -34,12 +34,6 @@ public class MemoryActivity_ViewBinding implements Unbinder {
     target.mFileSizeTv = Utils.findRequiredViewAsType(source, R.id.file_size_tv, "field 'mFileSizeTv'", TextView.class);
     target.mClearCacheTv = Utils.findRequiredViewAsType(source, R.id.clear_cache_tv, "field 'mClearCacheTv'", TextView.class);
     target.mClearFileTv = Utils.findRequiredViewAsType(source, R.id.clear_file_tv, "field 'mClearFileTv'", TextView.class);
-    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.mAllSizeTv = Utils.findRequiredViewAsType(source, R.id.all_size_tv, "field 'mAllSizeTv'", TextView.class);
-    target.mCacheSizeTv = Utils.findRequiredViewAsType(source, R.id.cache_size_tv, "field 'mCacheSizeTv'", TextView.class);
-    target.mFileSizeTv = Utils.findRequiredViewAsType(source, R.id.file_size_tv, "field 'mFileSizeTv'", TextView.class);
-    target.mClearCacheTv = Utils.findRequiredViewAsType(source, R.id.clear_cache_tv, "field 'mClearCacheTv'", TextView.class);
-    target.mClearFileTv = Utils.findRequiredViewAsType(source, R.id.clear_file_tv, "field 'mClearFileTv'", TextView.class);
     target.memoryUsageProgress = Utils.findRequiredViewAsType(source, R.id.memoryUsageProgress, "field 'memoryUsageProgress'", MemoryUsageProgress.class);
   }
 

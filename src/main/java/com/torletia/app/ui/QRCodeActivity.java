@@ -22,8 +22,8 @@ import app.util.PermissionUtils;
 
 /**
  * 扫一扫: shows the back camera and reads QR codes from its preview frames (zxing). The first code
- * read is returned to the caller as RESULT_OK with the extras "result_type" (1) and
- * "result_string" (the code's text), as the scan results of the app are read.
+ * read is returned to the caller as RESULT_OK with the extra "result_string" (the code's
+ * text), as the scan results of the app are read.
  */
 public class QRCodeActivity extends BaseActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private static final int REQUEST_CAMERA = 1002;
@@ -111,7 +111,6 @@ public class QRCodeActivity extends BaseActivity implements Camera.PreviewCallba
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
             closeCamera();
             Intent intent = new Intent();
-            intent.putExtra("result_type", 1);
             intent.putExtra("result_string", result.getText());
             setResult(RESULT_OK, intent);
             finish();

@@ -16,7 +16,6 @@ public class AppStateHelper implements Application.ActivityLifecycleCallbacks {
 
     private Application application;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private int startedActivities;
 
     public static AppStateHelper getInstance() {
         return instance;
@@ -39,7 +38,6 @@ public class AppStateHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
     }
 
     @Override
@@ -53,7 +51,6 @@ public class AppStateHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
     }
 
     @Override

@@ -541,14 +541,8 @@ public class CloudSyncUtils {
         File file = new File(Account.getCurrent().getLocalFilePath() + fileName);
         LocalFile localFile = new LocalFile();
         localFile.setFileName(file.getName());
-        localFile.setFileSize(size);
-        localFile.setMd5(FileMd5Util.getFileMd5(file.getPath()));
         localFile.setFilePath(file.getPath());
-        localFile.setTime(System.currentTimeMillis());
-        localFile.setYearAndMouth(DateUtils.formatYearMonth(System.currentTimeMillis()));
-        localFile.setType(FileHelper2.getFileType(file.getName()));
-        localFile.setUserId(Account.getCurrent().getUserId());
-        localFile.save();
+        FileHelper2.addLocalFile(context, localFile);
         ReportUtils.reportBehavior(context, "接收", "主程序", file.getName(), "接收到第三方分享的文件", "0");
         EventBus.getDefault().post(new LocalFileTypeEvent(localFile.getType()));
         EventBus.getDefault().post(new LocalFileChangeEvent(0, localFile.getType(), localFile));

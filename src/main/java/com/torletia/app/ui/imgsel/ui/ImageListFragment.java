@@ -1,7 +1,6 @@
 package com.torletia.app.ui.imgsel.ui;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,8 +15,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +28,8 @@ import com.torletia.app.ui.imgsel.common.PictureSelectCallback;
 import com.torletia.app.ui.imgsel.common.SelectedImages;
 import com.torletia.app.ui.imgsel.config.ISListConfig;
 import com.torletia.starET.R;
+
+import app.util.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,8 +80,8 @@ public class ImageListFragment extends Fragment {
         });
 
         String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 1);
+        if (!PermissionUtils.hasPermission(getActivity(), permission)) {
+            PermissionUtils.requestPermission(getActivity(), permission, 1);
         } else {
             loadImages();
         }
