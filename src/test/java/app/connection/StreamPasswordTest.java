@@ -3,9 +3,6 @@ package app.connection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.torletia.app.Host;
 import com.torletia.app.utils.SignUtils;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -65,11 +61,7 @@ public class StreamPasswordTest {
                         result.set("refused");
                     }
                 });
-        long end = System.currentTimeMillis() + 20000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
+        Host.await("the stream connection", 20000, () -> result.get() != null);
         assertEquals("connected", result.get());
         assertTrue(broker.admitted.contains("android_stream_test"));
 

@@ -2,7 +2,6 @@ package com.torletia.app.background;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,7 +28,6 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import config.AppConfig;
 import standin.StandIns;
@@ -68,10 +66,6 @@ public class NoteSyncServiceTest {
         }
     }
 
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        Host.await(what, 30000, condition);
-    }
-
     @Test
     public void failedPushIsKeptForTheNextSync() throws Exception {
         Resource note = new Resource();
@@ -85,14 +79,14 @@ public class NoteSyncServiceTest {
         }
 
         NoteSyncService.getNoteData(RuntimeEnvironment.getApplication());
-        waitFor("the failed list load", () -> events.stream().anyMatch(e -> !e.isSucceed() && "获取失败".equals(e.getMessage())));
+        Host.await("the failed list load", 30000, () -> events.stream().anyMatch(e -> !e.isSucceed() && "获取失败".equals(e.getMessage())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("未同步", SQLite.select().from(Resource.class).querySingle().getTitle());
 
         // The host answers again (the setting points the note host at the stand-in).
         standIns = Host.start();
         NoteSyncService.getNoteData(RuntimeEnvironment.getApplication());
-        waitFor("the note pushed", () -> SQLite.select().from(Resource.class).querySingle() == null);
+        Host.await("the note pushed", 30000, () -> SQLite.select().from(Resource.class).querySingle() == null);
         NoteContent onHost = RetrofitUtils.excuteWithException(NoteApiProvider.getInstance().getNoteApi()
                 .queryNoteByUuid(note.getResourceId()));
         assertEquals("未同步", onHost.getNote().getTitle());

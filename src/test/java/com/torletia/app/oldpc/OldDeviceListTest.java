@@ -5,17 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelvalix.UtilsConstant;
+import com.torletia.app.Host;
 import com.torletia.app.R;
 import com.torletia.app.signala.SignalaManager;
 import com.torletia.app.ui.DeviceListActivity;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Jobs 11, 15 and 16: finding the classroom PC by mDNS and connecting to it, by QR code and by typed address. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +85,7 @@ public class OldDeviceListTest extends OldPcHost {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(400, 400);
         camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame(pc.qrCode(), 400, 400));
+        shadowOf(camera).invokePreviewCallback(Host.qrFrame(pc.qrCode(), 400, 400));
         assertTrue(scanner.isFinishing());
         shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
@@ -103,16 +99,4 @@ public class OldDeviceListTest extends OldPcHost {
         return new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class).putExtra("list", new ArrayList<>());
     }
 
-    /** A camera preview picture (NV21) that shows the QR code of the text, black on white. */
-    private static byte[] frame(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
-            }
-        }
-        Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        return frame;
-    }
 }

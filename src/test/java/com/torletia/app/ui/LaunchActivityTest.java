@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.torletia.app.database.DeviceRepository;
@@ -17,7 +16,6 @@ import com.torletia.app.utils.PreferenceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -29,17 +27,6 @@ import config.AppConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest extends SignInHost {
-
-    static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
-    }
-
-    /** Starts LaunchActivity from the launcher and lets its 500 ms delay pass. */
-    void launch() {
-        start(LaunchActivity.class, launcher());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
 
     /** A signed-in cloud "4" account as the SMS sign-in stores it. */
     static Account mainAccount(String loginData) {

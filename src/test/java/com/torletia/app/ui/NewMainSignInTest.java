@@ -68,25 +68,10 @@ public class NewMainSignInTest extends SignInHost {
 
         Web2Activity page = follow(Web2Activity.class);
         FrameLayout container = page.findViewById(R.id.fl_container);
-        WebView web = findWebView(container);
+        WebView web = webView(container);
         assertTrue(shadowOf(web).getLastLoadedUrl(),
                 shadowOf(web).getLastLoadedUrl().endsWith("/app/%E6%9C%8D%E5%8A%A1%E5%8D%8F%E8%AE%AE.html"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(System.getProperty("staret.server")));
-    }
-
-    static WebView findWebView(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof WebView) {
-                return (WebView) group.getChildAt(i);
-            }
-            if (group.getChildAt(i) instanceof ViewGroup) {
-                WebView found = findWebView((ViewGroup) group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /**
  * Sign-in with account and password: on the main cloud (MainSignInActivity, as the phone sign-in
@@ -88,8 +84,7 @@ public class PasswordSignInTest extends SignInHost {
         assertEquals(account.getAccessToken(), login.getResult().getToken());
 
         // The stored login passes the start-up check.
-        start(LaunchActivity.class, LaunchActivityTest.launcher());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        launch();
         nextStarted(MyMainActivity.class);
     }
 }

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.torletia.app.model.ConnectStatus;
 import com.torletia.app.model.DataCenterManager;
 import com.torletia.app.service.AuthService;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 import app.connect.ConnectHost;
 
@@ -44,7 +40,7 @@ public class QrLoginTest extends ConnectHost {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(400, 400);
         camera.setParameters(parameters);
-        shadowOf(camera).invokePreviewCallback(frame(pc.qrCode(), 400, 400));
+        shadowOf(camera).invokePreviewCallback(qrFrame(pc.qrCode(), 400, 400));
 
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
@@ -57,16 +53,4 @@ public class QrLoginTest extends ConnectHost {
         assertEquals(pc.deviceId, DataCenterManager.getInstance().getCloudConnectConnectedDevice().getDeviceId());
     }
 
-    /** A camera preview frame (NV21) that shows the QR code of the text, black on white. */
-    private static byte[] frame(String text, int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-        byte[] frame = new byte[width * height * 3 / 2];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                frame[y * width + x] = (byte) (code.get(x, y) ? 0 : 255);
-            }
-        }
-        java.util.Arrays.fill(frame, width * height, frame.length, (byte) 128);
-        return frame;
-    }
 }

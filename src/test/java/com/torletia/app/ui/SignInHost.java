@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.torletia.app.Host;
 import com.torletia.app.service.AuthService;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -106,6 +108,17 @@ public abstract class SignInHost extends Host {
     /** Waits for the next started screen and creates it with the app's intent. */
     protected <T extends Activity> T follow(Class<T> screen) {
         return start(screen, awaitStarted(screen));
+    }
+
+    protected static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+    }
+
+    /** Starts LaunchActivity from the launcher and lets its 500 ms delay pass. */
+    protected void launch() {
+        start(LaunchActivity.class, launcher());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer over real sockets). */

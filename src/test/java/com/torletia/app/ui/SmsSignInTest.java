@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.torletia.app.model.Account;
 import com.torletia.starET.R;
@@ -16,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.cloud.AccountApi;
 
@@ -32,8 +27,7 @@ public class SmsSignInTest extends SignInHost {
 
     /** From the launcher to the code screen for PHONE. */
     EditCodeActivity toCodeScreen() {
-        start(LaunchActivity.class, LaunchActivityTest.launcher());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        launch();
         NewMainSignInActivity signIn = follow(NewMainSignInActivity.class);
         signIn.read_cb.performClick();
         idle();
@@ -72,8 +66,7 @@ public class SmsSignInTest extends SignInHost {
         assertEquals("4", account.getCloudId());
         assertTrue(account.isMainLogin());
 
-        start(LaunchActivity.class, LaunchActivityTest.launcher());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        launch();
         nextStarted(MyMainActivity.class);
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import app.remote.ApiCalls;
 
@@ -60,8 +57,7 @@ public class WeChatSignInTest extends SignInHost {
     @Test
     public void weChatLoginWithoutPhoneIsBoundToOne() {
         accounts.register(PHONE, "陈老师", "abc12345");
-        start(LaunchActivity.class, LaunchActivityTest.launcher());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        launch();
         NewMainSignInActivity signIn = follow(NewMainSignInActivity.class);
         // WeChat is installed (not the real app: its signature does not match, so the SDK sends nothing).
         PackageInfo weChat = new PackageInfo();

@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
 
@@ -80,13 +79,9 @@ public class NoteJobTest extends ScreensHost {
         standIns.stop();
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
-        Host.await(what, 30000, condition);
-    }
-
     /** The sync events posted since mark include a successful list load and, if asked, a pushed note. */
     void waitForSync(int from, boolean pushed) {
-        waitFor("sync", () -> {
+        Host.await("sync", 30000, () -> {
             boolean listed = false, push = false;
             for (SyncEvent e : syncEvents.subList(from, syncEvents.size())) {
                 listed |= e.isSucceed() && "获取成功".equals(e.getMessage());
@@ -118,7 +113,7 @@ public class NoteJobTest extends ScreensHost {
 
     static void pressBack(NoteResourceEditActivity editor) {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor("the note saved", editor::isFinishing);
+        Host.await("the note saved", 30000, editor::isFinishing);
     }
 
     static void pullToRefresh(PullLoadMoreRecyclerView list) {
@@ -189,7 +184,7 @@ public class NoteJobTest extends ScreensHost {
         // Deleted: a long press offers delete, which removes the note from the list and the host.
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_delete).performClick();
-        waitFor("the note deleted", () -> rows.getAdapter().getItemCount() == 0);
+        Host.await("the note deleted", 30000, () -> rows.getAdapter().getItemCount() == 0);
         assertNull(onHost(saved.getResourceId()).getNote());
     }
 }
