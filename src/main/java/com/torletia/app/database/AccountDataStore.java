@@ -17,6 +17,16 @@ public class AccountDataStore {
     }
 
     /**
+     * Ends the sign-in: the current account's access token is emptied and saved, so getCurrent()
+     * finds none until the next sign-in; the row itself stays.
+     */
+    public static void logout(){
+        Account account = getCurrent();
+        account.setAccessToken("");
+        account.save();
+    }
+
+    /**
      * An account counts as current only while its access token is non-empty; of those, the most
      * recently used one is returned, or null if none.
      */

@@ -105,9 +105,7 @@ public class SignByCodeActivity extends BaseActivity {
             public void onClick(View widget) {
                 super.onClick(widget);
                 Intent intent = new Intent(SignByCodeActivity.this, Web2Activity.class);
-                // This title keeps the book-title brackets, but the privacy link below passes a
-                // bare "隐私政策". Web2Activity receives whichever string is sent.
-                intent.putExtra("title", "《用户协议》");
+                intent.putExtra("title", "用户协议");
                 startActivity(intent);
             }
         }, 0, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

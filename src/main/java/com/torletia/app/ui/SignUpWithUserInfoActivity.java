@@ -22,12 +22,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
+import com.torletia.app.database.AccountDataStore;
+import com.torletia.app.model.Account;
+import com.torletia.app.model.CodeLoginResponse;
+import com.torletia.app.model.CodeResponse;
+import com.torletia.app.model.WuhanToken;
 import com.torletia.app.utils.CountdownTimer;
 import com.torletia.app.utils.ToastUtils;
 import com.torletia.app.widget.LinkSpan;
 import com.torletia.starET.R;
 
 import app.remote.ApiCalls;
+import config.AppConfig;
 import com.torletia.commonlib.util.net.NetworkUtils;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -150,8 +157,8 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
 
 
     /**
-     * This validates the phone number only. Nothing in this method sends a request or starts the
-     * countdown.
+     * Once the phone number is valid, a client token is obtained and the sign-up code (type 0) is
+     * sent with it; an accepted send starts the countdown, a refused one shows the server's message.
      */
     @OnClick
     protected void sendCode() {
@@ -166,7 +173,47 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
             ToastUtils.showToast(this, "手机号格式不对");
             return;
         }
+        ApiCalls.refreshClientToken("smsVerifyCode")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
+                    @Override
+                    public void onCompleted() {
+                    }
 
+                    @Override
+                    public void onError(Throwable e) {
+                        ToastUtils.showToast(SignUpWithUserInfoActivity.this, "发送失败");
+                    }
+
+                    @Override
+                    public void onNext(String s) {
+                        WuhanToken token = new Gson().fromJson(s, WuhanToken.class);
+                        ApiCalls.modifyItem(0, phone, token.getAccess_token())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<String>() {
+                                    @Override
+                                    public void onCompleted() {
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        ToastUtils.showToast(SignUpWithUserInfoActivity.this, "发送失败");
+                                    }
+
+                                    @Override
+                                    public void onNext(String s) {
+                                        CodeResponse codeResponse = new Gson().fromJson(s, CodeResponse.class);
+                                        if (codeResponse.getErrorCode().equals("0")) {
+                                            presenter.start();
+                                        } else {
+                                            ToastUtils.showToast(SignUpWithUserInfoActivity.this, "" + codeResponse.getErrorMsg());
+                                        }
+                                    }
+                                });
+                    }
+                });
     }
 
 
@@ -194,7 +241,8 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
             ToastUtils.showToast(this, "手机号格式不对");
             return;
         }
-        // A successful response is ignored. Only onError gives feedback, with "登录失败".
+        // A reply with error_code "0" keeps its account as the only signed-in one and opens the
+        // home screen. Only onError gives feedback, with "登录失败".
         ApiCalls.submitFeedback(phone, code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
@@ -217,7 +265,28 @@ public class SignUpWithUserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onNext(String r) {
-
+                        CodeLoginResponse response = new Gson().fromJson(r, CodeLoginResponse.class);
+                        if (!"0".equals(response.getError_code())) {
+                            return;
+                        }
+                        CodeLoginResponse.DataDTO.UserDTO user = response.getData().getUser();
+                        AccountDataStore.deleteAccount();
+                        Account account = new Account();
+                        account.setRole(TextUtils.equals(user.getType(), "2") ? 1 : 0);
+                        account.setAccessToken(response.getData().getAccess_token());
+                        account.setEmail(user.getLogin());
+                        account.setUserName(user.getLogin());
+                        account.setNickname(user.getName());
+                        account.setUserId(user.getUid());
+                        account.setCloudId("4");
+                        account.setMainLogin(true);
+                        account.updateLastUseTime();
+                        account.setCloudaccounthost(AppConfig.accountHost);
+                        account.setCloudnotehost(AppConfig.noteHost);
+                        account.setLoginData(r);
+                        account.save();
+                        startActivity(new Intent(SignUpWithUserInfoActivity.this, MyMainActivity.class));
+                        finish();
                     }
                 });
     }

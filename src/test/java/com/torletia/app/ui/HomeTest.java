@@ -24,10 +24,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.torletia.app.database.DeviceRepository;
-import com.torletia.app.database.ResourceDataBase;
 import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
-import com.torletia.app.model.Resource;
 import com.torletia.app.ui.edit.NoteResourceEditActivity;
 import com.torletia.app.ui.newui.QuickWayActivity;
 import com.torletia.app.utils.PreferenceHelper;
@@ -195,23 +193,29 @@ public class HomeTest extends SignInHost {
     }
 
     @Test
-    public void logOutReturnsToSignInAndClearsTheStores() {
+    public void logOutEndsTheSignInAndClearsTheStores() {
         MyMainActivity home = home();
         ConnectedDevice device = new ConnectedDevice();
         device.setDeviceId("pc-1");
         device.save();
-        Resource note = new Resource();
-        note.setUserId(user.uid);
-        note.save();
 
         showInfoTab(home);
         home.findViewById(R.id.exit_account_tv).performClick();
         idle();
 
-        nextStarted(MainSignInActivity.class);
+        Intent signIn = nextStarted(MainSignInActivity.class);
         assertTrue(home.isFinishing());
         assertTrue(DeviceRepository.getDevices().isEmpty());
-        assertTrue(ResourceDataBase.getAllCanSaveResourceByserIdAnduser(user.uid).isEmpty());
+        assertNull(Account.getCurrent());
+        launch();
+        nextStarted(NewMainSignInActivity.class);
+
+        MainSignInActivity screen = start(MainSignInActivity.class, signIn);
+        screen.mEmailEt.setText(PHONE);
+        screen.mPasswordEt.setText("abc12345");
+        screen.mSignInTv.performClick();
+        awaitStarted(MyMainActivity.class);
+        assertEquals(user.uid, Account.getCurrent().getUserId());
     }
 
     @Test

@@ -1,29 +1,23 @@
 package com.torletia.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
+import com.torletia.app.model.Account;
 import com.torletia.app.model.ProvinceBean;
-import com.torletia.app.model.WuhanToken;
-import com.torletia.app.utils.CloudSyncUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.remote.ApiCalls;
-import config.AppConfig;
-
 /**
  * Sign-up with region (the register link of the cloud sign-in screen): province, city and
  * district come from the account service one level at a time; the last level opens the sign-up
- * screen, which registers the phone with the SMS code the service sent to it.
+ * screen, which sends the phone an SMS code, registers the phone with it and opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionSignUpTest extends SignInHost {
@@ -61,17 +55,13 @@ public class RegionSignUpTest extends SignInHost {
         assertEquals("武汉市", district.getParentName().getDistrictName());
         assertEquals("湖北省", district.getParentName().getParentName().getDistrictName());
 
-        // The SMS code the service sent to the phone (through the app's own send-code call).
-        AppConfig.cloudInfo = CloudSyncUtils.loadCloudInfo(signUp);
-        String token = new Gson().fromJson(ApiCalls.refreshClientToken("smsVerifyCode").toBlocking().first(),
-                WuhanToken.class).getAccess_token();
-        ApiCalls.modifyItem(0, PHONE, token).toBlocking().first();
-
         signUp.et_phone.setText(PHONE);
+        signUp.send_code_or_time_tv.performClick();
+        await(() -> accounts.codeSentTo(PHONE) != null && !signUp.send_code_or_time_tv.isEnabled());
         signUp.et_code.setText(accounts.codeSentTo(PHONE));
         signUp.ll_action.performClick();
-        await(() -> accounts.user(PHONE) != null);
-        assertNull(accounts.codeSentTo(PHONE));
-        assertNotNull(accounts.user(PHONE).uid);
+        awaitStarted(MyMainActivity.class);
+        assertTrue(signUp.isFinishing());
+        assertEquals(accounts.user(PHONE).uid, Account.getCurrent().getUserId());
     }
 }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 
 import com.torletia.app.model.Account;
 import com.torletia.starET.R;
@@ -14,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import standin.cloud.AccountApi;
 
 /**
  * Sign-in by SMS code from the first start: the agreement tick, the phone screen, the code screen
  * and, for a phone the service does not know, the profile screen that registers it; then the next
- * start. A wrong code keeps the user on the code screen with the service's message.
+ * start. A wrong code keeps the user on the code screen with the service's message. The phone
+ * screen's agreement link opens the agreement page the cloud serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSignInTest extends SignInHost {
@@ -90,5 +98,16 @@ public class SmsSignInTest extends SignInHost {
         assertFalse(code.isFinishing());
         assertNull(nextAppScreen());
         assertNull(accounts.user(PHONE));
+    }
+
+    @Test
+    public void agreementLinkOpensTheServedAgreementPage() throws Exception {
+        SignByCodeActivity byCode = start(SignByCodeActivity.class);
+        ClickableSpan[] links = ((Spanned) byCode.mTipTv.getText()).getSpans(0, 6, ClickableSpan.class);
+        links[0].onClick(byCode.mTipTv);
+        Web2Activity page = follow(Web2Activity.class);
+        String url = shadowOf(webView(page.findViewById(R.id.fl_container))).getLastLoadedUrl();
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<title>用户协议</title>"));
     }
 }

@@ -46,7 +46,7 @@ import app.connection.PushStreamClient;
 import com.torletia.app.database.DeviceRepository;
 import com.torletia.app.database.NoteFileDataStore;
 import com.torletia.app.database.PageDetailDao;
-import com.torletia.app.database.ResourceDataBase;
+import com.torletia.app.database.AccountDataStore;
 
 /**
  * Profile tab. It shows the current account's nickname and avatar, and routes row clicks to other
@@ -176,7 +176,7 @@ public class MyInfoFragment extends Fragment {
 
         DeviceRepository.clear();
         NoteFileDataStore.deleteAllData();
-        ResourceDataBase.clear();
+        AccountDataStore.logout();
         PageDetailDao.clear();
         ControlStreamClient.getInstance().close();
         PushStreamClient.getInstance().close2();
