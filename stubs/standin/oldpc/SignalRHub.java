@@ -1,10 +1,10 @@
 /*
- * Stand-in for the classroom PC's SignalR hub "AppInfoHub" (ASP.NET SignalR 2, clientProtocol 1.5, serverSentEvents
- * transport), the part the app's SignalR client speaks: negotiate, connect (the event stream), start, send, abort
- * under /signalr/. Hub calls from the app: BluetoothRegist, SendToGroup("Apps", "PushUser", login JSON) - which signs
- * the pushed user in on the PC and answers every phone with Receive(PC, "starET.Login", userId), preceded by
- * "starET.LoginConflict" when another user was signed in -, ManagerLogin, SendToOne. PPTs open on the PC reach the
- * phones as AppCame(contectId, ControlData JSON).
+ * Stand-in for the classroom PC's SignalR hub "AppInfoHub" (ASP.NET SignalR 2 at the clientProtocol the client asks
+ * for, serverSentEvents transport), the part the app's SignalR client speaks: negotiate, connect (the event stream),
+ * start (clients of protocol 1.4 and later), send, abort under /signalr/. Hub calls from the app: BluetoothRegist,
+ * SendToGroup("Apps", "PushUser", login JSON) - which signs the pushed user in on the PC and answers every phone with
+ * Receive(PC, "starET.Login", userId), preceded by "starET.LoginConflict" when another user was signed in -,
+ * ManagerLogin, SendToOne. PPTs open on the PC reach the phones as AppCame(contectId, ControlData JSON).
  */
 package standin.oldpc;
 
@@ -76,7 +76,7 @@ class SignalRHub {
                 info.addProperty("KeepAliveTimeout", 20.0);
                 info.addProperty("DisconnectTimeout", 30.0);
                 info.addProperty("TryWebSockets", false);
-                info.addProperty("ProtocolVersion", "1.5");
+                info.addProperty("ProtocolVersion", params.getOrDefault("clientProtocol", "1.5"));
                 info.addProperty("TransportConnectTimeout", 5.0);
                 CloudServer.json(exchange, info.toString());
                 break;
