@@ -1,6 +1,7 @@
 // Stand-in for Luban 1.x (top.zibin.luban, not on any registry). launch() compresses each path one after another on a
 // background thread: paths the filter rejects or files not larger than ignoreBy(kb) are handed back unchanged,
-// others are decoded with Luban's inSampleSize rule and re-encoded as JPEG (quality 60) into the target dir.
+// others are decoded at half size as often as needed for the longer side to be at most 1280 px and re-encoded as
+// JPEG into the target dir (the cache dir if none is set).
 // onStart/onSuccess/onError are called on the main thread for every path.
 package top.zibin.luban;
 
@@ -32,7 +33,7 @@ public class Luban {
 
     private final Context context;
     private final List<String> paths = new ArrayList<>();
-    private int ignoreKb = 100;
+    private int ignoreKb;
     private String targetDir;
     private CompressionPredicate predicate;
     private OnCompressListener listener;
@@ -123,39 +124,23 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("Cannot decode image: " + path);
         }
-        File dir = targetDir != null ? new File(targetDir) : new File(context.getCacheDir(), "luban_disk_cache");
+        File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
         dir.mkdirs();
-        File out = new File(dir, System.currentTimeMillis() + "" + (int) (Math.random() * 1000) + ".jpg");
+        File out = File.createTempFile("compressed", ".jpg", dir);
         try (OutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         } finally {
             bitmap.recycle();
         }
         return out;
     }
 
-    /** Luban's rule: keep about 1280 px on the long side, depending on the aspect ratio. */
+    /** Halves the picture until its longer side is at most 1280 px. */
     private static int sampleSize(int width, int height) {
-        width = width % 2 == 1 ? width + 1 : width;
-        height = height % 2 == 1 ? height + 1 : height;
-        int longSide = Math.max(width, height);
-        int shortSide = Math.min(width, height);
-        if (longSide <= 0) {
-            return 1;
+        int sampleSize = 1;
+        while (Math.max(width, height) / sampleSize > 1280) {
+            sampleSize *= 2;
         }
-        float scale = (float) shortSide / longSide;
-        if (scale <= 1 && scale > 0.5625) {
-            if (longSide < 1664) {
-                return 1;
-            } else if (longSide < 4990) {
-                return 2;
-            } else if (longSide < 10240) {
-                return 4;
-            }
-            return Math.max(longSide / 1280, 1);
-        } else if (scale > 0.5) {
-            return Math.max(longSide / 1280, 1);
-        }
-        return (int) Math.ceil(longSide / (1280.0 / scale));
+        return sampleSize;
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for DBFlow 4.x BaseModelQueriable (DBFlow is not served by any registry): runs a query
-// on the table's database and loads rows into models through the table's ModelAdapter.
+// with its values as arguments on the table's database and loads rows into models through the
+// table's ModelAdapter.
 package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.Query;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -23,6 +25,11 @@ public abstract class BaseModelQueriable<TModel> implements Query {
         return table;
     }
 
+    /** The query with a "?" for each value, and the values as its arguments. */
+    protected QueryBuilder getQueryBuilder() {
+        return new QueryBuilder().append(getQuery());
+    }
+
     /** The first row, or null if there is none. */
     public TModel querySingle() {
         List<TModel> models = query(true);
@@ -35,13 +42,16 @@ public abstract class BaseModelQueriable<TModel> implements Query {
 
     /** Runs a statement that returns no rows (DELETE). */
     public void execute() {
-        FlowManager.getWritableDatabaseForTable(table).execSQL(getQuery());
+        QueryBuilder query = getQueryBuilder();
+        FlowManager.getWritableDatabaseForTable(table).execSQL(query.getQuery(), query.getArgs());
     }
 
     /** Whether the first column of the first row (the count, for selectCountOf) is above 0. */
     public boolean hasData(DatabaseWrapper databaseWrapper) {
-        DatabaseStatement statement = databaseWrapper.compileStatement(getQuery());
+        QueryBuilder query = getQueryBuilder();
+        DatabaseStatement statement = databaseWrapper.compileStatement(query.getQuery());
         try {
+            statement.bindAllArgsAsStrings(query.getArgs());
             return statement.simpleQueryForLong() > 0;
         } finally {
             statement.close();
@@ -52,7 +62,8 @@ public abstract class BaseModelQueriable<TModel> implements Query {
         DatabaseWrapper database = FlowManager.getWritableDatabaseForTable(table);
         ModelAdapter<TModel> adapter = FlowManager.getModelAdapter(table);
         List<TModel> models = new ArrayList<>();
-        FlowCursor cursor = database.rawQuery(getQuery(), null);
+        QueryBuilder query = getQueryBuilder();
+        FlowCursor cursor = database.rawQuery(query.getQuery(), query.getArgs());
         try {
             while ((!firstOnly || models.isEmpty()) && cursor.moveToNext()) {
                 TModel model = adapter.newInstance();

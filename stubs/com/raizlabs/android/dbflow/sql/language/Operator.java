@@ -1,8 +1,6 @@
-// Stand-in for DBFlow 4.x Operator (DBFlow is not served by any registry): "column op value", with
-// the value written into the SQL as DBFlow does (strings quoted and escaped, booleans as 1/0).
+// Stand-in for DBFlow 4.x Operator (DBFlow is not served by any registry): "column op ?", the value
+// going to the query as its argument.
 package com.raizlabs.android.dbflow.sql.language;
-
-import android.database.DatabaseUtils;
 
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
@@ -34,17 +32,6 @@ public class Operator<T> implements SQLOperator {
 
     @Override
     public void appendConditionToQuery(QueryBuilder queryBuilder) {
-        queryBuilder.append(columnName).append(operation).append(convertValueToString(value));
-    }
-
-    public static String convertValueToString(Object value) {
-        if (value == null) {
-            return "NULL";
-        } else if (value instanceof Boolean) {
-            return (Boolean) value ? "1" : "0";
-        } else if (value instanceof Number) {
-            return String.valueOf(value);
-        }
-        return DatabaseUtils.sqlEscapeString(String.valueOf(value));
+        queryBuilder.append(columnName).append(operation).appendValue(value);
     }
 }

@@ -2,13 +2,12 @@
 // by AND, in parentheses when used as a condition itself.
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.sql.Query;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OperatorGroup implements SQLOperator, Query {
+public class OperatorGroup implements SQLOperator {
     private final List<SQLOperator> conditions = new ArrayList<>();
 
     public static OperatorGroup clause() {
@@ -24,20 +23,19 @@ public class OperatorGroup implements SQLOperator, Query {
         return conditions.size();
     }
 
-    @Override
-    public String getQuery() {
-        QueryBuilder queryBuilder = new QueryBuilder();
+    void appendConditions(QueryBuilder queryBuilder) {
         for (int i = 0; i < conditions.size(); i++) {
             if (i > 0) {
                 queryBuilder.append(" AND ");
             }
             conditions.get(i).appendConditionToQuery(queryBuilder);
         }
-        return queryBuilder.getQuery();
     }
 
     @Override
     public void appendConditionToQuery(QueryBuilder queryBuilder) {
-        queryBuilder.append("(").append(getQuery()).append(")");
+        queryBuilder.append("(");
+        appendConditions(queryBuilder);
+        queryBuilder.append(")");
     }
 }

@@ -41,16 +41,22 @@ public class Where<TModel> extends BaseModelQueriable<TModel> {
 
     @Override
     public String getQuery() {
+        return getQueryBuilder().getQuery();
+    }
+
+    @Override
+    protected QueryBuilder getQueryBuilder() {
         QueryBuilder queryBuilder = new QueryBuilder().append(from.getQuery());
         if (operatorGroup.size() > 0) {
-            queryBuilder.append(" WHERE ").append(operatorGroup.getQuery());
+            queryBuilder.append(" WHERE ");
+            operatorGroup.appendConditions(queryBuilder);
         }
         if (!orderBys.isEmpty()) {
             queryBuilder.append(" ORDER BY ").append(TextUtils.join(",", orderBys));
         }
         if (limit > -1) {
-            queryBuilder.append(" LIMIT ").append(limit);
+            queryBuilder.append(" LIMIT ").appendValue(limit);
         }
-        return queryBuilder.getQuery();
+        return queryBuilder;
     }
 }

@@ -39,6 +39,10 @@ public class DatabaseStatement {
         }
     }
 
+    public void bindAllArgsAsStrings(String[] args) {
+        statement.bindAllArgsAsStrings(args);
+    }
+
     public long executeInsert() {
         return statement.executeInsert();
     }

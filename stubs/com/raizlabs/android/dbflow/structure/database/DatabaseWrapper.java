@@ -15,6 +15,10 @@ public class DatabaseWrapper {
         database.execSQL(query);
     }
 
+    public void execSQL(String query, Object[] bindArgs) {
+        database.execSQL(query, bindArgs);
+    }
+
     public DatabaseStatement compileStatement(String rawQuery) {
         return new DatabaseStatement(database.compileStatement(rawQuery));
     }

@@ -1,3 +1,5 @@
+// Stand-in for citypickerview's picker settings (com.lljjcoder, not on any registry), under the renamed package
+// the app calls.
 package cityconfig;
 
 import com.lljjcoder.bean.CustomCityData;

@@ -1,3 +1,5 @@
+// Stand-in for citypickerview's own area data (com.lljjcoder, not on any registry), under the renamed package the
+// app calls: the area list comes from the app's res/raw/city.
 package citydata;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for citypickerview's picker result callback (com.lljjcoder, not on any registry), under the renamed
+// package the app calls.
 package citylistener;
 
 import com.lljjcoder.bean.CustomCityData;

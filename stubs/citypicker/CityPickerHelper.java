@@ -1,3 +1,5 @@
+// Stand-in for citypickerview's city picker (com.lljjcoder, not on any registry), under the renamed package the app
+// calls: a popup with WheelView stand-ins.
 package citypicker;
 
 import android.content.Context;
