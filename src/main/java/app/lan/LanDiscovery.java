@@ -1,6 +1,5 @@
 package app.lan;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.GsonBuilder;
@@ -8,6 +7,7 @@ import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
 import com.torletia.app.model.LanDeviceListEvent;
 import com.torletia.app.model.UdpConnectedPc;
+import com.torletia.app.ui.MyMainActivity;
 import com.torletia.app.utils.ExpiringMap;
 import org.greenrobot.eventbus.EventBus;
 import com.torletia.commonlib.log.Mylog;
@@ -35,9 +35,8 @@ public  class LanDiscovery {
     boolean restarted;
     int deviceCount;
 
-    // Only the context is used (for the Wi-Fi multicast lock); the home screen passes itself.
-    Context activity;
-    private LanDiscovery(Context activity){
+    MyMainActivity activity;
+    private LanDiscovery(MyMainActivity activity){
         this.activity = activity;
     }
 
@@ -45,7 +44,7 @@ public  class LanDiscovery {
         return instance;
     }
 
-    public synchronized static LanDiscovery initialize(Context activity) {
+    public synchronized static LanDiscovery initialize(MyMainActivity activity) {
         if (instance == null) {
             instance = new LanDiscovery(activity);
         }

@@ -49,8 +49,8 @@ public class LanDiscoveryTest extends ConnectHost {
     }
 
     @Test
-    public void aPcIsDroppedTwelveSecondsAfterItsLastBeacon() {
-        LanDiscovery.initialize(RuntimeEnvironment.getApplication()).startListening();
+    public void aPcIsDroppedTwelveSecondsAfterItsLastBeacon() throws Exception {
+        startHome();
         await("the first beacon", 10000, () -> !lanLists.isEmpty() && last().contains(pc.name));
 
         pc.stopBeacons();
