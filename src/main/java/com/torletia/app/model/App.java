@@ -136,23 +136,19 @@ public class App implements  Serializable,Comparable<App>{
     }
 
     /**
-     * Entries of the older home screen carry their icon and the screen they open (null when the
-     * tap is routed by app id); neither is written to storage.
+     * Entries of the older home screen carry the screen they open (null when the tap is routed by
+     * app id); it is not written to storage. Nothing reads the icon or background they are given.
      */
-    public transient Drawable drawable;
     public transient Intent activityIntent;
-    public int background;
 
     public App(String appName, String iconfile, Drawable drawable, Intent activityIntent) {
         this.appName = appName;
         this.iconfile = iconfile;
-        this.drawable = drawable;
         this.activityIntent = activityIntent;
     }
 
     public App(String appName, String iconfile, Drawable drawable, Intent activityIntent, int background) {
         this(appName, iconfile, drawable, activityIntent);
-        this.background = background;
     }
 
     public Intent getActivityIntent() {

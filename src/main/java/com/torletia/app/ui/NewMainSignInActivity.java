@@ -580,7 +580,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                 pre_pack.putString("isread", "false");
 
                 if (DeviceUtils.shouldShowAgreementDialog()) {
-                    DialogUtils.showAgreementDialog(NewMainSignInActivity.this, new CustomBottomDialog.SizeCallback() {
+                    DialogUtils.showProtocolDialog(NewMainSignInActivity.this, new CustomBottomDialog.SizeCallback() {
                         @Override
                         public void onSizeChanged(int size) {
                             if (size == 1) {

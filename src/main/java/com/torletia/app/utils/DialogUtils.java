@@ -1082,14 +1082,6 @@ public class DialogUtils {
     }
 
     /**
-     * The agreement prompt of the sign-in screen: the user agreement and privacy policy dialog,
-     * reporting 1 for accept and 0 for decline or close.
-     */
-    public static void showAgreementDialog(Context context, @NonNull final CustomBottomDialog.SizeCallback callback) {
-        showProtocolDialog(context, callback);
-    }
-
-    /**
      * The permission dialog above, reporting true for sure and false for cancel.
      */
     public static void showPermissionDialog(Context context, @NonNull final OnPermissionListener listener) {
