@@ -172,7 +172,7 @@ public class NoteActivity extends FragmentActivity {
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_lanscape_note);
         ButterKnife.bind(this);
-        // Registers this activity on the event bus; onDestroy unregisters it with q, so every bus
+        // Registers this activity on the event bus; onDestroy unregisters it, so every bus
         // handler below lives only as long as the activity.
         EventBus.getDefault().register(this);
 

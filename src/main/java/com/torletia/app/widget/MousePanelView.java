@@ -48,7 +48,8 @@ public class MousePanelView extends View {
 
     /**
      * Builds a frame of marker byte, command byte, 4-byte length and payload, but only the raw
-     * payload is handed to ConnectManager. Any exception is swallowed.
+     * payload is handed on: to the MINA control session (which frames it with the command) when it
+     * is connected, otherwise to ConnectManager. Any exception is swallowed.
      */
     private void sendPacket(byte[] data, int command) {
         try{

@@ -74,7 +74,7 @@ public class BaseClassAssistantActivity extends BaseActivity {
 
     }
 
-    // RemoteControlActivity calls sendMouseData(String), sendPacket and dismissLoading by these names.
+    // RemoteControlActivity calls these names; they forward to sendMouseData(String), sendPacket and dismissLoading.
     public void sendMouseMessage(String data) {
         sendMouseData(data);
     }

@@ -220,7 +220,8 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 						localFile.setTitle(title);
 						localFile.setFilePath(outputFile + "");
 						localFile.setFileName(outputFile.getName());
-						// Saved before the events are posted so listeners receive a stored record.
+						// Saved here, then filled in (size, md5, type, owner) and saved again by
+						// addLocalFile, before the events are posted.
 						localFile.save();
 						FileHelper2.addLocalFile(VideoRecordActivity.this, localFile);
 						// Posts three events: upload request, file type, and a local-file change
