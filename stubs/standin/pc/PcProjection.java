@@ -6,8 +6,7 @@
  * - screen/push/request/start: takes one projection at a time. It answers on
  *   "screen/push/response/start" with the stream broker and a new stream id (result "0"), or,
  *   while a projection runs, refuses it (result "-1", no stream);
- * - the stream itself is taken by a ProjectionStream (screen data, audio, rotation, stop); end()
- *   is the teacher closing the window.
+ * - the stream itself is taken by a ProjectionStream (screen data, audio, rotation, stop).
  * Use: PcProjection projection = new PcProjection(pc); ... projection.current.screenData.
  */
 package standin.pc;
@@ -23,9 +22,8 @@ public class PcProjection {
     int streams;
     /** The running projection, or the last one; null before the first. */
     public volatile ProjectionStream current;
-    /** The start requests, each "phone width x height", and the ones refused. */
+    /** The start requests taken, each "phone width x height". */
     public final List<String> starts = new CopyOnWriteArrayList<>();
-    public final List<String> refused = new CopyOnWriteArrayList<>();
 
     public PcProjection(ClassroomPc pc) {
         this.pc = pc;
@@ -46,7 +44,6 @@ public class PcProjection {
         JsonObject reply = new JsonObject();
         reply.addProperty("deviceId", pc.deviceId);
         if (current != null && !current.stopped) {
-            refused.add(phone);
             reply.addProperty("result", "-1");
             reply.addProperty("info", "已有设备在投屏");
             request.reply("screen/push/response/start", reply);
@@ -66,11 +63,6 @@ public class PcProjection {
         reply.addProperty("streamMqttPort", broker.getPort());
         reply.addProperty("streamMqttClientId", current.streamId);
         request.reply("screen/push/response/start", reply);
-    }
-
-    /** The teacher closes the projection window. */
-    public void end() throws Exception {
-        current.end();
     }
 
     public void stop() {

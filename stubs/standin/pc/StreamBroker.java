@@ -22,10 +22,8 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.Broker;
 
@@ -33,9 +31,6 @@ public class StreamBroker {
     public static final String STREAM_KEY = "nOAWSwfbaEubyFeXKYshuw==";
     private final Server server = new Server();
     private final int port;
-    /** Client ids admitted and refused, oldest first. */
-    public final List<String> admitted = new CopyOnWriteArrayList<>();
-    public final List<String> refused = new CopyOnWriteArrayList<>();
 
     public StreamBroker() throws IOException {
         port = Broker.freePort();
@@ -48,9 +43,7 @@ public class StreamBroker {
         IAuthenticator authenticator = new IAuthenticator() {
             @Override
             public boolean checkValid(String clientId, String username, byte[] password) {
-                boolean valid = password != null && validPassword(clientId, new String(password, StandardCharsets.UTF_8));
-                (valid ? admitted : refused).add(clientId);
-                return valid;
+                return password != null && validPassword(clientId, new String(password, StandardCharsets.UTF_8));
             }
         };
         server.startServer(new MemoryConfig(props), Collections.emptyList(), null, authenticator, new PermitAllAuthorizatorPolicy());

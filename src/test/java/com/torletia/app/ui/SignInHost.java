@@ -110,9 +110,12 @@ public abstract class SignInHost extends Host {
         return start(screen, awaitStarted(screen));
     }
 
+    /** The launcher's intent, as the manifest declares it (LaunchActivity). */
     protected static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LaunchActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Starts LaunchActivity from the launcher and lets its 500 ms delay pass. */

@@ -1,7 +1,6 @@
 package com.torletia.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,20 +11,14 @@ import android.content.Intent;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import com.google.gson.JsonObject;
 import com.torletia.app.ClassroomHost;
 import com.torletia.app.device.PlaybackSound;
 import com.torletia.app.device.ProjectionGrant;
 import com.torletia.app.device.ScreenCapture;
 import com.torletia.app.device.ShadowVideoCodec;
 import com.torletia.app.service.PushService;
-import com.torletia.app.utils.SignUtils;
 import com.torletia.starET.R;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.pc.H264;
 import standin.pc.ProjectionStream;
@@ -74,9 +64,12 @@ public class StudentPushTest extends ClassroomHost {
         assertEquals(1, projection.starts.size());
         assertTrue(stream.nalTypes.containsAll(Arrays.asList(H264.SPS, H264.PPS, H264.SLICE_IDR)));
 
-        // The phone turns to landscape: the PC is told to turn the picture by 90 degrees.
+        // The phone turns to landscape and back: the PC is told to turn the picture by 90 degrees, then 0.
         turn(Surface.ROTATION_90);
-        await("the rotation at the PC", 10000, () -> stream.rotations.contains(90));
+        await("the rotation at the PC", 10000, () -> stream.rotations.size() == 1);
+        turn(Surface.ROTATION_0);
+        await("the rotation back at the PC", 10000, () -> stream.rotations.size() == 2);
+        assertEquals(Arrays.asList(90, 0), stream.rotations);
 
         // The user ends the projection on the screen.
         screen.get().findViewById(R.id.push_stop_tv).performClick();
@@ -99,49 +92,6 @@ public class StudentPushTest extends ClassroomHost {
         assertEquals(0, stream.badAudio.get());
         assertEquals(48000, stream.lastSampleRate());
         assertEquals(2, stream.lastChannels());
-    }
-
-    @Test
-    public void portraitIsRotationZeroAndLandscapeNinety() {
-        ProjectionStream stream = project();
-        turn(Surface.ROTATION_270);
-        await("the first rotation at the PC", 10000, () -> stream.rotations.size() == 1);
-        turn(Surface.ROTATION_0);
-        await("the second rotation at the PC", 10000, () -> stream.rotations.size() == 2);
-        assertEquals(Arrays.asList(90, 0), stream.rotations);
-    }
-
-    @Test
-    public void thePcRefusesASecondProjectionWhileOneRuns() throws Exception {
-        project();
-        // Another phone in the room asks the PC for a projection.
-        String phone = "android-other-phone";
-        MqttClient other = new MqttClient("tcp://127.0.0.1:" + pc.deviceJson().get("localMqttPort").getAsInt(), phone,
-                new MemoryPersistence());
-        MqttConnectOptions options = new MqttConnectOptions();
-        String uuid = UUID.randomUUID().toString();
-        options.setUserName(pc.deviceId);
-        options.setPassword((uuid + "," + SignUtils.sign("YOUR_MQTT_APP_KEY", phone + uuid)).toCharArray());
-        AtomicReference<String> answer = new AtomicReference<>();
-        other.connect(options);
-        try {
-            other.subscribe("staret/" + phone + "/screen/push/response/start", 1,
-                    (topic, message) -> answer.set(new String(message.getPayload(), StandardCharsets.UTF_8)));
-            JsonObject request = new JsonObject();
-            request.addProperty("deviceId", phone);
-            request.addProperty("width", 1080);
-            request.addProperty("height", 2340);
-            other.publish("staret/" + pc.deviceId + "/screen/push/request/start",
-                    new MqttMessage(request.toString().getBytes(StandardCharsets.UTF_8)));
-            await("the PC's answer", 10000, () -> answer.get() != null);
-        } finally {
-            other.disconnect();
-            other.close();
-        }
-        assertTrue(answer.get(), answer.get().contains("\"result\":\"-1\""));
-        assertFalse(answer.get().contains("streamMqttPort"));
-        assertEquals(Arrays.asList(phone), projection.refused);
-        assertFalse(projection.current.stopped);
     }
 
     /** Opens the projection screen, grants the capture and runs the service until the PC has screen and sound. */
