@@ -10,6 +10,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
 import java.util.Map;
@@ -21,8 +22,9 @@ import standin.pc.H264;
 /**
  * Stand-in for the phone's hardware H.264 codecs under Robolectric: Robolectric's MediaCodec shadow, plus an input
  * surface for encoders (what a virtual display draws into, see ScreenCapture). install() puts in, for "video/avc",
- * an encoder that codes each picture it gets (I420) as an IDR picture of raw samples (standin.pc.H264) and gives its SPS and
- * PPS as csd-0/csd-1, and a decoder that reads the H.264 units it is fed and counts the pictures it shows.
+ * an encoder that gives its SPS and PPS as csd-0/csd-1 and in a codec-config buffer before any picture, then codes each
+ * picture it gets (I420) as an IDR picture of raw samples (standin.pc.H264), a key frame; each encoder has its own size.
+ * And a decoder that reads the H.264 units it is fed and counts the pictures it shows.
  */
 @Implements(MediaCodec.class)
 public class ShadowVideoCodec extends ShadowMediaCodec {
@@ -33,6 +35,33 @@ public class ShadowVideoCodec extends ShadowMediaCodec {
 
     @RealObject
     MediaCodec codec;
+    /** This codec's own Encoder, null for a decoder. */
+    private Encoder encoder;
+
+    @Implementation
+    protected void __constructor__(String name, boolean nameIsType, boolean isEncoder) {
+        super.__constructor__(name, nameIsType, isEncoder);
+        if (ReflectionHelpers.getField(this, "fakeCodec") instanceof Encoder) {
+            encoder = new Encoder();
+            ReflectionHelpers.setField(ShadowMediaCodec.class, this, "fakeCodec", encoder);
+        }
+    }
+
+    /** An encoder's first output is the codec-config buffer: it is queued here, with no picture. */
+    @Implementation
+    protected void native_start() {
+        super.native_start();
+        if (encoder != null) {
+            native_queueInputBuffer(native_dequeueInputBuffer(0), 0, 0, 0, MediaCodec.BUFFER_FLAG_CODEC_CONFIG);
+        }
+    }
+
+    /** Each picture an encoder codes is an IDR picture: its output is a key frame. */
+    @Implementation
+    protected void native_queueInputBuffer(int index, int offset, int size, long presentationTimeUs, int flags) {
+        boolean picture = encoder != null && (flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0;
+        super.native_queueInputBuffer(index, offset, size, presentationTimeUs, picture ? flags | MediaCodec.BUFFER_FLAG_KEY_FRAME : flags);
+    }
 
     @Implementation
     protected Surface createInputSurface() {
@@ -73,6 +102,10 @@ public class ShadowVideoCodec extends ShadowMediaCodec {
 
         @Override
         public void process(ByteBuffer in, ByteBuffer out) {
+            if (!in.hasRemaining()) { // the codec-config buffer
+                out.put(H264.sps(width, height)).put(H264.pps());
+                return;
+            }
             byte[] picture = new byte[in.remaining()];
             in.get(picture);
             out.put(H264.idr(picture, width, height, pictures++));

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import standin.pc.H264;
 import standin.pc.ProjectionStream;
 
@@ -46,7 +48,8 @@ public class DocumentCameraTest extends ClassroomHost {
         await("the document camera at the PC", 30000, () -> projection.current != null
                 && projection.current.screenData.get() >= 2);
         ProjectionStream stream = projection.current;
-        assertTrue(stream.nalTypes.contains(H264.SLICE_IDR));
+        // The encoder's codec-config buffer (SPS, PPS) goes before each key frame.
+        assertTrue(stream.nalTypes.toString(), stream.nalTypes.containsAll(Arrays.asList(H264.SPS, H264.PPS, H264.SLICE_IDR)));
         TextView status = (TextView) ((ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.fmv)).getChildAt(0)).getChildAt(3);
         assertEquals("传输中", status.getText().toString());
 
