@@ -51,7 +51,6 @@ public class ClassroomPc {
     private final List<byte[]> controlFrames = new ArrayList<>();
     private final List<byte[]> pushedVideo = new ArrayList<>();
     private final Map<String, String> openPpts = new HashMap<>();
-    private int sharedFrames;
 
     /** hostName: the PC's mDNS host name; mid: its machine id; machineName: the name it shows. */
     public ClassroomPc(String hostName, String mid, String machineName) {
@@ -175,16 +174,6 @@ public class ClassroomPc {
     synchronized void controlFrame(byte[] frame) {
         controlFrames.add(frame);
         notifyAll();
-    }
-
-    synchronized void sharedFrame() {
-        sharedFrames++;
-        notifyAll();
-    }
-
-    /** Pictures of its screen the PC has sent on the video connection. */
-    public synchronized int sharedFrames() {
-        return sharedFrames;
     }
 
     synchronized void pushedVideo(byte[] unit) {

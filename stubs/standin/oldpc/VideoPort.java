@@ -71,7 +71,6 @@ class VideoPort {
         write(out, H264.pps());
         for (int picture = 0; ; picture++) {
             write(out, H264.idr(screen, SCREEN_WIDTH, SCREEN_HEIGHT, picture));
-            pc.sharedFrame();
             Thread.sleep(500);
         }
     }

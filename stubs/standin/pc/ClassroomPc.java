@@ -83,10 +83,6 @@ public class ClassroomPc {
             this.link = link;
         }
 
-        public ClassroomPc pc() {
-            return ClassroomPc.this;
-        }
-
         /** The phone that sent it (its "deviceId"). */
         public String from() {
             return text(body, "deviceId");

@@ -26,8 +26,6 @@ public class ProjectionStream {
     public final String streamId;
     final StreamBroker broker;
     final MqttClient link;
-    /** The phone's stream id, known from its first message. */
-    public volatile String phoneStream;
     public final AtomicInteger screenData = new AtomicInteger();
     /** The NAL unit types seen in the screen data. */
     public final Set<Integer> nalTypes = new ConcurrentSkipListSet<>();
@@ -61,9 +59,6 @@ public class ProjectionStream {
 
     void take(String topic, byte[] payload) {
         String[] parts = topic.substring(("staret/" + streamId + "/screen/push/request/").length()).split("/");
-        if (parts.length > 1) {
-            phoneStream = parts[1];
-        }
         switch (parts[0]) {
             case "screenData":
                 screenData.incrementAndGet();
@@ -108,14 +103,6 @@ public class ProjectionStream {
     /** The channel count the ADTS header of the last AAC frame names. */
     public int lastChannels() {
         return ((lastAdts[2] & 0x01) << 2) | ((lastAdts[3] & 0xC0) >> 6);
-    }
-
-    /** The receiving end ends the projection: the phone hears "notify/stop". */
-    public void end() throws Exception {
-        MqttMessage message = new MqttMessage(streamId.getBytes(StandardCharsets.UTF_8));
-        message.setQos(1);
-        link.publish("staret/" + phoneStream + "/screen/push/notify/stop/" + streamId, message);
-        stopped = true;
     }
 
     public String report() {

@@ -68,10 +68,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         });
     }
 
-    public RecyclerView getRecyclerView() {
-        return recyclerView;
-    }
-
     public void setLinearLayout() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
     }

@@ -25,13 +25,6 @@ public class FloatWindow {
         return new B(context.getApplicationContext());
     }
 
-    public static void destroy(String tag) {
-        IFloatWindow window = windows.remove(tag);
-        if (window != null) {
-            window.hide();
-        }
-    }
-
     public static class B {
         final Context context;
         String tag = DEFAULT_TAG;

@@ -1,6 +1,6 @@
 // Stand-in for citypickerview's WheelView (com.lljjcoder, not on any registry): a vertical wheel that draws the
-// adapter's items as text around the current item; dragging moves the current item (optionally wrapping around),
-// a tap reports the tapped item. It uses the app's widget.wheel listener interfaces.
+// adapter's items as text around the current item; dragging moves the current item (optionally wrapping around).
+// It uses the app's widget.wheel change listener interface.
 package com.lljjcoder.style.citypickerview.widget.wheel;
 
 import android.content.Context;
@@ -18,16 +18,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import widget.wheel.OnWheelChangedListener;
-import widget.wheel.OnWheelClickedListener;
-import widget.wheel.OnWheelScrollListener;
 
 public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int itemHeight;
     private final int touchSlop;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
     private WheelViewAdapter viewAdapter;
     private int visibleItems = 5;
     private int currentItem;
@@ -100,14 +96,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
@@ -150,9 +138,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling && Math.abs(event.getY() - downY) > touchSlop) {
                     scrolling = true;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingStarted(this);
-                    }
                 }
                 if (scrolling) {
                     offset += event.getY() - lastY;
@@ -173,19 +158,7 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 offset = 0;
                 invalidate();
-                if (scrolling) {
-                    scrolling = false;
-                    for (OnWheelScrollListener listener : scrollingListeners) {
-                        listener.onScrollingFinished(this);
-                    }
-                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    int count = viewAdapter.getItemsCount();
-                    int index = currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-                    index = cyclic ? ((index % count) + count) % count : index;
-                    for (int i = 0; i < clickingListeners.size() && index >= 0 && index < count; i++) {
-                        clickingListeners.get(i).onClicked(this, index);
-                    }
-                }
+                scrolling = false;
                 break;
             default:
                 break;

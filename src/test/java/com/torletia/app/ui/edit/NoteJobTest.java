@@ -162,7 +162,7 @@ public class NoteJobTest extends ScreensHost {
         mark = syncEvents.size();
         pullToRefresh(list);
         waitForSync(mark, false);
-        RecyclerView rows = list.getRecyclerView();
+        RecyclerView rows = (RecyclerView) list.getChildAt(1); // between the pull header and the footer
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("周记", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());

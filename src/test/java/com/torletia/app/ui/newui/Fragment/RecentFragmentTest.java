@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torletia.app.ScreensHost;
 import com.torletia.app.R;
@@ -57,6 +58,11 @@ public class RecentFragmentTest extends ScreensHost {
         return resource;
     }
 
+    /** The list's rows: the RecyclerView between its pull header and its footer. */
+    static RecyclerView rows(RecentFragment recent) {
+        return (RecyclerView) recent.my_recycler_view.getChildAt(1);
+    }
+
     List<String> titles(RecentFragment recent) {
         List<String> titles = new ArrayList<>();
         for (Resource resource : recent.allResourceByserIdAnduser) {
@@ -79,7 +85,7 @@ public class RecentFragmentTest extends ScreensHost {
                 new ArrayList<>(Arrays.asList(note("server-b", 5000, false), note("server-a", 4000, false))), false, true));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("newer", "older", "server-b", "server-a"), titles(recent));
-        assertEquals(4, recent.my_recycler_view.getRecyclerView().getAdapter().getItemCount());
+        assertEquals(4, rows(recent).getAdapter().getItemCount());
 
         older.setUpdatedTimeVal(6000);
         older.save();
@@ -101,7 +107,7 @@ public class RecentFragmentTest extends ScreensHost {
         RecentFragment recent = new RecentFragment();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        recent.my_recycler_view.getRecyclerView().findViewHolderForAdapterPosition(0).itemView
+        rows(recent).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.container).performClick();
 
         LinkViewrActivity viewer = start(LinkViewrActivity.class, shadowOf(home).getNextStartedActivity());
