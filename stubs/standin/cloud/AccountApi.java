@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud's sign-in and account service and its config files: serves the cloud
  * list and the tool list (res/raw/cloudlist.txt and appinfolist.txt, at every path the app fetches
- * them from), hands out client tokens to the clients of the cloud list, sends SMS codes (kept
+ * them from) and the update package the cloud list's url names (/app/<apk>, made here), hands
+ * out client tokens to the clients of the cloud list, sends SMS codes (kept
  * here: the code sent to a phone is the one that signs it in), registers unknown phones, signs in
  * by code or password, resets passwords, binds WeChat logins, answers the school clouds'
  * password logins, the district list and the third-party credentials, and takes the usage
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -30,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.CloudServer;
 
@@ -71,6 +75,7 @@ public class AccountApi {
         for (String path : new String[]{"/appinfolist.txt", "/data/appinfolist.txt", "/staret/appinfolist.txt"}) {
             server.route(path, exchange -> file(exchange, "appinfolist.txt"));
         }
+        server.route("/app/", this::updatePackage);
         server.route("/oauth/token", this::clientToken);
         server.route("/api/", this::account);
         server.route("/userWechatQq/v1/", this::schoolApi);
@@ -114,6 +119,16 @@ public class AccountApi {
             return;
         }
         CloudServer.send(exchange, 200, "text/plain; charset=utf-8", Files.readAllBytes(file.toPath()));
+    }
+
+    /** The update package: a zip, as an apk is, holding one entry that names the path asked for. */
+    private void updatePackage(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("update.txt"));
+            zip.write(exchange.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8));
+        }
+        CloudServer.send(exchange, 200, "application/vnd.android.package-archive", apk.toByteArray());
     }
 
     private static JsonArray clouds() throws IOException {

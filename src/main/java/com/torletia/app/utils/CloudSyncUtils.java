@@ -540,6 +540,7 @@ public class CloudSyncUtils {
     public static void saveFileToDb(Context context, String fileName, long size) {
         File file = new File(Account.getCurrent().getLocalFilePath() + fileName);
         LocalFile localFile = new LocalFile();
+        localFile.setTitle(FileHelper2.getFileNameWithoutExtension(file.getName()));
         localFile.setFileName(file.getName());
         localFile.setFilePath(file.getPath());
         FileHelper2.addLocalFile(context, localFile);

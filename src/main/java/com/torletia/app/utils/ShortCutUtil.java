@@ -9,6 +9,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import com.google.gson.Gson;
 import com.torletia.app.ui.edit.NoteResourceEditActivity;
 import com.torletia.app.ui.imgsel.config.ISListConfig;
 import com.torletia.app.ui.imgsel.ui.MyPictureSelectActivity;
@@ -56,7 +57,7 @@ public class ShortCutUtil {
         } else if (name.equals(context.getString(R.string.easy_talk))) {
             return new Intent(context, NewAudioRecordActivity.class);
         } else if (name.equals(context.getString(R.string.easy_photo))) {
-            return new Intent(context, MyPictureSelectActivity.class).putExtra("config", new ISListConfig.Builder().build());
+            return new Intent(context, MyPictureSelectActivity.class).putExtra("config", new Gson().toJson(new ISListConfig.Builder().build()));
         } else if (name.equals(context.getString(R.string.easy_draw))) {
             return new Intent(context, WhiteBoardActivity.class);
         } else {

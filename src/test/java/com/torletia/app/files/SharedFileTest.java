@@ -86,6 +86,7 @@ public class SharedFileTest extends FilesHost {
         assertEquals(1, files.getAdapter().getItemCount());
         View row = item(files, 0);
         assertEquals(FileSizeUtils.formatFileSize(content.length), ((TextView) row.findViewById(R.id.size)).getText().toString());
+        assertEquals("教案", ((TextView) row.findViewById(R.id.name)).getText().toString());
 
         // Tapping it (the row inside the swipe menu's frame) shows it in the viewer.
         ((View) row.findViewById(R.id.file_icon).getParent()).performClick();

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,8 +32,10 @@ import com.torletia.app.model.Account;
 import com.torletia.app.model.ConnectedDevice;
 import com.torletia.app.model.Resource;
 import com.torletia.app.ui.edit.NoteResourceEditActivity;
+import com.torletia.app.ui.imgsel.ui.MyPictureSelectActivity;
 import com.torletia.app.ui.newui.QuickWayActivity;
 import com.torletia.app.utils.PreferenceHelper;
+import com.torletia.app.widget.updateutil.util.DownloadAppUtils;
 import com.torletia.starET.R;
 
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -281,6 +287,14 @@ public class HomeTest extends SignInHost {
         assertTrue(dialog.isForce());
         assertFalse(dialog.isCancelable());
         assertTrue(dialog.getDialog().isShowing());
+
+        // 立即更新 downloads the package the cloud list names and hands it to the installer
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()));
+        assertTrue(new File(DownloadAppUtils.downloadUpdateApkFilePath).length() > 0);
     }
 
     @Test
@@ -297,6 +311,16 @@ public class HomeTest extends SignInHost {
         quick.findViewById(R.id.rl_easy_write).performClick();
         assertFalse(write.isChecked());
         assertTrue(ShortcutManagerCompat.getDynamicShortcuts(quick).isEmpty());
+    }
+
+    @Test
+    public void quickWayPhotoShortcutOpensThePicturePicker() {
+        QuickWayActivity quick = start(QuickWayActivity.class);
+        quick.findViewById(R.id.rl_easy_photo).performClick();
+        assertTrue(((Switch) quick.findViewById(R.id.easy_photo_sw)).isChecked());
+        Intent shortcut = ShortcutManagerCompat.getDynamicShortcuts(quick).get(0).getIntent();
+        MyPictureSelectActivity picker = start(MyPictureSelectActivity.class, shortcut);
+        assertEquals(9, picker.getConfig().maxNum);
     }
 
     @Test

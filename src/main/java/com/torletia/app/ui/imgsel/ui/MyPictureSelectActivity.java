@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.torletia.app.ui.imgsel.common.PictureSelectCallback;
 import com.torletia.app.ui.imgsel.common.SelectedImages;
 
@@ -42,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.torletia.commonlib.log.Mylog;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -337,8 +339,10 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_picture_mysel);
         ButterKnife.bind(this);
         // Reads the config given by start. A null config would break cropImage, onFileSelected and
-        // finishWithResult, which dereference it without checking.
-        config = (ISListConfig) getIntent().getSerializableExtra("config");
+        // finishWithResult, which dereference it without checking. A launcher shortcut gives it as
+        // Gson text, since a shortcut's intent carries plain extras only.
+        Serializable extra = getIntent().getSerializableExtra("config");
+        config = extra instanceof String ? new Gson().fromJson((String) extra, ISListConfig.class) : (ISListConfig) extra;
         imageListFragment = ImageListFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fmImageList, imageListFragment, null).commit();

@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -87,6 +88,7 @@ import com.torletia.app.utils.AppUtil;
 import com.torletia.app.utils.DialogUtils;
 import com.torletia.app.utils.ScreenUtils2;
 import com.torletia.app.utils.TimeUtils;
+import com.torletia.app.widget.CustomBottomDialog;
 import com.torletia.commonlib.log.FileLogUtil;
 import com.torletia.commonlib.log.Mylog;
 import com.torletia.commonlib.util.net.NetworkUtils;
@@ -94,6 +96,7 @@ import com.pelvalix.UtilsConstant;
 import com.pelleren.communication.protocal.SocketNio_Control;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -287,6 +290,20 @@ public class UPMainActivity extends MainActivity {
                         }
                     }
                 }
+            }
+        });
+        // 新建: the tools of NewNoteToolAdapter in a bottom dialog, in the order its positions need
+        new_rb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecyclerView tools = (RecyclerView) LayoutInflater.from(UPMainActivity.this).inflate(R.layout.dialog_new_note_tool, null);
+                tools.setLayoutManager(new GridLayoutManager(UPMainActivity.this, 3));
+                tools.setAdapter(new NewNoteToolAdapter(Arrays.asList(new NoteToolBean("文本", R.mipmap.note_icon),
+                        new NoteToolBean("录音", R.drawable.music), new NoteToolBean("图片", R.drawable.image),
+                        new NoteToolBean("白板", R.drawable.pen_icon), new NoteToolBean("录像", R.mipmap.camera),
+                        new NoteToolBean("链接", R.drawable.file_url_icon))));
+                bottomDialog = new CustomBottomDialog(UPMainActivity.this, tools);
+                bottomDialog.show();
             }
         });
 

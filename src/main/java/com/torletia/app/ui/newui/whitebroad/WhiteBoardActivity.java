@@ -867,6 +867,9 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                 stroke1 = null;
                                 break;
                             }
+                            // The lift point ends the stroke.
+                            path.lineTo(event.getX(), event.getY());
+                            stroke1.addPoint(event.getX() + initx, event.getY() + inity);
                             // One undo entry per stroke, holding the same object that is on the
                             // page, so undo/redo remove and re-add by reference.
                             page.addStroke(stroke1);
@@ -919,6 +922,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                     // the NullPointerException is caught by the outer handler.
                                     stroke1.addPoint(tempx, tempy);
                                 }
+                                path.lineTo(event.getX(), event.getY());
+                                stroke1.addPoint(event.getX() + initx, event.getY() + inity);
                                 canvas = dview.getHolder().lockCanvas();
                                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));// 抗锯齿
                                 canvas.drawBitmap(bmp, 0, 0, null);

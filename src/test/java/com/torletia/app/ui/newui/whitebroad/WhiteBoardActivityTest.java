@@ -48,8 +48,7 @@ public class WhiteBoardActivityTest extends ScreensHost {
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0);
         MotionEvent move = MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, xy[2], xy[3], 0);
         move.addBatch(t + 20, xy[4], xy[5], 1, 1, 0);
-        move.addBatch(t + 30, xy[4], xy[5], 1, 1, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, xy[4], xy[5], 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, xy[6], xy[7], 0);
         for (MotionEvent event : new MotionEvent[]{down, move, up}) {
             board.dispatchTouchEvent(event);
             event.recycle();
@@ -68,8 +67,8 @@ public class WhiteBoardActivityTest extends ScreensHost {
     public void drawnBoardIsSavedListedAndOpenedAgain() {
         WhiteBoardActivity board = start(WhiteBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class));
         View drawArea = board.findViewById(R.id.drawWrap);
-        draw(drawArea, 100, 100, 150, 120, 200, 180);
-        draw(drawArea, 300, 400, 320, 420, 340, 460);
+        draw(drawArea, 100, 100, 150, 120, 200, 180, 260, 200);
+        draw(drawArea, 300, 400, 320, 420, 340, 460, 360, 480);
 
         shadowOf(board).clickMenuItem(R.id.action_save);
         Dialog titleDialog = ShadowDialog.getLatestDialog();
@@ -96,8 +95,8 @@ public class WhiteBoardActivityTest extends ScreensHost {
         }
         List<Stroke> strokes = reopened.originstrokes;
         assertEquals(2, strokes.size());
-        assertEquals(Arrays.asList(100f, 100f, 150f, 120f, 200f, 180f), strokes.get(0).getPath());
-        assertEquals(Arrays.asList(300f, 400f, 320f, 420f, 340f, 460f), strokes.get(1).getPath());
+        assertEquals(Arrays.asList(100f, 100f, 150f, 120f, 200f, 180f, 260f, 200f), strokes.get(0).getPath());
+        assertEquals(Arrays.asList(300f, 400f, 320f, 420f, 340f, 460f, 360f, 480f), strokes.get(1).getPath());
         assertEquals("#ff000000", strokes.get(1).getColor());
         assertEquals(3, (int) strokes.get(1).getThinkness());
     }
