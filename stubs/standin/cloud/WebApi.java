@@ -27,16 +27,14 @@ public class WebApi {
 
     public WebApi(CloudServer server) {
         server.route("/", this::page);
-    }
-
-    private void page(HttpExchange exchange) throws IOException {
-        String title = PAGES.get(exchange.getRequestURI().getPath());
-        if (title != null) {
+        PAGES.forEach((path, title) -> server.route(path, exchange -> {
             String html = "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>\n"
                     + "<body><h1>" + title + "</h1></body></html>\n";
             CloudServer.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-            return;
-        }
+        }));
+    }
+
+    private void page(HttpExchange exchange) throws IOException {
         String token = exchange.getRequestURI().getPath().substring(1);
         if (token.isEmpty() || token.contains("/") || !"GET".equals(exchange.getRequestMethod())) {
             CloudServer.send(exchange, 404, "text/plain", new byte[0]);
