@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import javax.jmdns.JmDNS;
@@ -168,17 +167,14 @@ public class ClassroomPc {
 
     synchronized void event(String event) {
         events.add(event);
-        notifyAll();
     }
 
     synchronized void controlFrame(byte[] frame) {
         controlFrames.add(frame);
-        notifyAll();
     }
 
     synchronized void pushedVideo(byte[] unit) {
         pushedVideo.add(unit);
-        notifyAll();
     }
 
     /** What happened at the PC, in order: "hub:<method>", "control:<DType>", "video:share-open", ... */
@@ -194,19 +190,6 @@ public class ClassroomPc {
     /** The H.264 data the phone pushed on the video connection, one entry per unit it framed. */
     public synchronized List<byte[]> pushedVideo() {
         return new ArrayList<>(pushedVideo);
-    }
-
-    /** Waits until the condition holds (checked whenever the PC receives something); false on timeout. */
-    public synchronized boolean await(long timeoutMs, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) {
-                return false;
-            }
-            wait(Math.min(left, 100));
-        }
-        return true;
     }
 
     /** Listens on port; each connection is served by session on a thread of its own. */

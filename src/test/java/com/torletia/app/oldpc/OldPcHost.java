@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,10 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIns;
 import standin.oldpc.ClassroomPc;
@@ -49,7 +46,7 @@ import standin.oldpc.ClassroomPc;
  * version), a teacher is signed in, the older screens' process-wide state starts as in a new process, screens are
  * started as Android starts them and destroyed after the test.
  */
-public abstract class OldPcHost {
+public abstract class OldPcHost extends Host {
     protected static final String USER_ID = "t-1001";
     protected static final String NICKNAME = "Teacher Wang";
 
@@ -155,28 +152,6 @@ public abstract class OldPcHost {
         assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Lets the main looper run (its clock going on with the wall clock) while the app's threads and the stand-ins
-     * work, until the condition holds; fails after timeoutMs.
-     */
-    protected void await(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; PC saw " + pc.events());
-            }
-            pc.await(20, () -> false);
-        }
     }
 
     /** The older screens keep their connections in static fields; a new process starts without them. */
