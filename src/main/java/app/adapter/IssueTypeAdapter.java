@@ -16,7 +16,9 @@ import com.torletia.app.model.AppTypeInfo;
 import com.torletia.starET.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds each issue type to a checkbox row. The checkbox state is written straight into the
@@ -24,6 +26,7 @@ import java.util.List;
  */
 public class IssueTypeAdapter extends RecyclerView.Adapter {
     private List<AppTypeInfo.ValueDTO> issueTypes = new ArrayList<>();
+    private final Set<AppTypeInfo.ValueDTO> checkedTypes = new HashSet<>();
     LayoutInflater inflater;
 
     public IssueTypeAdapter(Context context, List<AppTypeInfo.ValueDTO> issueTypes) {
@@ -42,11 +45,17 @@ public class IssueTypeAdapter extends RecyclerView.Adapter {
         IssueViewHolder issueViewHolder = (IssueViewHolder) holder;
         issueViewHolder.checkBox.setText(issueType.getIssueTypeName());
         // The listener is replaced on every bind, so a recycled row only ever writes to the item
-        // it currently shows. The checkbox's checked state is not set here, so a recycled row
-        // keeps the previous item's tick until the user changes it.
+        // it currently shows. The checked state is restored from the items ticked in this adapter.
+        issueViewHolder.checkBox.setOnCheckedChangeListener(null);
+        issueViewHolder.checkBox.setChecked(checkedTypes.contains(issueType));
         issueViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedTypes.add(issueType);
+                } else {
+                    checkedTypes.remove(issueType);
+                }
                 if(isChecked) {
                     issueType.setSelected(true);
                 } else {
