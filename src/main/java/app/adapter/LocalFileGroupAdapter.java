@@ -88,11 +88,13 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.fileList.setLayoutManager(manager);
         holder.fileList.setAdapter(null);
-        // A collapsed group is only hidden here, never made visible. A recycled row may therefore
-        // stay hidden, and the checkbox is not synced to the collapsed state.
+        // A collapsed group is hidden here and any other group is made visible. The checkbox is
+        // not synced to the collapsed state.
         if (collapsedGroups.contains(folderName)) {
             // 如果该分组被标记为收缩状态，则隐藏组内部的 RecyclerView
             holder.fileList.setVisibility(View.GONE);
+        } else {
+            holder.fileList.setVisibility(View.VISIBLE);
         }
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
