@@ -169,6 +169,7 @@ public class ConnectManager {
 								requestInfo[1]);
 				return;
 			}
+			return;
 		} else if (TextUtils.equals(cmd, "requestPPTDetail")) {
 			if (params.length == 2) {
 				requestInfo = buildGetPageDetailRequest(deviceId,
@@ -237,8 +238,7 @@ public class ConnectManager {
 			} else {
 				CloudConnectionManager
 						.getInstance()
-						.disconnectMatch(false, (String) params[0],
-								(BooleanCallback) params[1]);
+						.disconnectMatch(false, (String) params[0], null);
 				LanConnectionManager.getInstance().disconnectDevice(false,
 						(String) params[0], null);
 			}
@@ -768,7 +768,7 @@ public class ConnectManager {
 						String schoolId = schoolInfo.getUserTypeName();
 
 						DataCenterManager.getInstance()
-								.setCloudConnectStatus(
+								.setLanConnectStatus(
 										ConnectStatus.MATCHING);
 
 						String[] requestInfo = ConnectManager.buildMatchRequest(deviceId,
@@ -3163,7 +3163,7 @@ public class ConnectManager {
 
 						if (deviceType == 0) {
 							String[] topicStr = {
-									"staret/" + submitUserId + "/" + cloudId
+									"staret/" + cloudId + "/" + submitUserId
 											+ "/device/request/pushLogout" ,
 									"$SYS/brokers/+/clients/"
 											+ success.getDeviceId()
@@ -3451,8 +3451,8 @@ public class ConnectManager {
 
 								if (deviceType == 0) {
 									String[] topicStr = {
-											"staret/" + submitUserId + "/"
-													+ cloudId + "/device/request/pushLogout" ,
+											"staret/" + cloudId + "/"
+													+ submitUserId + "/device/request/pushLogout" ,
 											"$SYS/brokers/+/clients/" +
 													success.getDeviceId() + "/disconnected"};
 									int[] qos = new int[]{1, 1};
@@ -3819,7 +3819,7 @@ public class ConnectManager {
 							ConnectionState.getLanDevice()
 									.getIPv4(),
 							device.getIPv4())) {
-						ConnectionState.getCloudDevice()
+						ConnectionState.getLanDevice()
 								.setIPv4(device.getIPv4());
 						ConnectionState.restartLanConnection();
 					}
