@@ -59,10 +59,10 @@ public class ControlStreamClient {
             if (client != null && client.isConnected()) {
                 ConnectManager.stopControl();
                 try {
+                    try { client.disconnect(); } catch (Exception e) { e.printStackTrace(); }
                     // The listener is cleared before closing so that no late connect result
                     // reaches the old listener during teardown.
                     listener = null;
-                    client.close();
                     client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
@@ -118,6 +118,7 @@ public class ControlStreamClient {
             // Any previous client is dropped before the new one replaces the field, so only one
             // connection is live.
             if (client != null) {
+                try { client.disconnect(); } catch (Exception e) { e.printStackTrace(); }
                 client.unregisterResources();
                 client = null;
             }
@@ -255,8 +256,8 @@ public class ControlStreamClient {
                             // unlike close(). It then posts RemoteControlStopEvent.
                             if (client != null && client.isConnected()) {
                                 try {
+                                    try { client.disconnect(); } catch (Exception e) { e.printStackTrace(); }
                                     listener = null;
-                                    client.close();
                                     client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
@@ -285,8 +286,8 @@ public class ControlStreamClient {
                         try {
                             if (client != null && client.isConnected()) {
                                 try {
+                                    try { client.disconnect(); } catch (Exception e) { e.printStackTrace(); }
                                     listener = null;
-                                    client.close();
                                     client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
