@@ -169,6 +169,7 @@ public class LanConnectionManager {
                             if (connectedDevice.getDeviceId().equals(device.getDeviceId())) {
                                 connectedDevice.setMatch(false);
                             }
+                        }
                             if (LanSessionManager.getInstance() != null) {
                                 LanSessionManager.getInstance().stop();
                             }
@@ -190,7 +191,6 @@ public class LanConnectionManager {
                             }
                             ReportUtils.reportBehavior(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
-                        }
                         EventBus.getDefault().post(new CloudDeviceChangeDataEvent());
                     }
                 } else {
