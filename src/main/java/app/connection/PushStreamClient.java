@@ -61,7 +61,7 @@ public class PushStreamClient {
                 ConnectManager.stopScreenPush();
                 try {
                     listener = null;
-                    client.close();
+                    client.disconnect();
                     client.unregisterResources();
                     client = null;
                 } catch (Exception e) {
@@ -255,7 +255,7 @@ public class PushStreamClient {
                             if (client != null && client.isConnected()) {
                                 try {
                                     listener = null;
-                                    client.close();
+                                    client.disconnect();
                                     client.unregisterResources();
                                     client = null;
                                 } catch (Exception e) {
