@@ -36,6 +36,9 @@ public class PptPageFragment extends Fragment {
 
     private NewPptPageDetail pageDetail;
 
+    public PptPageFragment() {
+    }
+
     public PptPageFragment(NewPptPageDetail pageDetail, String pageId) {
         this.pageDetail = pageDetail;
         this.pageId = pageId;
@@ -72,11 +75,11 @@ public class PptPageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_pptpager, container, false);
-        System.out.println("notifyDataSetChangedonCreateView" + pageDetail.getPageindex());
+        System.out.println("notifyDataSetChangedonCreateView" + (pageDetail == null ? "" : pageDetail.getPageindex()));
         thumbnailView = rootView.findViewById(R.id.image);
         loadingView = rootView.findViewById(R.id.load_image);
-        // An empty or null path shows the loading image in place of the thumbnail.
-        if (!TextUtils.isEmpty(pageDetail.getThumbnailPath())) {
+        // A missing detail or an empty or null path shows the loading image in place of the thumbnail.
+        if (pageDetail != null && !TextUtils.isEmpty(pageDetail.getThumbnailPath())) {
             loadingView.setVisibility(View.INVISIBLE);
             thumbnailView.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(pageDetail.getThumbnailPath())
