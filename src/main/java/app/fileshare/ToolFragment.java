@@ -639,6 +639,7 @@ public class ToolFragment<T extends App> extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         //停止定时器
         if (timerTask != null) {
             this.timerTask.cancel();
@@ -649,8 +650,6 @@ public class ToolFragment<T extends App> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
-        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1596,6 +1595,30 @@ public class ToolFragment<T extends App> extends Fragment {
                                         }
                                     }
                                 });
+                    } else {
+                        if (!AppConfig.permissionTipShown) {
+                            PermissionTipHelper.showPermissionTip(getActivity(), decorRootView, "android.permission.CAMERA");
+                        }
+                        PermissionUtils.with(getActivity()).permission("android.permission.CAMERA").request(new PermissionCallback() {
+                            @Override
+                            public void onGranted(@NonNull List<String> permissions, boolean all) {
+                                PermissionTipHelper.cancelPendingTip(decorRootView);
+                                CameraCleanupHelper.cleanup();
+                                if (!all) {
+                                    return;
+                                }
+                                ReadMediaPermissionCallback.this.onGranted(permissions, true);
+                            }
+
+                            @Override
+                            public void onDenied(@NonNull List<String> permissions, boolean never) {
+                                PermissionTipHelper.cancelPendingTip(decorRootView);
+                                CameraCleanupHelper.cleanup();
+                                if (permissions.contains("android.permission.CAMERA") && never) {
+                                    ((BaseActivity) getActivity()).showOptionsDialog("师大易教需要使用相机，请到系统设置-师大易教-权限，打开相机权限", (ArrayList<String>) permissions);
+                                }
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
@@ -1829,8 +1852,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                         if (!all) {
                                             return;
                                         }
-                                        ReportUtils.reportBehavior(getActivity(), "打开", "拍照上传", "拍照图片", "", "0");
-                                        CameraActivity.launchForResult(getActivity(), 20010);
+                                        ManageStorageOptionListener.this.callback(true);
                                     }
 
                                     @Override
@@ -2053,8 +2075,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                                 if (!all) {
                                                     return;
                                                 }
-                                                ReportUtils.reportBehavior(getActivity(), "打开", "拍照上传", "拍照图片", "", "0");
-                                                CameraActivity.launchForResult(getActivity(), 20010);
+                                                ManageStorageOptionListener.this.callback(true);
                                             }
 
                                             @Override
