@@ -233,7 +233,10 @@ public  class LanDiscovery {
                     }
                 }
                 try {
-                    MulticastSocketHelper.closeSocket(socket, multicastAddress);
+                    Thread current = listenerThread;
+                    if (current == null || current == this) {
+                        MulticastSocketHelper.closeSocket(socket, multicastAddress);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Mylog.log("广播关闭异常 4  " + e.getMessage());
