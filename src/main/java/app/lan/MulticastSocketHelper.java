@@ -103,6 +103,7 @@ public class MulticastSocketHelper{
             socket.joinGroup(inetAddress);//设置socket 要加入的组播的地址
         } catch (Exception e) {
             System.out.println("组播地址加入失败");
+            socket.close();
 
             return null;
         }
