@@ -100,28 +100,35 @@ public class PermissionUtils {
          */
         public void request(@NonNull PermissionCallback callback) {
             ArrayList<String> asked = new ArrayList<>();
+            boolean manage = false;
             for (String permission : permissions) {
                 if (!isGranted(activity, permission)) {
                     if (!MANAGE_STORAGE.equals(permission)) {
                         asked.add(permission);
                     } else if (Build.VERSION.SDK_INT >= 30) {
-                        launch(activity, new ActivityResultContracts.StartActivityForResult(),
-                                new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
-                                        Uri.parse("package:" + activity.getPackageName())),
-                                () -> report(activity, permissions, callback));
-                        return;
+                        manage = true;
                     } else {
                         asked.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                         asked.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 }
             }
-            if (asked.isEmpty()) {
-                report(activity, permissions, callback);
+            Runnable ask = () -> {
+                if (asked.isEmpty()) {
+                    report(activity, permissions, callback);
+                    return;
+                }
+                launch(activity, new ActivityResultContracts.RequestMultiplePermissions(),
+                        asked.toArray(new String[0]), () -> report(activity, permissions, callback));
+            };
+            if (manage) {
+                launch(activity, new ActivityResultContracts.StartActivityForResult(),
+                        new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                                Uri.parse("package:" + activity.getPackageName())),
+                        ask);
                 return;
             }
-            launch(activity, new ActivityResultContracts.RequestMultiplePermissions(),
-                    asked.toArray(new String[0]), () -> report(activity, permissions, callback));
+            ask.run();
         }
     }
 
