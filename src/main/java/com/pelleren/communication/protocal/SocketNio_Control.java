@@ -286,7 +286,7 @@ public class SocketNio_Control extends Thread {
 			session.close(true);
 			session=null;
 		}
-		if (connector!=null&&connector.isActive()){
+		if (connector!=null){
 			connector.dispose();
 		}
 			
