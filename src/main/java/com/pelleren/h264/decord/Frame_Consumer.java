@@ -39,7 +39,7 @@ public class Frame_Consumer extends Thread {
     }
 
     @SuppressLint("NewApi")
-    private void decoder() {
+    private synchronized void decoder() {
         try {
 
             // Each frame gets one input attempt with a 10 ms wait; if no input buffer is free the
@@ -95,12 +95,12 @@ public class Frame_Consumer extends Thread {
                     }
                 }
             }
-            // Skipped if an exception escapes, so leftover frames are decoded again on the next
-            // pass.
-            mylist.clear();
         } catch (Exception e) {
             Mylog.error("远程控制解码异常:"+e.getMessage());
             e.printStackTrace();
+        } finally {
+            // Runs even if an exception escapes, so processed frames are never decoded again.
+            mylist.clear();
         }
     }
 
@@ -142,7 +142,7 @@ public class Frame_Consumer extends Thread {
     /**
      * 释放解码器
      */
-    private void release() {
+    private synchronized void release() {
         try {
             if (decoder != null) {
                 decoder.stop();
@@ -178,10 +178,11 @@ public class Frame_Consumer extends Thread {
     }
 
     /**
-     * Starts a new decoder without stopping the old one.
+     * Stops the old decoder and starts a new one.
      */
-    public void setmSurface(Surface newsurface) {
+    public synchronized void setmSurface(Surface newsurface) {
         mSurface = newsurface;
+        release();
         initDecoder();
     }
     //线程运行函数
