@@ -22,6 +22,9 @@ public class AccountDataStore {
      */
     public static void logout(){
         Account account = getCurrent();
+        if (account == null) {
+            return;
+        }
         account.setAccessToken("");
         account.save();
     }
