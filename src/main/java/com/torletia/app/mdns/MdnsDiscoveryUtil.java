@@ -130,7 +130,7 @@ public class MdnsDiscoveryUtil {
 
     /**
      * Order matters: the listener is removed before close so no callback fires on a closing
-     * instance, and the multicast lock is released only when a JmDNS instance existed.
+     * instance, and the multicast lock is released whenever it was acquired.
      */
     public void stop() {
         if (jmdns != null) {
@@ -144,10 +144,10 @@ public class MdnsDiscoveryUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (lock != null) {
-                lock.release();
-                lock = null;
-            }
+        }
+        if (lock != null) {
+            lock.release();
+            lock = null;
         }
         // Timers are kept alive while the activity is finishing, so a pending report can still
         // run.
@@ -161,10 +161,12 @@ public class MdnsDiscoveryUtil {
                 myTimeTask = null;
             }
         }
-        // Clearing here also empties the list last handed to the activity in DeviceListEvent,
-        // since the same object is passed.
+        // Clearing here does not touch the list last handed to the activity in DeviceListEvent,
+        // since a copy is passed.
         if (searchlist != null) {
-            searchlist.clear();
+            synchronized (searchlist) {
+                searchlist.clear();
+            }
         }
         System.out.println("list111111---222266---" + searchlist.size());
     }
@@ -189,8 +191,12 @@ public class MdnsDiscoveryUtil {
         @Override
         public void run() {
             if (jmdns != null) {
-                Mylog.log("发现的设备数：" + searchlist.size());
-                activity.onReceiveDeviceListEvent(new DeviceListEvent(fromMain, searchlist));
+                ArrayList<ConnectedPc> found;
+                synchronized (searchlist) {
+                    found = new ArrayList<>(searchlist);
+                }
+                Mylog.log("发现的设备数：" + found.size());
+                activity.onReceiveDeviceListEvent(new DeviceListEvent(fromMain, found));
             }
             //循环持续搜索
             if (isForeground(activity.getApplicationContext(), "com.torletia.app.ui.DeviceListActivity")) {
@@ -260,20 +266,22 @@ public class MdnsDiscoveryUtil {
                 return;
             }
             Mylog.log("发现了设备mid：" + ev.getName());
-            // Deduplicate by IP, so two services on one host count as one device.
-            for (int j = 0; j < searchlist.size(); j++) {
-                if (TextUtils.equals(searchlist.get(j).getIp(), ip)) {
-                    return;
-                }
-            }
-
             ConnectedPc cpc = new ConnectedPc();
             cpc.setIp(ip);
             cpc.setLocalData(false);
 
-            // The device is added before its details are filled in, so a report may include it
-            // with only IP and event name if no matching cache record is found.
-            searchlist.add(cpc);
+            // Deduplicate by IP, so two services on one host count as one device.
+            synchronized (searchlist) {
+                for (int j = 0; j < searchlist.size(); j++) {
+                    if (TextUtils.equals(searchlist.get(j).getIp(), ip)) {
+                        return;
+                    }
+                }
+
+                // The device is added before its details are filled in, so a report may include it
+                // with only IP and event name if no matching cache record is found.
+                searchlist.add(cpc);
+            }
             cpc.setEventName(ev.getName());
             if (info != null) {
                 JmDNSImpl source = (JmDNSImpl) ev.getSource();
@@ -360,16 +368,20 @@ public class MdnsDiscoveryUtil {
             if (searchlist == null || info == null) {
                 return;
             }
-            info.getInet4Address().getHostAddress();
+            if (info.getInet4Address() != null) {
+                info.getInet4Address().getHostAddress();
+            }
 
 
             String name = info.getName();
-            for (Iterator<ConnectedPc> itr = searchlist.iterator(); itr.hasNext(); ) {
-                final ConnectedPc mCConnectedPc = itr.next();
-                if (TextUtils.equals(mCConnectedPc.getMid(), name)) {
-                    itr.remove(); //这里要使用Iterator的remove方法移除当前对象，如果使用List的remove方法，则同样会出现ConcurrentModificationException
-                    Mylog.log("设备被移除mid：" + ev.getName());
-                    activity.deviceRemove(mCConnectedPc);
+            synchronized (searchlist) {
+                for (Iterator<ConnectedPc> itr = searchlist.iterator(); itr.hasNext(); ) {
+                    final ConnectedPc mCConnectedPc = itr.next();
+                    if (TextUtils.equals(mCConnectedPc.getMid(), name)) {
+                        itr.remove(); //这里要使用Iterator的remove方法移除当前对象，如果使用List的remove方法，则同样会出现ConcurrentModificationException
+                        Mylog.log("设备被移除mid：" + ev.getName());
+                        activity.deviceRemove(mCConnectedPc);
+                    }
                 }
             }
 
