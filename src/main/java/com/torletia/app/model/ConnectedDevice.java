@@ -309,13 +309,15 @@ public class ConnectedDevice extends BaseModel implements Serializable, Comparab
     }
 
     /**
-     * Sorts newer connectTime first. A matched other device sorts ahead of an unmatched this, but
-     * the reverse case falls through to the time compare, so the ordering is not symmetric.
+     * Sorts newer connectTime first. A matched device sorts ahead of an unmatched one, whichever
+     * side it is on; devices with the same match state fall through to the time compare.
      */
     @Override
     public int compareTo(ConnectedDevice device) {
         if(device.isMatch() && !this.isMatch())
             return 1;
+        if(this.isMatch() && !device.isMatch())
+            return -1;
         if(device.getConnectTime() > this.getConnectTime())
             return 1;
         else if(device.getConnectTime() == this.getConnectTime())
