@@ -158,6 +158,8 @@ public class ConnectedPc extends BaseModel implements Serializable,Comparable<Co
     public int compareTo(final ConnectedPc o) {
         if (o.isConnected() && !isConnected()) {
             return 1;
+        } else if (isConnected() && !o.isConnected()) {
+            return -1;
         } else if (o.getConnectTime() > getConnectTime()) {
 
             return 1;
