@@ -120,7 +120,7 @@ public class ControlData implements Serializable {
     /**
      * Main window of the presenting application: handle, title and the InMN flag.
      */
-    public static class MainWindowBean {
+    public static class MainWindowBean implements Serializable {
         /**
          * Hwnd : {"value":331878}
          * Title : Regional Projects evolution
@@ -158,7 +158,7 @@ public class ControlData implements Serializable {
         /**
          * Wraps the window handle as an object with a single value, matching the JSON shape.
          */
-        public static class HwndBean {
+        public static class HwndBean implements Serializable {
             /**
              * value : 331878
              */
