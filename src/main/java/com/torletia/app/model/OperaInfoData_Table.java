@@ -252,13 +252,29 @@ public final class OperaInfoData_Table extends ModelAdapter<OperaInfoData> {
     }
 
     /**
-     * localId goes at position 1 and the rest at 2..18, matching getCompiledStatementQuery, where
-     * localId comes first.
+     * Positions 1..18 follow getCompiledStatementQuery, where localId is sixth, between duration
+     * and id.
      */
     @Override
     public final void bindToStatement(DatabaseStatement statement, OperaInfoData model) {
-        statement.bindLong(1, model.localId);
-        bindToInsertStatement(statement, model, 1);
+        statement.bindStringOrNull(1, model.action);
+        statement.bindStringOrNull(2, model.source);
+        statement.bindStringOrNull(3, model.destination);
+        statement.bindStringOrNull(4, model.description);
+        statement.bindDoubleOrNull(5, model.duration);
+        statement.bindLong(6, model.localId);
+        statement.bindStringOrNull(7, model.id);
+        statement.bindStringOrNull(8, model.mid);
+        statement.bindStringOrNull(9, model.mname);
+        statement.bindStringOrNull(10, model.machinename);
+        statement.bindStringOrNull(11, model.timestamp);
+        statement.bindStringOrNull(12, model.platform);
+        statement.bindStringOrNull(13, model.version);
+        statement.bindStringOrNull(14, model.cloudname);
+        statement.bindStringOrNull(15, model.schoolname);
+        statement.bindStringOrNull(16, model.uid);
+        statement.bindStringOrNull(17, model.uname);
+        statement.bindStringOrNull(18, model.rolename);
     }
 
     /**
