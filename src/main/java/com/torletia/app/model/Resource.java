@@ -81,7 +81,7 @@ public class Resource extends BaseModel implements Serializable {
     }
 
     private boolean isChanged(String name, Object value, Object otherValue) {
-        return !value.equals(otherValue);
+        return value == null ? otherValue != null : !value.equals(otherValue);
     }
 
     /**
