@@ -62,7 +62,7 @@ public class UploadEntity implements Serializable {
      * fileExists and chunkList come back with sourceId; chunkList is a List of Integer and may be
      * null when the reply omits it.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private int sourceId;
         private int commonSourceId;
