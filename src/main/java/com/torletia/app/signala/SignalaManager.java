@@ -602,9 +602,10 @@ public class SignalaManager {
                                                         thumpNail += thumb;
                                                     }
                                                     pptPageDetail1.setThumbnail(thumpNail);
+                                                    pageDetailsMap.remove(pptPageDetail.getPageindex());
                                                     dealPptData(controlData, pptPageDetail1);
                                                 } else {
-                                                    splitePptPageThumbnailMap.put(pptPageDetail.getThumbnail_no(), pptPageDetail1.getThumbnail());
+                                                    splitePptPageThumbnailMap.put(pptPageDetail.getThumbnail_no(), pptPageDetail.getThumbnail());
                                                 }
                                             } else {
                                                 Map<Integer, String> splitePptPageThumbnailMap = new HashMap<>();
