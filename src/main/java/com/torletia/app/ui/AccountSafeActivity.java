@@ -164,8 +164,8 @@ public class AccountSafeActivity extends BaseActivity {
                         @Override
                         public void onNext(String s) {
                             try {
-                                // An empty body from the delete call shows the success toast but
-                                // clears no local data and stays on this screen.
+                                // An empty body from the delete call counts as failure; no local
+                                // data is cleared and this screen stays open.
                                 if (!TextUtils.isEmpty(s)) {
                                     WxCodeResponse wxCodeResponse = new Gson().fromJson(s, WxCodeResponse.class);
                                     // Comparing with equals on the getter throws if the response
@@ -203,7 +203,7 @@ public class AccountSafeActivity extends BaseActivity {
                                         ToastUtils.showToast(AccountSafeActivity.this, wxCodeResponse.getError_msg());
                                     }
                                 } else {
-                                    ToastUtils.showToast(AccountSafeActivity.this, "注销成功");
+                                    ToastUtils.showToast(AccountSafeActivity.this, "注销失败");
                                 }
                             } catch (Exception e) {
                                 // Any failure in this branch is only logged, with no user
