@@ -225,7 +225,7 @@ public class ControlListActivity extends BaseActivity {
             holder.countView.setText("当前页: " + ppt.getPageIndex() + "页  总共: " + ppt.getPageCount() + "页");
             // The in-memory details are used only when there is one detail per page, so the index
             // lookup matches a page; the thumbnail file must also still exist on disk.
-            if (ppt.getPptPageDetails() != null && ppt.getPageCount() == ppt.getPptPageDetails().size() && !TextUtils.isEmpty(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath())
+            if (ppt.getPptPageDetails() != null && !ppt.getPptPageDetails().isEmpty() && ppt.getPageCount() == ppt.getPptPageDetails().size() && !TextUtils.isEmpty(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath())
                     && new File(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath()).exists()) {
                 Glide.with(ControlListActivity.this).load(ppt.getPptPageDetails().get(ppt.getPageIndex() - 1).getThumbnailPath()).placeholder(R.drawable.load_image).into(holder.thumbnailView);
             } else {
