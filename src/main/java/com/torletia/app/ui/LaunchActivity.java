@@ -267,6 +267,8 @@ public class LaunchActivity extends Activity {
         Intent newIntent = new Intent(LaunchActivity.this, MyMainActivity.class);
         startActivity(newIntent);
         finish();
+      } else {
+        goToSignIn();
       }
     } else {
       goToSignIn();
