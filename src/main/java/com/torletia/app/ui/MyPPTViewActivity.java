@@ -734,10 +734,9 @@ public class MyPPTViewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // currentPage + 1 is used as both the list index and the 1-based page index
-                    // here. On the last page the list index is out of range and the exception is
-                    // caught below.
-                    if (PageDetailDao.findPageDetail(pageDetails.get(currentPage + 1).getMd5(), currentPage + 1) == null) {
+                    // currentPage is the 0-based list index, and currentPage + 1 is the 1-based
+                    // page index.
+                    if (PageDetailDao.findPageDetail(pageDetails.get(currentPage).getMd5(), currentPage + 1) == null) {
                         ToastUtils.showToast(MyPPTViewActivity.this, "图片数据暂未获取请稍后");
                         return;
                     }
@@ -747,7 +746,7 @@ public class MyPPTViewActivity extends BaseActivity {
                     intent.putExtra("filePath", filePath);
                     intent.putExtra("title", pptData.getFileName());
                     intent.putExtra("PageIndex", (currentPage + 1) + "");
-                    intent.putExtra("Md5", pageDetails.get(currentPage + 1).getMd5());
+                    intent.putExtra("Md5", pageDetails.get(currentPage).getMd5());
                     startActivity(intent);
                 } catch (Exception e) {
                     Mylog.error("查看备注异常" + e.getMessage());
@@ -845,9 +844,8 @@ public class MyPPTViewActivity extends BaseActivity {
                 pagedetail.setText("第" + (currentPage + 1) + "张幻灯片,共" + pptData.getPageCount() + "张");
             }
         });
-        // Shows the initial page's notes. The size check allows index equal to size, so get() can
-        // still throw there.
-        if (pageDetails.size() >= pptData.getPageIndex() - 1 && !TextUtils.isEmpty(pageDetails.get(pptData.getPageIndex() - 1).getNotes())) {
+        // Shows the initial page's notes. The size check requires the index to be below size.
+        if (pageDetails.size() > pptData.getPageIndex() - 1 && !TextUtils.isEmpty(pageDetails.get(pptData.getPageIndex() - 1).getNotes())) {
             if (TextUtils.isEmpty(pageDetails.get(pptData.getPageIndex() - 1).getNotes())) {
                 notes.setText("暂无备注");
             } else {
