@@ -194,8 +194,8 @@ public class NoteActivity extends FragmentActivity {
 
         FrameLayout bitmaplayout = (FrameLayout) findViewById(R.id.iv);
 
-        // The page detail is looked up by md5 and 1-based page index; getThumbnailPath is called
-        // on it below with no null check.
+        // The page detail is looked up by md5 and 1-based page index; it may be null when the page
+        // is not cached yet.
         NewPptPageDetail pageDetailBeen = PageDetailDao.findPageDetail(md5, pageIndex);
 
         index.setText(pageIndex + "");
@@ -206,6 +206,12 @@ public class NoteActivity extends FragmentActivity {
                 mode_stroke.toggle();
             }
         });
+        if (pageDetailBeen == null || pageDetailBeen.getThumbnailPath() == null) {
+            // Without the slide the DrawView has nothing to draw on, so the screen closes.
+            ToastUtils.showToast(this, "尚未获取该ppt页面内容");
+            finish();
+            return;
+        }
         Bitmap bitmap = decodeBitmap(this, "" + new File(pageDetailBeen.getThumbnailPath()));
         // Saved pen settings are read from the account's JSON configuration; a parse failure is
         // ignored and the zero and null defaults stay in place.
@@ -864,6 +870,7 @@ public class NoteActivity extends FragmentActivity {
                         int pagex = pptData.getPageIndex();
                         NewPptPageDetail databean = PageDetailDao.findPageDetail(md5, pagex);
                         if (databean != null && databean.getThumbnailPath() != null) {
+                            pageIndex = pagex;
                             index.setText("" + pagex);
                             if (drawView.getUndostack() != null) {
                                 drawView.getUndostack().clear();
