@@ -58,7 +58,6 @@ public class SuggestActivity extends BaseActivity {
         mPackLogCb.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                mPackLogCb.toggle();
             }
         });
         ReportUtils.reportBehavior(this, "打开", "主程序", "意见反馈", "", "0");
