@@ -284,7 +284,7 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
             // clickDelay. Sending them late leaves room for a second tap, a second finger or a
             // drag to cancel or replace the click.
             if (pressRunnable == null) {
-                lastDownEvent = event;
+                lastDownEvent = MotionEvent.obtain(event);
 
 
                 doubleTap = false;
@@ -898,8 +898,8 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
             return true;
 
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            // Returning false here leaves back handling to onKeyDown, which asks before exiting.
-            return false;
+            // Back goes through the normal dispatch to onKeyDown, which asks before exiting.
+            return super.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
@@ -1563,7 +1563,8 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 System.out.println();
-                return false;
+                stopDecoder();
+                return true;
             }
 
             @Override
