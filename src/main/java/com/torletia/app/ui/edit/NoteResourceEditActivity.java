@@ -741,9 +741,9 @@ public class NoteResourceEditActivity extends BaseActivity implements Editor.Edi
     }
 
     /**
-     * Bound to the same btn_bold id as toggleBold, so one tap can run both handlers.
+     * Bound to btn_heading when the screen layout has one; it is optional, so it is skipped otherwise.
      */
-    @OnClick(R.id.btn_bold)
+    @OnClick(R.id.btn_heading)
     @Optional
     void toggleHeading() {
         mEditor.toggleHeading();

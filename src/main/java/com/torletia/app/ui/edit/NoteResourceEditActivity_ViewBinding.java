@@ -47,12 +47,10 @@ public class NoteResourceEditActivity_ViewBinding implements Unbinder {
     target.mBoldBtn = Utils.castView(view, R.id.btn_bold, "field 'mBoldBtn'", ToggleImageButton.class);
     if (view != null) {
       view7f080071 = view;
-      // One tap on bold runs toggleBold() and then toggleHeading(), in that order.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.toggleBold();
-          target.toggleHeading();
         }
       });
     }
