@@ -258,10 +258,17 @@ public class MyPictureSelectActivity extends BaseActivity implements View.OnClic
                                     }
 
                                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-                                        Files.move(targetFilePath, sourceFilePath);
+                                        boolean isOriginal=file.getAbsolutePath().equals(sourceFile.getAbsolutePath());
+                                        if (isOriginal){
+                                            Files.copy(targetFilePath, sourceFilePath);
+                                        }else {
+                                            Files.move(targetFilePath, sourceFilePath);
+                                        }
                                         System.out.println("文件重命名成功");
                                         // 删除原文件
-                                        file.delete();
+                                        if (!isOriginal){
+                                            file.delete();
+                                        }
                                         localFile.setFilePath(finalOutputFile+"");
                                         // For "IMG_1.jpg" the title becomes "IMG_1". A name
                                         // without a dot makes lastIndexOf return -1, so substring
