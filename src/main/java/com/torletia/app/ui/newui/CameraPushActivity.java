@@ -150,10 +150,10 @@ public class CameraPushActivity extends Activity_Event_library implements View.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // This branch calls finish() but does not return, so the resultCode check below still
-        // runs.
+        // This branch calls finish() and returns, so the resultCode check below does not run.
         if (resultCode == 600 && requestCode == 520) {
             finish();
+            return;
         }
         // resultCode 0 is Activity.RESULT_CANCELED, meaning the user declined screen capture;
         // nothing is sent in that case.
@@ -176,6 +176,7 @@ public class CameraPushActivity extends Activity_Event_library implements View.O
         super.onDestroy();
         setRehandleMessage(null);
         unregisterReceiver(pushBroadcast);
+        dealFaileResult();
         if (camera != null) {
             camera.destroy();
         }
@@ -285,6 +286,14 @@ public class CameraPushActivity extends Activity_Event_library implements View.O
         // The camera is opened on every resume even though its view stays GONE.
         if (camera != null) {
             camera.open();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.close();
         }
     }
 
