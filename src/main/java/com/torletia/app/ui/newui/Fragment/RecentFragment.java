@@ -468,9 +468,9 @@ public class RecentFragment extends Fragment {
 					public boolean onLongClick(View v) {
 
 						ItemOnLongClick(resource);
-						// Returns false, so the long press is reported as not consumed after the
-						// dialog opens.
-						return false;
+						// Returns true, so the long press is consumed and no click follows on
+						// release.
+						return true;
 					}
 				});
 
@@ -500,7 +500,7 @@ public class RecentFragment extends Fragment {
 					public boolean onLongClick(View v) {
 
 						ItemOnLongClick(resource);
-						return false;
+						return true;
 					}
 				});
 
@@ -541,7 +541,7 @@ public class RecentFragment extends Fragment {
 					public boolean onLongClick(View v) {
 
 						ItemOnLongClick(resource);
-						return false;
+						return true;
 					}
 				});
 
@@ -555,6 +555,7 @@ public class RecentFragment extends Fragment {
 				// The thumbnail is loaded only when a path exists. Otherwise the image view is
 				// hidden.
 				if (!TextUtils.isEmpty(resource.getThumbnailPath())) {
+					((WhiteBroadResourceHolder) holder).iv_image.setVisibility(View.VISIBLE);
 					Glide.with(getContext()).load(resource.getThumbnailPath()).fitCenter()
 							.skipMemoryCache(false).into(((WhiteBroadResourceHolder) holder).iv_image);
 				} else {
@@ -581,7 +582,7 @@ public class RecentFragment extends Fragment {
 					public boolean onLongClick(View v) {
 
 						ItemOnLongClick(resource);
-						return false;
+						return true;
 					}
 				});
 
@@ -621,7 +622,7 @@ public class RecentFragment extends Fragment {
 					@Override
 					public boolean onLongClick(View v) {
 						ItemOnLongClick(resource);
-						return false;
+						return true;
 					}
 				});
 
@@ -650,7 +651,7 @@ public class RecentFragment extends Fragment {
 					@Override
 					public boolean onLongClick(View v) {
 						ItemOnLongClick(resource);
-						return false;
+						return true;
 					}
 				});
 			}
