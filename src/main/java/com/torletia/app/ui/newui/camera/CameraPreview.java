@@ -120,6 +120,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         return AspectRatio.of(Math.min(w, h), Math.max(w, h));
     }
 
+    private AspectRatio ratioOf(Camera.Size size) {
+        return AspectRatio.of(Math.min(size.width, size.height), Math.max(size.width, size.height));
+    }
+
     private int calculateBufferSize(int w, int h, Camera.Parameters params) {
         // Y 平面按 16 对齐，UV 平面按 32 对齐
         int yPlaneSize = (int) ((Math.ceil((w / 16.0)) * 16) *h);
@@ -224,10 +228,18 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 int height = Math.max(w, h);
                 pictureSizes.add(new FrameSize(width, height));
             }
-            FrameSize desiredPreviewSize = chooseOptimalSize(this.previewSizes.getSizes(this.aspectRatio));
-            // Takes the last matching picture size. If none matches the ratio, last() throws; the
-            // catch below logs it and the preview never starts.
-            FrameSize desiredPictureSize = pictureSizes.getSizes(this.aspectRatio).last();
+            SortedSet<FrameSize> previewChoices = this.previewSizes.getSizes(this.aspectRatio);
+            if (previewChoices == null || previewChoices.isEmpty()) {
+                previewChoices = this.previewSizes.getSizes(ratioOf(parameters.getPreviewSize()));
+            }
+            FrameSize desiredPreviewSize = chooseOptimalSize(previewChoices);
+            // Takes the last matching picture size. If none matches the ratio, the sizes matching
+            // the camera's current picture size ratio are used instead.
+            SortedSet<FrameSize> pictureChoices = pictureSizes.getSizes(this.aspectRatio);
+            if (pictureChoices == null || pictureChoices.isEmpty()) {
+                pictureChoices = pictureSizes.getSizes(ratioOf(parameters.getPictureSize()));
+            }
+            FrameSize desiredPictureSize = pictureChoices.last();
 
             parameters.setPreviewSize(Math.max(desiredPreviewSize.getWidth(), desiredPreviewSize.getHeight()), Math.min(desiredPreviewSize.getWidth(), desiredPreviewSize.getHeight()));
             parameters.setPictureSize(Math.max(desiredPictureSize.getWidth(), desiredPictureSize.getHeight()), Math.min(desiredPictureSize.getWidth(), desiredPictureSize.getHeight()));
