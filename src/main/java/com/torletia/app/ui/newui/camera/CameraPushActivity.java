@@ -136,7 +136,7 @@ public class CameraPushActivity extends BaseActivity {
             frameQueue.poll();
           }
           System.out.println("onPreviewFrameonPreviewFrame 222 "+frameQueue.size());
-          frameQueue.add(bytes);
+          frameQueue.add(bytes.clone());
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -198,11 +198,11 @@ public class CameraPushActivity extends BaseActivity {
     }
     //剪切V数据
     for(int i=0;i<nLenY/2;i+=2){
-      yv12[nLenY + i - 1] = nv21[nLenY + i ];
+      yv12[nLenY + i + 1] = nv21[nLenY + i ];
     }
     //剪切U数据
     for(int i=0;i<nLenY/2;i+=2){
-      yv12[nLenY + i] = nv21[nLenY + i - 1];
+      yv12[nLenY + i] = nv21[nLenY + i + 1];
     }
 
 
@@ -426,7 +426,7 @@ public class CameraPushActivity extends BaseActivity {
         encoding = true;
         // The loop runs until releaseCamera or stopEncoder clears encoding.
         while (encoding) {
-          long timestamp = System.nanoTime();
+          long timestamp = System.nanoTime() / 1000;
           byte[] input = null;
           if (frameQueue != null && frameQueue.size() > 0) {
             System.out.println("onPreviewFrameonPreviewFrame 333 "+frameQueue.size());
@@ -594,13 +594,21 @@ public class CameraPushActivity extends BaseActivity {
       previewSizes.add(new FrameSize(width,height));
     }
     final SortedSet<FrameSize> sizes = previewSizes.filter(aspectRatio);
-    chooseOptimalSize(sizes);
     previewWidth = 1920;
     previewHeight = 1080;
+    if (sizes != null && !sizes.isEmpty()) {
+      FrameSize optimalSize = chooseOptimalSize(sizes);
+      previewWidth = optimalSize.getHeight();
+      previewHeight = optimalSize.getWidth();
+    } else if (!param.getSupportedPreviewSizes().contains(camera.new Size(previewWidth, previewHeight))) {
+      previewWidth = param.getPreviewSize().width;
+      previewHeight = param.getPreviewSize().height;
+    }
     frameBuffer = new byte[previewHeight * previewWidth * 3 / 2];
     param.setPreviewFormat(ImageFormat.NV21);
     param.setPreviewSize(previewWidth, previewHeight);
-    param.setPictureSize(previewWidth, previewHeight);
+    Camera.Size pictureSize = param.getSupportedPictureSizes().get(0);
+    param.setPictureSize(pictureSize.width, pictureSize.height);
     param.setZoom(0);
     param.setRotation(90);
 
@@ -757,7 +765,7 @@ public class CameraPushActivity extends BaseActivity {
       @Override
       public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
         // The camera is opened on the first surface creation. When the surface is recreated with a
-        // camera already present, it is reopened only while an encoder exists.
+        // camera already present, its preview is reattached only while an encoder exists.
         if (camera == null) {
           surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
           showWaitingStatus();
@@ -772,7 +780,9 @@ public class CameraPushActivity extends BaseActivity {
         } else {
           if (encoder != null) {
             try {
-              openCamera(surfaceHolder);
+              camera.stopPreview();
+              camera.setPreviewDisplay(surfaceHolder);
+              camera.startPreview();
             }catch (Exception e){
 
               System.out.println("eeeException"+e.toString());
