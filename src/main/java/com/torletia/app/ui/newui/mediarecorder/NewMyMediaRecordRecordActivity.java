@@ -196,6 +196,14 @@ public class NewMyMediaRecordRecordActivity extends BaseActivity implements View
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.close();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         LOG.w("onVideoRecordingEndonDestroy!");
