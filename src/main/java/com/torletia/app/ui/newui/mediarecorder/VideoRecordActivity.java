@@ -288,6 +288,14 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (cameraView != null) {
+			cameraView.close();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		ReportUtils.reportBehavior(VideoRecordActivity.this, "关闭", "录像上传", "", "", "0");
