@@ -562,7 +562,7 @@ public class UPMainActivity extends MainActivity {
                                     // device.
                                     if (!Constant.withOutReconnectDev.contains(connectedPc.getMid())) {
                                         //学生端没有signalR通道
-                                        if (Account.getCurrent().getRole() != 1) {
+                                        if (Account.getCurrent().getRole() != 1 && mBluetoothAdapter != null) {
                                             SignalaManager.connectpc = null;
                                             SignalaManager.getInstance(connectedPc, this, mBluetoothAdapter.getAddress());
                                         }
