@@ -1501,7 +1501,7 @@ public class MyPageParser {
 						int bWidth = bitmap2.getWidth();
 
 						float toHeight = Float.valueOf(dt[3]);
-						float toWidth = Float.valueOf(dt[1]);
+						float toWidth = Float.valueOf(dt[2]);
 
 						float scaleHeight = toHeight / bHeight;
 						float scaleWidth = toWidth / bWidth;
@@ -1650,6 +1650,14 @@ public class MyPageParser {
 			return "FunTypeShape.CoordinateAxis";
 		} else if (type == StrokeType.FunTypeCompassArc) {
 			return "WbCore_MT.MoreTools.FunTypeCompassArc";
+		} else if (type == StrokeType.Arrow) {
+			return "FunTypeShape.Arrow";
+		} else if (type == StrokeType.TwowayArrow) {
+			return "FunTypeShape.TwowayArrow";
+		} else if (type == StrokeType.WaveLine) {
+			return "FunTypeShape.WaveLine";
+		} else if (type == StrokeType.DottedLine) {
+			return "FunTypeShape.DottedLine";
 		}
 
 		return "WbCore_MT.FunTypePencil";
@@ -2066,6 +2074,13 @@ public class MyPageParser {
 				xml.append(joinDots(stroke.gettemp()));
 			}
 
+			if (stroke.getStrokeType() == StrokeType.Arrow
+					|| stroke.getStrokeType() == StrokeType.TwowayArrow
+					|| stroke.getStrokeType() == StrokeType.WaveLine
+					|| stroke.getStrokeType() == StrokeType.DottedLine) {
+				xml.append(joinDots(stroke.gettemp()));
+			}
+
 			if (getStrokeTypeString(stroke.getStrokeType()).contains("FunTypeCompassArc")) {
 				xml.append(joinDots(stroke.gettemp()));
 			}
@@ -2291,6 +2306,13 @@ public class MyPageParser {
 
 				if (getStrokeTypeString(stroke.getStrokeType()).equals(
 						"FunTypeShape.Parabola1")) {
+					xml.append(joinDots(stroke.gettemp()));
+				}
+
+				if (stroke.getStrokeType() == StrokeType.Arrow
+						|| stroke.getStrokeType() == StrokeType.TwowayArrow
+						|| stroke.getStrokeType() == StrokeType.WaveLine
+						|| stroke.getStrokeType() == StrokeType.DottedLine) {
 					xml.append(joinDots(stroke.gettemp()));
 				}
 
