@@ -70,6 +70,7 @@ import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -138,10 +139,14 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
      */
     public Stack<Map<String, ArrayList<Stroke>>> undostack = new Stack<Map<String, ArrayList<Stroke>>>();  //存储用户的操作
     /**
-     * A new pen stroke or an erase pushes onto undostack but never clears redostack, so a redo
-     * after a fresh edit replays an older operation.
+     * Every new edit clears redostack, so redo only replays operations undone since the last
+     * edit.
      */
     public Stack<Map<String, ArrayList<Stroke>>> redostack = new Stack<Map<String, ArrayList<Stroke>>>();
+    /**
+     * The page each undo/redo entry was recorded on.
+     */
+    private final Map<Map<String, ArrayList<Stroke>>, Page> undoPages = new IdentityHashMap<Map<String, ArrayList<Stroke>>, Page>();
 
     // 分别存储DOWN和MOVE事件发生时的位置
     float[] touchPos = new float[]{0f, 0f, 0f, 0f};
@@ -308,7 +313,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                         ArrayList<Stroke> operatestrokes = new ArrayList<Stroke>();
                         operatestrokes.add(stroke);
                         map.put("delete", operatestrokes);//删除标志
-                        undostack.push(map);
+                        pushUndo(map, page);
                         page.getStrokes().remove(stroke);//从笔画中移除
                         drawPage(page);//重画
                     }
@@ -327,7 +332,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 if (moveAction == MoveAction.ScreenMove && event.getAction() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1) {
                     initx = touchPos[0] - event.getX();
                     // Clamps the scroll so the window stays inside the page. The vertical bound
-                    // uses a fixed 1920 rather than screenheight.
+                    // uses screenheight.
                     inity = touchPos[1] - event.getY();
 
                     if (page.getImageBitmap() != null) {
@@ -338,8 +343,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             if (initx + screenwidth >= page.getWidth()) {
                                 initx = page.getWidth() - screenwidth;
                             }
-                            if (inity + 1920 >= page.getHeight()) {
-                                inity = page.getHeight() - 1920;
+                            if (inity + screenheight >= page.getHeight()) {
+                                inity = page.getHeight() - screenheight;
                             }
                         } else if (page.getBgLayoutType().equals("Tile")) {
                             // Tile limits scrolling to whole tiles, which can be past
@@ -347,22 +352,22 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             if (initx + screenwidth >= iwCount * page.getImageBitmap().getWidth()) {
                                 initx = iwCount * page.getImageBitmap().getWidth() - screenwidth;
                             }
-                            if (inity + 1920 >= ihCount * page.getImageBitmap().getHeight()) {
-                                inity = ihCount * page.getImageBitmap().getHeight() - 1920;
+                            if (inity + screenheight >= ihCount * page.getImageBitmap().getHeight()) {
+                                inity = ihCount * page.getImageBitmap().getHeight() - screenheight;
                             }
                         } else if (page.getBgLayoutType().equals("Original")) {
                             if (initx + screenwidth > page.getWidth()) {
                                 initx = page.getWidth() - screenwidth;
                             }
-                            if (inity + 1920 > page.getHeight()) {
-                                inity = page.getHeight() - 1920;
+                            if (inity + screenheight > page.getHeight()) {
+                                inity = page.getHeight() - screenheight;
                             }
                         } else if (page.getBgLayoutType().equals("Adaptive")) {
                             if (initx + screenwidth > page.getWidth()) {
                                 initx = page.getWidth() - screenwidth;
                             }
-                            if (inity + 1920 > page.getHeight()) {
-                                inity = page.getHeight() - 1920;
+                            if (inity + screenheight > page.getHeight()) {
+                                inity = page.getHeight() - screenheight;
                             }
                         }
                     }
@@ -373,8 +378,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                         if (initx + screenwidth > page.getWidth()) {
                             initx = page.getWidth() - screenwidth;
                         }
-                        if (inity + 1920 > page.getHeight()) {
-                            inity = page.getHeight() - 1920;
+                        if (inity + screenheight > page.getHeight()) {
+                            inity = page.getHeight() - screenheight;
                         }
                         // Tiled backgrounds clamp to whole tiles. Example: page width 1000 with a
                         // 300 px tile gives wCount 4, so the limit is 1200 - screenwidth.
@@ -382,8 +387,8 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             if (initx + screenwidth >= wCount * page.getBitmap().getWidth()) {
                                 initx = wCount * page.getBitmap().getWidth() - screenwidth;
                             }
-                            if (inity + 1920 >= hCount * page.getBitmap().getHeight()) {
-                                inity = hCount * page.getBitmap().getHeight() - 1920;
+                            if (inity + screenheight >= hCount * page.getBitmap().getHeight()) {
+                                inity = hCount * page.getBitmap().getHeight() - screenheight;
                             }
                         }
                     }
@@ -475,10 +480,11 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                 // shifted in place. Strokes with two or fewer path values but four
                                 // temp values (two points) are shifted through gettemp(). Any
                                 // other stroke is left unmoved, but setRec still runs.
+                                Stroke origin = copyStroke(page.getTempStrokes().get(i));
                                 if (page.getTempStrokes().get(i).getPath().size() > 2) {
                                     for (int j = 0; j < page.getTempStrokes().get(i).getPath().size(); j += 2) {
                                         // The stroke objects are also in page.getStrokes(), so
-                                        // this moves them on the page. No undo entry is pushed.
+                                        // this moves them on the page. An undo entry is pushed below.
                                         page.getTempStrokes().get(i).getPath().set(j, page.getTempStrokes().get(i).getPath().get(j) + (event.getX() - touchPos[0]));
                                         page.getTempStrokes().get(i).getPath().set(j + 1, page.getTempStrokes().get(i).getPath().get(j + 1) + (event.getY() - touchPos[1]));
                                     }
@@ -490,6 +496,12 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                 }
                                 // 更新临时图形的边框
                                 page.getTempStrokes().get(i).setRec();
+                                Map<String, ArrayList<Stroke>> map = new HashMap<String, ArrayList<Stroke>>();
+                                ArrayList<Stroke> moved = new ArrayList<Stroke>();
+                                moved.add(page.getTempStrokes().get(i));
+                                moved.add(origin);
+                                map.put("move", moved);
+                                pushUndo(map, page);
                             }
                             String strokes = su.countStrokeTypeText();
                             RecordJson rj = new RecordJson("电子白板-粘贴", lessoneventguid, paintdatas + strokes,
@@ -708,6 +720,11 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                                 }
                                 // 更新新图形的边框
                                 page.getLastStroke().setRec();
+                                Map<String, ArrayList<Stroke>> map = new HashMap<String, ArrayList<Stroke>>();
+                                ArrayList<Stroke> operatestrokes = new ArrayList<Stroke>();
+                                operatestrokes.add(page.getLastStroke());
+                                map.put("add", operatestrokes);
+                                pushUndo(map, page);
                             }
                             String strokes = su.countStrokeTypeText();
                             RecordJson rj = new RecordJson("电子白板-复制", lessoneventguid, paintdatas + strokes,
@@ -877,7 +894,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                             ArrayList<Stroke> operatestrokes = new ArrayList<Stroke>();
                             operatestrokes.add(stroke1);
                             map.put("add", operatestrokes);
-                            undostack.push(map);//绘制的添加操作 就存储起来
+                            pushUndo(map, page);//绘制的添加操作 就存储起来
                             addstrokes.add(stroke1);
                             ischange = true;
                             // Enables undo now that the stack has an entry.
@@ -1177,6 +1194,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
      */
     private void HandIntent() {
         wbdata = new WbData();
+        currentPagePosition = 0;
         Page page = new Page();
         page.setWidth(screenwidth);
         page.setHeight(screenheight);
@@ -1215,6 +1233,36 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeJoin(Paint.Join.ROUND);
         return paint;
+    }
+
+    private void pushUndo(Map<String, ArrayList<Stroke>> map, Page page) {
+        for (Map<String, ArrayList<Stroke>> m : redostack) {
+            undoPages.remove(m);
+        }
+        redostack.clear();
+        undostack.push(map);
+        undoPages.put(map, page);
+        ischange = true;
+    }
+
+    private Stroke copyStroke(Stroke src) {
+        Stroke s = new Stroke();
+        s.getPath().addAll(src.getPath());
+        s.gettemp().addAll(src.gettemp());
+        return s;
+    }
+
+    /**
+     * Undoes or redoes a move in place: the moved stroke and the saved points trade places.
+     */
+    private void swapPoints(Stroke stroke, Stroke saved) {
+        List<Float> path = stroke.getPath();
+        List<Float> temp = stroke.gettemp();
+        stroke.setPath(saved.getPath());
+        stroke.settemp(saved.gettemp());
+        saved.setPath(path);
+        saved.settemp(temp);
+        stroke.setRec();
     }
 
     @Override
@@ -1515,6 +1563,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         if (undostack.size() > 0) {
             Map<String, ArrayList<Stroke>> map = undostack.pop();
             redostack.push(map);//放入重做集合
+            Page target = undoPages.get(map);
             Set<Map.Entry<String, ArrayList<Stroke>>> set = map.entrySet();
             for (Iterator<?> iter = set.iterator(); iter.hasNext(); ) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
@@ -1524,13 +1573,15 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 if (key.equals("add")) {
                     // Only the first stroke of each entry is used; every entry pushed here holds
                     // exactly one.
-                    if (wbdata.getPageList().get(currentPagePosition).getStrokes().contains(strokes.get(0)))
-                        wbdata.getPageList().get(currentPagePosition).getStrokes().remove(strokes.get(0));
+                    if (target.getStrokes().contains(strokes.get(0)))
+                        target.getStrokes().remove(strokes.get(0));
                 }
                 if (key.equals("delete")) //得到清除的操作
                 {
-                    wbdata.getPageList().get(currentPagePosition).addStroke(strokes.get(0));
+                    target.addStroke(strokes.get(0));
                 }
+                if (key.equals("move"))
+                    swapPoints(strokes.get(0), strokes.get(1));
                 ischange = true;
             }
 
@@ -1547,6 +1598,7 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
         if (redostack.size() > 0) {
             Map<String, ArrayList<Stroke>> map = redostack.pop();
             undostack.push(map);//放入撤销集合 用于一次撤销操作后  可以进行前进操作
+            Page target = undoPages.get(map);
             Set<Map.Entry<String, ArrayList<Stroke>>> set = map.entrySet();
             for (Iterator<?> iter = set.iterator(); iter.hasNext(); ) {
                 Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter.next();
@@ -1554,11 +1606,13 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
                 @SuppressWarnings("unchecked")
                 ArrayList<Stroke> strokes = (ArrayList<Stroke>) entry.getValue();
                 if (key.equals("add"))
-                    wbdata.getPageList().get(currentPagePosition).addStroke(strokes.get(0));
+                    target.addStroke(strokes.get(0));
                 if (key.equals("delete")) {
-                    if (wbdata.getPageList().get(currentPagePosition).getStrokes().contains(strokes.get(0)))
-                        wbdata.getPageList().get(currentPagePosition).getStrokes().remove(strokes.get(0));
+                    if (target.getStrokes().contains(strokes.get(0)))
+                        target.getStrokes().remove(strokes.get(0));
                 }
+                if (key.equals("move"))
+                    swapPoints(strokes.get(0), strokes.get(1));
                 ischange = true;
             }
 
@@ -1653,20 +1707,20 @@ public class WhiteBoardActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // SaveToFile runs off the UI thread here, so its dialog, finish and file writing all
-            // run on a worker thread.
-            new Thread(new Runnable() {
+            // SaveToFile runs on the UI thread here, so its dialog, finish and file writing all
+            // run there.
+            runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     SaveToFile(true);
                 }
-            }).start();
-
+            });
+            return true;
         }
 
-        // Every key is consumed, so no key besides Back reaches the system.
-        return true;
+        // Keys other than Back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
