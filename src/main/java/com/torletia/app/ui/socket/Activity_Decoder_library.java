@@ -176,6 +176,10 @@ public class Activity_Decoder_library extends Activity_Event_library implements 
                     Mylog.log("画面开始播放" + mSurfaceView.getHolder().getSurface().isValid() + " " + mSurfaceView.getHolder().isCreating());
                     // Decoding needs a valid surface; a failure is logged and playback simply
                     // doesn't start.
+                    if (decoder != null) {
+                        decoder.stop();
+                        mServer.stop();
+                    }
                     decoder = new Decoder_H264(mSurfaceView.getHolder().getSurface());
                     decoder.start(mServer.start(SocketNio_Control.GetInstance().GetIp_Server(), 6666), null);
                     hide();
