@@ -58,8 +58,8 @@ public class Activity_Event_library extends Activity {
                     Mylog.log("socket连接--socket_Contron_conn_faile");
                     UtilsConstant.isconnected = false;
                     break;
-                // A subclass may also show a dialog for this code; since ShowCommonDailog reuses
-                // one ConfirmDialog, whichever callback was set first stays in force.
+                // A subclass may also show a dialog for this code; since ShowCommonDailog replaces
+                // any earlier ConfirmDialog, whichever callback was set last stays in force.
                 case 19: // another device is already connected
                     Mylog.log("socket连接--socket_Contron_conn_faile");
                     UtilsConstant.isconnected = false;
@@ -290,17 +290,16 @@ public class Activity_Event_library extends Activity {
     ConfirmDialog confirmDialog = null;
 
     /**
-     * The dialog and its callback and content are fixed at first use; later calls change only the
-     * button texts and show it again when hidden. A new content or callback passed later is
-     * ignored.
+     * Each call dismisses any dialog still showing and shows a new one with the given content,
+     * button texts and callback.
      */
     public void ShowCommonDailog(String content, String sure, String cancel, ConfirmDialog.Callback callback) {
-        if (confirmDialog == null) {
-            confirmDialog = new ConfirmDialog(this, callback);
-            confirmDialog.setContent(content);
-        }
+        if (confirmDialog != null && confirmDialog.isShowing())
+            confirmDialog.dismiss();
+        confirmDialog = new ConfirmDialog(this, callback);
+        confirmDialog.setContent(content);
         confirmDialog.setButtonText(sure, cancel);
-        if (!confirmDialog.isShowing() && !isFinishing())
+        if (!isFinishing())
             confirmDialog.show();
 
     }
