@@ -164,9 +164,9 @@ public class NewActivity_Push_library extends Activity_Event_library implements 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // checkedId is the view id of the checked button, so it is matched here against
-                // the literals 0, 1 and 2 only.
-                switch (checkedId) {
+                // checkedId is the view id of the checked button, so it is first mapped to the
+                // size index 0, 1 or 2 of rg1, rg2 or rg3.
+                switch (checkedId == rg1.getId() ? 0 : checkedId == rg2.getId() ? 1 : checkedId == rg3.getId() ? 2 : -1) {
                     case 0:
                         UtilsConstant.videoSize = 0;
                         break;
