@@ -212,7 +212,8 @@ public class ActivityUtil {
                                                         cp.setIp((String) finalHashmap.get("IPv4"));
 
                                                         if (finalHashmap.containsKey("SPort")) {
-                                                            cp.setPort(Integer.parseInt((String) finalHashmap.get("SPort")));
+                                                            Object sPort = finalHashmap.get("SPort");
+                                                            cp.setPort(sPort instanceof Double ? ((Double) sPort).intValue() : Integer.parseInt((String) sPort));
                                                         }
                                                         else {
                                                             cp.setPort(16535);
