@@ -64,9 +64,10 @@ public class CountdownTimer  {
     }
     /**
      * A new Timer and task are made for each start, because a cancelled Timer or TimerTask cannot
-     * be scheduled again. The previous timer is not stopped here.
+     * be scheduled again. The previous timer is stopped first.
      */
     public void start(){
+        stopTimer();
         initTimer();
         remainingSeconds = 60;
         timer.schedule(timerTask, 0, 1000);
