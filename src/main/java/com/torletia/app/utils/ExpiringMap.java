@@ -93,9 +93,9 @@ public class ExpiringMap<K, V> extends ConcurrentHashMap<K, V> {
 
     @Override
     public V get(Object key) {
-        Long remainTime = this.getRemainingTime(key);
-        // Zero or less means expired but not yet swept.
-        if (remainTime != null && remainTime <= 0) {
+        Long expireDate = expireTimes.get(key);
+        // A deadline at or before now means expired but not yet swept.
+        if (expireDate != null && System.currentTimeMillis() >= expireDate) {
             // 已过期
             return null;
         }
@@ -106,6 +106,8 @@ public class ExpiringMap<K, V> extends ConcurrentHashMap<K, V> {
         // Null or non-positive expire leaves any earlier deadline in place.
         if (expire != null && expire > 0) {
             this.setExpire(key, expire);
+        } else if (!super.containsKey(key)) {
+            expireTimes.remove(key);
         }
         return super.put(key, value);
     }
