@@ -47,9 +47,8 @@ public class FileHelper2 {
 			localFile.setTitle(localFile.getTitle());
 			File temp = saveNoteFile(localFile.getTitle(), localFile.getContent());
 			localFile.setFilePath(temp.toString());
-			// The md5 is computed from temp.getName(), a bare file name, while the other branch
-			// passes a full path.
-			String md5 = FileMd5Util.getFileMd5(temp.getName());
+			// The md5 is computed from the written note's full path, as in the other branch.
+			String md5 = FileMd5Util.getFileMd5(temp.getPath());
 			localFile.setFileSize(temp.length());
 			localFile.setMd5(md5);
 			localFile.setType(getFileType(temp.getPath()));
@@ -124,8 +123,7 @@ public class FileHelper2 {
 			FileOutputStream fileOutputStream = new FileOutputStream(desF);
 
 
-			// FileUtils.copy only exists from API 29. Below that the destination is created empty
-			// and only a log line is written.
+			// FileUtils.copy only exists from API 29. Below that the bytes are copied by hand.
 			if (Build.VERSION.SDK_INT >= 29) {
 				// The progress executor is empty, so progress callbacks are dropped and the
 				// listener never runs.
@@ -143,6 +141,11 @@ public class FileHelper2 {
 			}else{
 
 				Mylog.log("复制文件api不支持");
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = inputStream.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, len);
+				}
 			}
 
 			// Streams are closed only on the success path. An exception leaves them open.
@@ -586,15 +589,20 @@ public class FileHelper2 {
 		} else if ("content".equals(uri.getScheme())) {
 			String[] proj = {MediaStore.Images.Media.DATA};
 			// The query can return null, and a missing DATA value leaves path null. Either case
-			// throws here.
+			// returns null here.
 			Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
+			if (cursor == null) {
+				return null;
+			}
 			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				path = cursor.getString(columnIndex);
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (columnIndex >= 0) {
+					path = cursor.getString(columnIndex);
+				}
 			}
 			cursor.close();
 
-			return new File(path);
+			return path != null ? new File(path) : null;
 		}
 		return null;
 	}
@@ -632,12 +640,17 @@ public class FileHelper2 {
                 fileOutputStream = new FileOutputStream(cacheDir);
 
 
-                // Below API 29 no bytes are copied, yet the empty file path is still returned.
+                // Below API 29 the bytes are copied by hand.
                 if (Build.VERSION.SDK_INT >= 29) {
                     FileUtils.copy(inputStream,fileOutputStream);
                 }else{
 
                     Mylog.log("复制文件api不支持");
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, len);
+                    }
                 }
 
                 file = cacheDir;
