@@ -75,6 +75,7 @@ public class FileSender {
                 // This is the command-channel route for the URL, used when the LAN session is down
                 // or its sendUrl threw.
                 ConnectManager.dispatchCommand("sendUrl",localFile.getUrl());
+                return;
 
             }
 
