@@ -32,8 +32,9 @@ public class FileSplitter {
 
     public static String getFileExtension(File file) {
         String name = file.getName();
-        // Includes the dot, e.g. ".mp4"; throws if the name has no dot.
-        return name.substring(name.lastIndexOf("."), name.length());
+        // Includes the dot, e.g. ".mp4"; empty if the name has no dot.
+        int dot = name.lastIndexOf(".");
+        return dot < 0 ? "" : name.substring(dot, name.length());
     }
 
     public void makeDirs(String path) {
@@ -119,22 +120,23 @@ public class FileSplitter {
             cacheDir = Account.getCurrent().getTempCutPath();
             makeDirs(cacheDir);
             // Part files are named by index only, so parts of different sources share names.
-            File partFile = new File(cacheDir + File.separator + "zdb_file_" + part + filepath.substring(filepath.lastIndexOf(".")));
+            File partFile = new File(cacheDir + File.separator + "zdb_file_" + part + getFileExtension(new File(filepath)));
             files.add(partFile);
-            // An existing part file is reused, and destPos stays 0 so the return is -1024.
+            // A part file left from an earlier split is replaced.
+            if (fileExists(partFile)) {
+                partFile.delete();
+            }
             if (!fileExists(partFile)) {
                 RandomAccessFile out = new RandomAccessFile(partFile, "rw");
                 byte[] buffer = new byte[1024];
                 randomAccessFile.seek(start);
 
                 int len;
-                while ((len = randomAccessFile.read(buffer)) != -1) {
-                    // Reading stops after the pointer passes end, but whole 1024-byte buffers are
-                    // copied, so a chunk may run past end.
-                    if (randomAccessFile.getFilePointer() > end) {
-                        break;
-                    }
+                long remaining = end - start;
+                // Reads no more than the bytes left before end, so the chunk stops exactly at end.
+                while (remaining > 0 && (len = randomAccessFile.read(buffer, 0, (int) Math.min(buffer.length, remaining))) != -1) {
                     out.write(buffer, 0, len);
+                    remaining -= len;
                 }
                 destPos = randomAccessFile.getFilePointer();
                 randomAccessFile.close();
@@ -143,7 +145,7 @@ public class FileSplitter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Backs off one buffer so the next chunk restarts where this one overshot.
-        return destPos - 1024;
+        // The position where this chunk ended is where the next chunk starts.
+        return destPos;
     }
 }
