@@ -97,7 +97,7 @@ public class MqttConnector {
                 // The listener is dropped before closing so the old client's callbacks no longer
                 // reach this connector's success logic.
                 connectListener = null;
-                client.close();
+                client.disconnect();
                 client.unregisterResources();
                 client = null;
             } catch (Exception e) {
