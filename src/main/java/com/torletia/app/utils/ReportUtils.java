@@ -66,24 +66,23 @@ public class ReportUtils {
         loginInfoData.setIslogin("1");
         SimpleDateFormat dateFormat = null;
         // The XXX pattern letter (ISO offset such as +08:00) is only requested on API 24 and
-        // above. The format call below relies on dateFormat having been set here.
+        // above. Below that, formatTimestamp builds the same offset form itself.
         if (Build.VERSION.SDK_INT >= 24) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
-        String nowString = dateFormat.format(new Date());
+        String nowString = formatTimestamp(dateFormat);
         loginInfoData.setTimestamp(nowString);
         loginInfoData.setMid(DeviceUtils.getDeviceId(context));
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            // If BLUETOOTH_CONNECT has not been granted, the method returns at this point. No
-            // login record is built further or uploaded.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // On Android 12 and above, without BLUETOOTH_CONNECT the machine name fields are left
+            // unset and the login record is still uploaded.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                // The Bluetooth adapter name is used for both the machine name and mname.
+                String name = bluetoothAdapter.getName();
+                loginInfoData.setMachinename(name);
+                loginInfoData.setMname(name);
             }
-            // The Bluetooth adapter name is used for both the machine name and mname.
-            String name = bluetoothAdapter.getName();
-            loginInfoData.setMachinename(name);
-            loginInfoData.setMname(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,19 +144,18 @@ public class ReportUtils {
         if (Build.VERSION.SDK_INT >= 24) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
-        String nowString = dateFormat.format(new Date());
+        String nowString = formatTimestamp(dateFormat);
         loginInfoData.setTimestamp(nowString);
         loginInfoData.setMid(DeviceUtils.getDeviceId(context));
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            // If BLUETOOTH_CONNECT has not been granted, the method returns here and no logout
-            // record is uploaded.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // On Android 12 and above, without BLUETOOTH_CONNECT the machine name fields are left
+            // unset and the logout record is still uploaded.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                String name = bluetoothAdapter.getName();
+                loginInfoData.setMachinename(name);
+                loginInfoData.setMname(name);
             }
-            String name = bluetoothAdapter.getName();
-            loginInfoData.setMachinename(name);
-            loginInfoData.setMname(name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,6 +207,21 @@ public class ReportUtils {
         return xlarge || screenInches >= 7.0;
     }
 
+    /**
+     * Formats the current time with the given formatter, or, when it is null, with an offset in
+     * the same +08:00 form built from the Z pattern letter.
+     */
+    private static String formatTimestamp(SimpleDateFormat dateFormat) {
+        if (dateFormat != null) {
+            return dateFormat.format(new Date());
+        }
+        String s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
+        if (s.endsWith("+0000")) {
+            return s.substring(0, s.length() - 5) + "Z";
+        }
+        return s.substring(0, s.length() - 2) + ":" + s.substring(s.length() - 2);
+    }
+
 
     /**
      * Queues one behaviour record. Once the shared queue holds more than 20 records, the whole
@@ -226,20 +239,19 @@ public class ReportUtils {
         if (Build.VERSION.SDK_INT >= 24) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
-        String nowString = dateFormat.format(new Date());
+        String nowString = formatTimestamp(dateFormat);
         operaInfoData.setTimestamp(nowString);
 
         operaInfoData.setMid(DeviceUtils.getDeviceId(context));
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            // Without BLUETOOTH_CONNECT the method returns here, and the record is neither queued
-            // nor saved.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // On Android 12 and above, without BLUETOOTH_CONNECT the machine name fields are left
+            // unset and the record is still queued.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                String name1 = bluetoothAdapter.getName();
+                operaInfoData.setMachinename(name1);
+                operaInfoData.setMname(name1);
             }
-            String name1 = bluetoothAdapter.getName();
-            operaInfoData.setMachinename(name1);
-            operaInfoData.setMname(name1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,20 +335,19 @@ public class ReportUtils {
         if (Build.VERSION.SDK_INT >= 24) {
             dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
-        String nowString = dateFormat.format(new Date());
+        String nowString = formatTimestamp(dateFormat);
         operaInfoData.setTimestamp(nowString);
 
         operaInfoData.setMid(DeviceUtils.getDeviceId(context));
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            // Without BLUETOOTH_CONNECT the method returns here, and the record is neither queued
-            // nor saved.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            // On Android 12 and above, without BLUETOOTH_CONNECT the machine name fields are left
+            // unset and the record is still queued.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                String name1 = bluetoothAdapter.getName();
+                operaInfoData.setMachinename(name1);
+                operaInfoData.setMname(name1);
             }
-            String name1 = bluetoothAdapter.getName();
-            operaInfoData.setMachinename(name1);
-            operaInfoData.setMname(name1);
         } catch (Exception e) {
             e.printStackTrace();
         }
