@@ -13,7 +13,12 @@ public class TrafficSpeedMonitor {
     public void startMonitor() {
         lastTxBytes = TrafficStats.getTotalTxBytes();
         lastTime = System.currentTimeMillis();
+        handler.removeCallbacks(speedTask);
         handler.post(speedTask);
+    }
+
+    public void stopMonitor() {
+        handler.removeCallbacks(speedTask);
     }
 
     private class SpeedTask implements Runnable {
