@@ -4,16 +4,18 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.torletia.app.R;
 
 /**
- * Flat progress bar that fills from the left in proportion to progress / maxProgress; the colours
- * read from attributes are not used when drawing.
+ * Flat progress bar that fills from the left in proportion to progress / maxProgress; the fill is
+ * drawn with a gradient between the colours read from attributes.
  */
 public class DownloadProgressBar extends View {
     /**
@@ -56,15 +58,15 @@ public class DownloadProgressBar extends View {
         // 画进度背景
         bgPaint.setStyle(Paint.Style.FILL);
         bgPaint.setColor(Color.parseColor("#53BBF9"));
-        // Background and bar share the same colour, so the filled part matches the background in
-        // the colour it paints.
+        // The bar is painted with a gradient over this background colour.
         rect = new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight());
         canvas.drawRect(rect, bgPaint);
 
         {
 
             progressPaint.setStyle(Paint.Style.FILL);
-            progressPaint.setColor(Color.parseColor("#53BBF9"));
+            progressPaint.setShader(new LinearGradient(0, 0, getMeasuredWidth(), 0,
+                    startColor, endColor, Shader.TileMode.CLAMP));
             // Fill width is width * progress / maxProgress; with width 300, progress 40 and
             // maxProgress 100, it fills 120 px.
             RectF progressRect = new RectF(
