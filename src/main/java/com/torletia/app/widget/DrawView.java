@@ -299,13 +299,13 @@ public class DrawView extends View {
                             rectF.left = lastX-5;
                         }
 
-                        if(rectF.right==0 || rectF.right>lastX+5){
+                        if(rectF.right==0 || rectF.right<lastX+5){
                             rectF.right = lastX+5;
                         }
                         if(rectF.top==0 || rectF.top>lastY-5){
                             rectF.top = lastY-5;
                         }
-                        if(rectF.bottom==0 || rectF.bottom>lastY+5){
+                        if(rectF.bottom==0 || rectF.bottom<lastY+5){
                             rectF.bottom = lastY+5;
                         }
                         currentStroke.setRectf(rectF);
