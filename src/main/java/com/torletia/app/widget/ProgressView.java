@@ -37,23 +37,22 @@ public class ProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The width is cached here, so setProgress before the first draw scales by 0 and draws
-        // nothing.
+        // The width is read here on each draw, so the bar always scales by the current size.
         viewWidth = this.getMeasuredWidth();
         paint.setAntiAlias(true);//抗锯齿
         paint.setColor(Color.RED);//颜色
         paint.setStyle(Paint.Style.FILL);
 //            笔画宽度
         paint.setStrokeWidth(1);
-        RectF oval = new RectF(0, 0, progress, getHeight());
+        RectF oval = new RectF(0, 0, progress / (float) 15000 * viewWidth, getHeight());
         canvas.drawRect(oval, paint);
     }
 
     //    设置进度
     public void setProgress(float progress) {
-        // Maps a value out of 15000 to pixels: 7500 on a 400 px view gives 200 px. Values above
-        // 15000 go past the view's width.
-        this.progress = progress / (float) 15000 * viewWidth;
+        // Stores a value out of 15000; onDraw maps it to pixels: 7500 on a 400 px view gives
+        // 200 px. Values above 15000 go past the view's width.
+        this.progress = progress;
         invalidate();
     }
 }
