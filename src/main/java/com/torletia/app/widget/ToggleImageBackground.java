@@ -63,15 +63,15 @@ public class ToggleImageBackground extends ImageView implements Checkable {
     }
 
     /**
-     * Swaps the foreground image, not the background; re-enabling always shows the unchecked
-     * drawable whatever the checked state.
+     * Swaps the foreground image, not the background; re-enabling clears the foreground so the
+     * background for the current checked state shows.
      */
     public void setEnable(boolean enable) {
         if (!enable) {
             setImageDrawable(disabledDrawable);
             setEnabled(false);
         } else {
-            setImageDrawable(uncheckedDrawable);
+            setImageDrawable(null);
             setEnabled(true);
         }
     }
