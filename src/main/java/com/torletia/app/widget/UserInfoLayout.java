@@ -185,18 +185,20 @@ public class UserInfoLayout extends RelativeLayout {
                 reserved2 = split2[1];
                 reserved3 = split2[2];
 
-                // A city is created on first sight with an empty district list. Its district is
-                // added to that list only when the same province and city pair comes up again.
+                // A city is created on first sight with a list holding its district. Later rows
+                // for the same province and city pair add their districts to that list.
                 if (!TextUtils.isEmpty(reserved1) && !TextUtils.isEmpty(reserved2))
                     if (!cityTree.containsKey(reserved1)) {
                         HashMap<String, ArrayList<String>> citymap = new HashMap<String, ArrayList<String>>();
                         ArrayList<String> dislist = new ArrayList<String>();
+                        dislist.add(reserved3);
                         citymap.put(reserved2, dislist);
                         cityTree.put(reserved1, citymap);
                     } else {
                         HashMap<String, ArrayList<String>> citymap = cityTree.get(reserved1);
                         if (!citymap.containsKey(reserved2)) {
                             ArrayList<String> dislist = new ArrayList<String>();
+                            dislist.add(reserved3);
                             citymap.put(reserved2, dislist);
                         } else {
                             ArrayList<String> dislist = citymap.get(reserved2);
@@ -301,7 +303,7 @@ public class UserInfoLayout extends RelativeLayout {
         userInfo.setClassFloor(floor);
         userInfo.setPeriodName(period1);
         userInfo.setDevicename(devicenamestring);
-        userInfo.setPersonRoom(room);
+        userInfo.setClassName(room);
         userInfo.setType(0);
 
         String json = new Gson().toJson(userInfo);
@@ -358,10 +360,12 @@ public class UserInfoLayout extends RelativeLayout {
             if( TextUtils.equals(tmpcode,code) )
             {
                 spinner.setText(typekey);
+                period = typekey;
                 return;
             }
         }
         spinner.setText("普通高等学校");
+        period = "普通高等学校";
     }
 
     /**
@@ -446,9 +450,9 @@ public class UserInfoLayout extends RelativeLayout {
             // With no saved district, the picker opens on a fixed default location.
             // personDistrictTv still shows its layout text, and districtText stays empty until the
             // user picks a location.
-            province = "湖北省";
-            city = "武汉市";
-            district = "洪山区";
+            province = "";
+            city = "";
+            district = "";
         }
         personDistrictTv.setOnClickListener(new OnClickListener() {
             @Override
@@ -502,14 +506,14 @@ public class UserInfoLayout extends RelativeLayout {
                     @Override
                     public void onSelected(CustomCityData province, CustomCityData city, CustomCityData district) {
                         // The picker writes straight into the fields that save reads. When
-                        // district is null, the previous district value is kept.
+                        // district is null, the previous district value is cleared.
                         UserInfoLayout.this.province = province.getName();
                         UserInfoLayout.this.city = city.getName();
                         if(district !=null) {
                             UserInfoLayout.this.district = district.getName();
                             personDistrictTv.setText(""+province+city+district);
                         }else {
-
+                            UserInfoLayout.this.district = "";
                             personDistrictTv.setText(""+province+city);
 
                         }
@@ -571,7 +575,7 @@ public class UserInfoLayout extends RelativeLayout {
         schoolDesEt.setText(userInfo.getSchoolDes());
         schoolFloorEt.setText(userInfo.getClassFloor());
         // The school room field is filled from getClassName. save stores the same field through
-        // setPersonRoom.
+        // setClassName.
         schoolRoomEt.setText(userInfo.getClassName());
 
         spinner.setOnSpinnerItemClickListener(new CustomSpinnerLinearLayout.OnSpinnerItemClickListener<Integer>() {
