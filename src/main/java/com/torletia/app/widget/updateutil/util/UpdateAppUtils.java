@@ -3,6 +3,7 @@ package com.torletia.app.widget.updateutil.util;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.torletia.app.widget.updateutil.model.CancelListenner;
 
@@ -105,6 +106,18 @@ public class UpdateAppUtils {
                 });
             }
         }
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (isForce) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (downloadBy == DOWNLOAD_BY_BROWSER) {
+                        DownloadAppUtils.downloadForWebView(activity, apkPath);
+                    } else {
+                        DownloadAppUtils.download(activity, apkPath, serverVersionName);
+                    }
+                }
+            });
+        }
     }
 }
