@@ -44,6 +44,8 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.SchoolHolder> {
     public void onBindViewHolder(@NonNull final SchoolHolder holder, final int position) {
         holder.log_cb.setText(mData.get(position));
         Boolean aBoolean = isCheckedList.get(position);
+        holder.log_cb.setOnCheckedChangeListener(null);
+        holder.log_cb.setChecked(aBoolean);
         if (aBoolean) {
             LinearLayout.LayoutParams Params = (LinearLayout.LayoutParams) holder.log_cb.getLayoutParams();
             Params.setMargins(20, 20, 20, 20);
@@ -77,8 +79,10 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.SchoolHolder> {
 
     @Override
     public int getItemCount() {
-        isCheckedList = new ArrayList<>();
-        for (int i = 0; i < mData.size(); i++) {
+        if (isCheckedList == null || isCheckedList.size() > mData.size()) {
+            isCheckedList = new ArrayList<>();
+        }
+        for (int i = isCheckedList.size(); i < mData.size(); i++) {
             isCheckedList.add(false);
         }
         return mData != null ? mData.size() : 0;
