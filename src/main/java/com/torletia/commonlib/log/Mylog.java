@@ -40,7 +40,7 @@ public class Mylog {
     }
 
     public static void initFloatView(Context mContext, Class acclass, Class viewgrop) {
-        View view = setUpView(mContext);
+        View view = FloatWindow.get() == null ? setUpView(mContext) : null;
         if (view != null) {
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             int width = dm.widthPixels;
