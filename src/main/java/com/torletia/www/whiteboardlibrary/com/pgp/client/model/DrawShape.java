@@ -75,9 +75,8 @@ public class DrawShape {
             cvs.save();
             cvs.rotate((float) s.getRotateAngle(), (s.getRec().get(0) + s.getRec().get(2)) / 2 - x, (s.getRec().get(1) + s.getRec().get(3)) / 2 - y);
             cvs.drawPath(path, paint);
-            // Restoring to the current count pops nothing, so this rotation stays until the
-            // caller's restore.
-            cvs.restoreToCount(cvs.getSaveCount());
+            // Pairs with the save above, so this rotation applies to this path only.
+            cvs.restore();
 
 
         }
