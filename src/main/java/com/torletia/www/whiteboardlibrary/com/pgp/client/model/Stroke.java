@@ -226,8 +226,8 @@ import java.util.List;
 
     /**
      * Builds the bounding box from path if it has at least two points, otherwise from the temp
-     * corners. Rec.add inserts rather than replaces, so calling this again puts the new box before
-     * the old values. Rec then grows past four, and the getters that require size 4 return 0.
+     * corners. Rec is cleared before the new box is added, so calling this again replaces the old
+     * values and Rec keeps four entries.
      */
     public void setRec() {// 更新包围盒的坐标
 
@@ -263,6 +263,7 @@ import java.util.List;
                     maxy = path.get(i + 1);
                 }
             }
+            Rec.clear();
             Rec.add(0, minx);
             Rec.add(1, miny);
             Rec.add(2, maxx);
@@ -294,6 +295,7 @@ import java.util.List;
                 maxy = maxy + MinRec;
             }
 
+            Rec.clear();
             Rec.add(0, minx);
             Rec.add(1, miny);
             Rec.add(2, maxx);
