@@ -378,7 +378,8 @@ public class ScreenRecorder {
 
     // Frames are dropped until the first key frame after a format change.
     private void drainEncoder() throws SocketException {
-        while (!this.stopRequested.get()) {
+        AtomicBoolean stop = this.stopRequested;
+        while (!stop.get()) {
             try {
                 if (this.encoder == null) {
                     continue;
