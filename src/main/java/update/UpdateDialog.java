@@ -39,9 +39,29 @@ public class UpdateDialog extends DialogFragment {
         dialog.des = des;
         dialog.listener = listener;
         dialog.version = version;
+        Bundle args = new Bundle();
+        args.putBoolean("isForce", isForce);
+        args.putString("url", url);
+        args.putString("apkName", apkName);
+        args.putString("des", des);
+        args.putInt("version", version);
+        dialog.setArguments(args);
         dialog.setCancelable(!isForce);
         activity.getSupportFragmentManager().beginTransaction().add(dialog, TAG).commitAllowingStateLoss();
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            isForce = args.getBoolean("isForce");
+            url = args.getString("url");
+            apkName = args.getString("apkName");
+            des = args.getString("des");
+            version = args.getInt("version");
+        }
     }
 
     public boolean isForce() {
