@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
+import app.lan.LanSessionManager;
+
 import standin.cloud.FileApi;
 import standin.pc.PcFiles;
 
@@ -104,6 +106,26 @@ public class SendToPcTest extends FilesHost {
         await("the PC opening the link", 20000, () -> pcFiles.links.contains("https://www.example.org/lesson/3"));
         await("the sent message", 20000, () -> messages.contains("发送成功"));
         assertTrue(pcFiles.files.isEmpty());
+    }
+
+    @Test
+    public void linkOverLanWithoutDataSessionIsSentOnceAsALink() throws Exception {
+        connectLan();
+        LanSessionManager.getInstance().close();
+        LocalFile link = new LocalFile();
+        link.setUrl("https://www.example.org/lesson/4");
+        link.setTitle("第四课");
+        link.setType(4);
+        link.setUserId(account.getUserId());
+        link.save();
+        OperaActivity viewer = open(link);
+
+        viewer.findViewById(R.id.left_ll).performClick();
+        await("the PC opening the link", 20000, () -> pcFiles.links.contains("https://www.example.org/lesson/4"));
+        Thread.sleep(2000);
+        idle();
+        assertEquals(1, pcFiles.links.size());
+        assertTrue(pcFiles.checks.isEmpty());
     }
 
     @Test
