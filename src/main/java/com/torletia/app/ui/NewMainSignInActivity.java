@@ -202,7 +202,8 @@ public class NewMainSignInActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
         }
-        String currentDateTimeString = sdf.format(new Date());
+        String currentDateTimeString = sdf != null ? sdf.format(new Date())
+                : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()).replaceFirst("(\\d\\d)$", ":$1");
         String timestamp = currentDateTimeString;
         phoneInfoData.setTimestamp(timestamp + "");
 
@@ -239,13 +240,12 @@ public class NewMainSignInActivity extends AppCompatActivity {
         phoneInfoData.setId(UUID.randomUUID().toString());
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                return;
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                String bluetoothDeviceName = bluetoothAdapter.getName();
+                phoneInfoData.setMname(bluetoothDeviceName);
+                phoneInfoData.setMachinename(bluetoothDeviceName);
             }
-            String bluetoothDeviceName = bluetoothAdapter.getName();
-            phoneInfoData.setMname(bluetoothDeviceName);
-            phoneInfoData.setMachinename(bluetoothDeviceName);
         } catch (Exception e) {
             e.printStackTrace();
         }
