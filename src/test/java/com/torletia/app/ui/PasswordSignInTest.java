@@ -15,6 +15,7 @@ import com.torletia.app.model.NewHuaShiResponseData;
 import com.torletia.starET.R;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,31 @@ public class PasswordSignInTest extends SignInHost {
         assertEquals("4", account.getCloudId());
         assertTrue(account.isMainLogin());
         assertEquals("赵老师", account.getNickname());
+    }
+
+    @Test
+    public void signInSendsTheLoginRecord() {
+        accounts.register("13712345678", "赵老师", "abc12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainSignInActivity.class)
+                .putExtra("reset", true).putExtra("Back", true);
+        MainSignInActivity screen = start(MainSignInActivity.class, intent);
+        screen.read_cb.performClick();
+        screen.mEmailEt.setText("13712345678");
+        screen.mPasswordEt.setText("abc12345");
+        screen.mSignInTv.performClick();
+        awaitStarted(MyMainActivity.class);
+
+        JsonObject[] login = new JsonObject[1];
+        await(() -> {
+            for (JsonObject record : accounts.records()) {
+                if ("login".equals(record.get("key").getAsString())) {
+                    login[0] = record.getAsJsonArray("param").get(0).getAsJsonObject();
+                }
+            }
+            return login[0] != null;
+        });
+        assertEquals("1", login[0].get("islogin").getAsString());
+        assertEquals(Account.getCurrent().getUserId(), login[0].get("uid").getAsString());
     }
 
     @Test
