@@ -38,8 +38,10 @@ import com.torletia.starET.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -299,6 +301,36 @@ public class HomeTest extends SignInHost {
         await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && "application/vnd.android.package-archive".equals(install[0].getType()));
         assertTrue(new File(DownloadAppUtils.downloadUpdateApkFilePath).length() > 0);
+    }
+
+    @Test
+    public void forcedUpdateStillDownloadsAfterTheScreenIsRecreated() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.versionCode = 0;
+        installed.setLongVersionCode(0);
+        MyMainActivity home = home();
+        showInfoTab(home);
+        home.findViewById(R.id.setting_rl).performClick();
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class,
+                nextStarted(SettingActivity.class)).setup();
+        await(() -> setting.get().findViewById(R.id.new_version_tv).getVisibility() == View.VISIBLE);
+        setting.get().findViewById(R.id.check_update_rl).performClick();
+        idle();
+
+        // a rotation recreates the screen and the prompt from its saved state
+        setting.recreate();
+        idle();
+        UpdateDialog dialog = (UpdateDialog) setting.get().getSupportFragmentManager().findFragmentByTag(UpdateDialog.TAG);
+        assertTrue(dialog.isForce());
+        assertTrue(dialog.getDialog().isShowing());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View update = ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        update.performClick();
+        // the download of the package started and the forced prompt stays open
+        assertFalse(update.isEnabled());
+        assertTrue(dialog.getDialog().isShowing());
+        setting.pause().stop().destroy();
     }
 
     @Test
