@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +103,29 @@ public class SharedFileTest extends FilesHost {
         FrameLayout document = viewer.findViewById(R.id.content);
         assertEquals(View.VISIBLE, document.getVisibility());
         assertTrue(((TextView) ((ViewGroup) document).getChildAt(0)).getText().toString().startsWith("教案.docx"));
+    }
+
+    @Test
+    public void sharedFileIsKeptOnceTheCameraPermissionIsGranted() throws Exception {
+        byte[] content = "第二章 电场\n".repeat(100).getBytes(StandardCharsets.UTF_8);
+        Uri shared = Uri.parse("content://org.example.notes.files/shared/讲义.docx");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(content));
+        // All files access and pictures are allowed, the camera not yet.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE",
+                Manifest.permission.READ_MEDIA_IMAGES);
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+
+        Intent share = new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), MyMainActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, shared).setType("application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+        MyMainActivity home = start(MyMainActivity.class, share);
+        // The app asks for the camera; the user allows it.
+        await("the camera asked for", 5000, () -> shadowOf(home).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        await("the file kept", 20000, () -> "文件保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(account.getLocalFilePath(), "讲义.docx").toPath())));
     }
 }

@@ -71,6 +71,16 @@ public class LaunchActivityTest extends SignInHost {
     }
 
     @Test
+    public void accountWithoutCloudHostSendsToSignIn() {
+        PreferenceHelper.getInstance().putString("isread", "true");
+        Account account = mainAccount(CODE_LOGIN);
+        account.setCloudaccounthost("");
+        account.save();
+        launch();
+        nextStarted(SignInActivity.class);
+    }
+
+    @Test
     public void cloud4LoginWithoutRefreshTokenSendsToSignIn() {
         PreferenceHelper.getInstance().putString("isread", "true");
         mainAccount("{\"error_code\":\"0\",\"data\":{\"access_token\":\"at-1\",\"user\":{\"uid\":\"10001\"}}}");
