@@ -89,7 +89,9 @@ public class LocalFileGroupAdapter extends RecyclerView.Adapter<LocalFileGroupAd
         holder.fileList.setLayoutManager(manager);
         holder.fileList.setAdapter(null);
         // A collapsed group is hidden here and any other group is made visible. The checkbox is
-        // not synced to the collapsed state.
+        // synced to the collapsed state without calling the listener of the row's previous group.
+        holder.expandCheckBox.setOnCheckedChangeListener(null);
+        holder.expandCheckBox.setChecked(collapsedGroups.contains(folderName));
         if (collapsedGroups.contains(folderName)) {
             // 如果该分组被标记为收缩状态，则隐藏组内部的 RecyclerView
             holder.fileList.setVisibility(View.GONE);
