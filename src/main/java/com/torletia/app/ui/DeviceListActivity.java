@@ -623,6 +623,8 @@ public class DeviceListActivity extends BaseActivity {
                 public int compare(ConnectedPc a, ConnectedPc b) {
                     if (a.getConnectTime() > b.getConnectTime())
                         return -1;
+                    else if (a.getConnectTime() < b.getConnectTime())
+                        return 1;
                     else
                         return 0;
                 }
