@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.torletia.app.ClassroomHost;
 import com.torletia.app.database.PageDetailDao;
 import com.torletia.app.model.DataCenterManager;
@@ -106,5 +108,26 @@ public class SlideNoteTest extends ClassroomHost {
         assertTrue(note.isFinishing());
         controller.pause().stop().destroy();
         await("the PC's pen off", 20000, () -> !physics.noteMode);
+    }
+
+    @Test
+    public void penOnTheLastSlideOpensIt() {
+        PcPpt.Presentation physics = PcPpt.of(pc).presentations.get(0);
+        await("the PC's presentations", 20000, () -> DataCenterManager.getInstance().getControlDataArrayList().size() == 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPPTViewActivity.class);
+        intent.putExtra("path", physics.filePath);
+        MyPPTViewActivity remote = start(MyPPTViewActivity.class, intent).get();
+        await("the slides", 20000, () -> PageDetailDao.queryPageDetails(physics.md5).size() == 4);
+        RecyclerView strip = remote.findViewById(R.id.rv_thumbnail);
+        strip.scrollToPosition(3);
+        idle();
+        strip.findViewHolderForAdapterPosition(3).itemView.performClick();
+        await("the PC on page 4", 20000, () -> physics.pageIndex == 4
+                && "第4张幻灯片,共4张".equals(((TextView) remote.findViewById(R.id.pagedetail)).getText().toString()));
+
+        remote.findViewById(R.id.paint_iv).performClick();
+        Intent annotate = shadowOf(remote).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), annotate.getComponent().getClassName());
+        assertEquals("4", annotate.getStringExtra("PageIndex"));
     }
 }
