@@ -19,6 +19,7 @@ import com.torletia.app.device.PictureStore;
 import com.torletia.app.model.LocalFile;
 import com.torletia.app.model.LocalFile_Table;
 import com.torletia.app.ui.MyMainActivity;
+import com.torletia.app.ui.imgsel.config.ISListConfig;
 import com.torletia.app.ui.imgsel.ui.MyPictureSelectActivity;
 import com.torletia.starET.R;
 
@@ -100,5 +101,30 @@ public class PictureSelectTest extends FilesHost {
         await("the PC holding the picture", 20000, () -> pcFiles.files.containsKey(saved.getMd5()));
         assertArrayEquals(Files.readAllBytes(kept.toPath()), pcFiles.files.get(saved.getMd5()));
         await("the sent message", 20000, () -> messages.contains("文件发送成功"));
+    }
+
+    @Test
+    public void smallPictureStaysInTheAlbum() throws Exception {
+        // A picture under the 100 KB from which the selector compresses is kept as it is.
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "IMG_0002.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        byte[] picture = Files.readAllBytes(photo.toPath());
+        PictureStore.add(photo);
+        Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        MyPictureSelectActivity selector = start(MyPictureSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyPictureSelectActivity.class).putExtra("config", new ISListConfig.Builder().build()));
+        RecyclerView grid = selector.findViewById(R.id.rvImageList);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        selector.findViewById(R.id.btnConfirm).performClick();
+
+        await("the picture kept", 20000, selector::isFinishing);
+        LocalFile saved = SQLite.select().from(LocalFile.class)
+                .where(LocalFile_Table.userId.eq(account.getUserId())).querySingle();
+        assertArrayEquals(picture, Files.readAllBytes(new File(saved.getFilePath()).toPath()));
+        assertArrayEquals(picture, Files.readAllBytes(photo.toPath()));
     }
 }
