@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -99,5 +100,22 @@ public class WhiteBoardActivityTest extends ScreensHost {
         assertEquals(Arrays.asList(300f, 400f, 320f, 420f, 340f, 460f, 360f, 480f), strokes.get(1).getPath());
         assertEquals("#ff000000", strokes.get(1).getColor());
         assertEquals(3, (int) strokes.get(1).getThinkness());
+    }
+
+    /** A new board opened after another board was left on its third page is drawn on and saved with Back. */
+    @Test
+    public void newBoardAfterAThirdPageIsSavedWithBack() {
+        WhiteBoardActivity.currentPagePosition = 2;
+        WhiteBoardActivity board = start(WhiteBoardActivity.class, new Intent(RuntimeEnvironment.getApplication(), WhiteBoardActivity.class));
+        draw(board.findViewById(R.id.drawWrap), 100, 100, 150, 120, 200, 180, 260, 200);
+
+        board.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog titleDialog = ShadowDialog.getLatestDialog();
+        ((EditText) titleDialog.findViewById(R.id.title_et)).setText("板书");
+        titleDialog.findViewById(R.id.sure_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.isFinishing());
+        assertEquals(1, ResourceDataBase.getLocalNoteData("u1").size());
     }
 }
