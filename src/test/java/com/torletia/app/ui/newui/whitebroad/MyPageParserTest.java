@@ -74,4 +74,25 @@ public class MyPageParserTest {
             }
         }
     }
+
+    @Test
+    public void wbFileKeepsAnArrowShape() throws Exception {
+        WhiteBoardActivity.context = Robolectric.buildActivity(Activity.class).setup().get();
+        WhiteBoardActivity.currentPagePosition = 0;
+        Stroke arrow = new Stroke();
+        arrow.setStrokeType(StrokeType.Arrow);
+        arrow.gettemp().addAll(Arrays.asList(10f, 20f, 300f, 400f));
+        WbData written = new WbData();
+        written.getPageList().add(new Page());
+        written.getPageList().get(0).addStroke(arrow);
+
+        byte[] file = new MyPageParser().pageToXML(written).getBytes("gb2312");
+
+        WbData read = new WbData();
+        read.getPageList().add(new Page());
+        new MyPageParser(new ByteArrayInputStream(file)).parsePages(read);
+        Stroke a = read.getPageList().get(0).getStrokes().get(0);
+        assertEquals(StrokeType.Arrow, a.getStrokeType());
+        assertEquals(arrow.gettemp(), a.gettemp());
+    }
 }
