@@ -20,11 +20,9 @@ public class AppConfig {
 
     // Request codes of the QR scanner screen; the scan result comes back in onActivityResult.
     public static final int REQUEST_CODE_SCAN = 201;
-    public static final int qrRequestCode = REQUEST_CODE_SCAN;
 
     // Pen widths offered by the note editor (thin, middle, thick); the stored default is 3.
     public static final int[] PEN_WIDTHS = {3, 6, 9};
-    public static final int[] paintWidths = PEN_WIDTHS;
     // A temporary (laser) stroke disappears this many ms after it is drawn.
     public static long tempStrokeDelay = 1000;
 
@@ -35,9 +33,7 @@ public class AppConfig {
     public static long longPressDelay = 500;
 
     // Text is laid out at font scale 1 whatever the system font size.
-    public static boolean lockFontScale = true;
     public static boolean fixFontScale = true;
-    public static boolean fontScaleLocked = true;
 
     // Hosts of the signed-in account's cloud (from the cloud list or the stored account).
     public static String accountHost = server("http://user.portal.example/");
@@ -71,7 +67,6 @@ public class AppConfig {
 
     // Data kept for the signed-in user; emptied at logout.
     public static HashMap<String, Object> cache = new HashMap<>();
-    public static HashMap<String, Object> cachedData = cache;
 
     public static boolean permissionTipShown;
     public static boolean permissionRequested;

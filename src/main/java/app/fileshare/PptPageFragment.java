@@ -45,11 +45,11 @@ public class PptPageFragment extends Fragment {
     }
 
     /**
-     * When AppConfig.lockFontScale is set, the scale is forced to 1, so text in sp is sized like
+     * When AppConfig.fixFontScale is set, the scale is forced to 1, so text in sp is sized like
      * dp.
      */
     private void applyFontScale() {// 忽略字体大小修改
-        if (AppConfig.lockFontScale) {
+        if (AppConfig.fixFontScale) {
             Configuration configuration = getResources().getConfiguration();
             configuration.fontScale = (float) 1;
             DisplayMetrics metrics = new DisplayMetrics();

@@ -1095,7 +1095,7 @@ public class ToolFragment<T extends App> extends Fragment {
                                 }else{
                                     Intent intent = new Intent(getActivity(), QRCodeActivity.class);
                                     intent.putExtra("Fromtype", 1);
-                                    getActivity().startActivityForResult(intent, AppConfig.qrRequestCode);
+                                    getActivity().startActivityForResult(intent, AppConfig.REQUEST_CODE_SCAN);
 
                                 }
 

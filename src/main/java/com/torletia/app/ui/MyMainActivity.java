@@ -138,14 +138,14 @@ public class MyMainActivity extends BaseActivity {
     }
 
     /**
-     * A code scanned from the tool tab (QRCodeActivity started for AppConfig.qrRequestCode): a PC
+     * A code scanned from the tool tab (QRCodeActivity started for AppConfig.REQUEST_CODE_SCAN): a PC
      * code connects the PC; a web projection page's code ({"streamMqttHost", "streamMqttPort",
      * "streamMqttClientId"}) starts the web projection to that page.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppConfig.qrRequestCode) {
+        if (requestCode == AppConfig.REQUEST_CODE_SCAN) {
             QrCodeHandler.handleScanResult(this, resultCode, data, AppChannelUtils.getChannel(this), new QrCodeHandler.ResultCallback() {
                 @Override
                 public void onResult(Object result) {

@@ -35,7 +35,7 @@ public class DrawView extends View {
     private float lastX, lastY;
     private Path currentPath;
     private String paintColor = "#FF0000";
-    private int paintWidth = AppConfig.paintWidths[0];
+    private int paintWidth = AppConfig.PEN_WIDTHS[0];
     public int penType = 0;
     Paint paint, cursorPaint;
     private Bitmap bitmap;

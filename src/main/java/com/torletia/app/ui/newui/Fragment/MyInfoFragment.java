@@ -165,7 +165,7 @@ public class MyInfoFragment extends Fragment {
 
         ConnectionState.reset();
         DataCenterManager.getInstance().reset();
-        AppConfig.cachedData.clear();
+        AppConfig.cache.clear();
 
         // The cloud ID and nickname are read before the stores and stream clients below are
         // cleared.

@@ -356,11 +356,11 @@ public class CameraPushActivity extends BaseActivity {
     return true;
   }
   /**
-   * Applies only when AppConfig.fontScaleLocked is set. Text is then scaled at 1.0 whatever the
+   * Applies only when AppConfig.fixFontScale is set. Text is then scaled at 1.0 whatever the
    * system font size.
    */
   private void resetFontScale() {
-    if (AppConfig.fontScaleLocked) {
+    if (AppConfig.fixFontScale) {
       Configuration configuration = getResources().getConfiguration();
       configuration.fontScale = 1;
       DisplayMetrics dm = new DisplayMetrics();
