@@ -255,7 +255,7 @@ public class UPMainActivity extends MainActivity {
 
         // One size is used for both tab icons. setCompoundDrawables needs explicit bounds, or the
         // drawables are not drawn.
-        int p = (int) ScreenUtils2.px2px(this.getResources().getDimension(R.dimen.dp_20));
+        int p = ScreenUtils2.px2px(this.getResources().getDimension(R.dimen.dp_20));
         Drawable projectionScreen_rbdrawableWeiHui = getResources().getDrawable(R.drawable.projectionscreen_rb_selecter);
         projectionScreen_rbdrawableWeiHui.setBounds(0, 0, p, p);
         projectionScreen_rb.setCompoundDrawables(null, projectionScreen_rbdrawableWeiHui, null, null);
