@@ -74,18 +74,6 @@ public class FileHelper {
         return "exe".equals(extension(fileName));
     }
 
-    public static boolean isAudio(String filePath) {
-        return isMusicFile(filePath);
-    }
-
-    public static boolean isVideo(String filePath) {
-        return isVideoFile(filePath);
-    }
-
-    public static boolean isImage(String filePath) {
-        return isImageFile(filePath);
-    }
-
     /** Word, presentation, spreadsheet, PDF and plain text files. */
     public static boolean isDocument(String filePath) {
         return isDocFile(filePath) || isPptFile(filePath) || isXlsFile(filePath) || isPdfFile(filePath)

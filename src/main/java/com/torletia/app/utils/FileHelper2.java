@@ -393,13 +393,13 @@ public class FileHelper2 {
 	public static int getFileType(String filePath) {
 		int fileType = 5;
 		try {
-			if (FileHelper.isAudio(filePath)
-					|| FileHelper.isVideo(filePath)
+			if (FileHelper.isMusicFile(filePath)
+					|| FileHelper.isVideoFile(filePath)
 			) {
 				fileType = 2;
 			} else if (FileHelper.isDocument(filePath)) {
 				fileType = 1;
-			} else if (FileHelper.isImage(filePath)) {
+			} else if (FileHelper.isImageFile(filePath)) {
 
 				fileType = 3;
 			} else if (FileHelper.isHtml(filePath)) {
@@ -521,9 +521,9 @@ public class FileHelper2 {
 			shareIntent.setAction(Intent.ACTION_SEND);
 			if(localFile.getType() == 3){
 				shareIntent.setType("image/*");
-			}else if(FileHelper.isVideo(localFile.getFilePath())){
+			}else if(FileHelper.isVideoFile(localFile.getFilePath())){
 				shareIntent.setType("video/*");
-			}else if(FileHelper.isAudio(localFile.getFilePath())){
+			}else if(FileHelper.isMusicFile(localFile.getFilePath())){
 				shareIntent.setType("audio/*");
 			}else if(FileHelper.isDocument(localFile.getFilePath())) {
 				shareIntent.setType("*/*");
