@@ -55,10 +55,6 @@ public class DeviceUtils {
         }
     }
 
-    public static boolean checkPackInfo(PackageManager packageManager, String packageName) {
-        return isPackageInstalled(packageManager, packageName);
-    }
-
     public static boolean isHuaweiDevice() {
         return "huawei".equalsIgnoreCase(Build.MANUFACTURER) || "huawei".equalsIgnoreCase(Build.BRAND)
                 || "honor".equalsIgnoreCase(Build.BRAND);

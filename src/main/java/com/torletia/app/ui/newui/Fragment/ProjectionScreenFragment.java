@@ -244,7 +244,7 @@ public class ProjectionScreenFragment<T extends App> extends Fragment {
                                             // Uses the app's custom scheme when the package is
                                             // installed; otherwise it opens the browser URL with
                                             // the same param and sign.
-                                            if (DeviceUtils.checkPackInfo(getActivity().getPackageManager(), "com.uzmap.pkg.uzapp.UZApplication")) {
+                                            if (DeviceUtils.isPackageInstalled(getActivity().getPackageManager(), "com.uzmap.pkg.uzapp.UZApplication")) {
                                                 String url = "zhzjthirdlogin://?param=" + openData.getData().getParam() + "&sign=" + openData.getData().getSign();
                                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                 getActivity().startActivity(i);
