@@ -219,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
             confirmDialog = new ConfirmDialog(this, callback);
             confirmDialog.setContent(content);
         }
-        confirmDialog.setButtonText(sure, cancel);
+        confirmDialog.setButtonTexts(sure, cancel);
         if (!confirmDialog.isShowing() && !isFinishing())
             confirmDialog.show();
     }
@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
             }
         });
         dialog.setContent(message);
-        dialog.setButtonText("去设置", "取消");
+        dialog.setButtonTexts("去设置", "取消");
         dialog.show();
     }
 

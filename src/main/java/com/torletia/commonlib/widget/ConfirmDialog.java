@@ -122,10 +122,6 @@ public class ConfirmDialog extends Dialog {
         cancelTv.setVisibility(TextUtils.isEmpty(cancel) ? View.GONE : View.VISIBLE);
     }
 
-    public void setButtonText(String sure, String cancel) {
-        setButtonTexts(sure, cancel);
-    }
-
     /** Receives 1 for sure and 0 for cancel. */
     public interface ConfirmCallback {
         void onResult(int result);

@@ -298,7 +298,7 @@ public class Activity_Event_library extends Activity {
             confirmDialog.dismiss();
         confirmDialog = new ConfirmDialog(this, callback);
         confirmDialog.setContent(content);
-        confirmDialog.setButtonText(sure, cancel);
+        confirmDialog.setButtonTexts(sure, cancel);
         if (!isFinishing())
             confirmDialog.show();
 
