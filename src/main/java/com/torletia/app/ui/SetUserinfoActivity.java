@@ -74,7 +74,7 @@ public class SetUserinfoActivity extends BaseActivity {
       ArrayList<CloudBean> cloudBeans = cloudInfoBean.getCloudlist();
       if (account != null) {
         if (AppConfig.useDefaultCloud && "4".equals(account.getCloudId())) {
-          PreferenceHelper.getInstance().reset();
+          PreferenceHelper.getInstance().clear();
           if (cloudBeans.size() > 0) {
             AppConfig.noteHost = cloudBeans.get(0).getCloudnotehost();
             AppConfig.accountHost = cloudBeans.get(0).getCloudaccounthost();
@@ -113,7 +113,7 @@ public class SetUserinfoActivity extends BaseActivity {
           }
         }
       } else {
-        PreferenceHelper.getInstance().reset();
+        PreferenceHelper.getInstance().clear();
         if (cloudBeans.size() > 0) {
           AppConfig.noteHost = cloudBeans.get(0).getCloudnotehost();
           AppConfig.accountHost = cloudBeans.get(0).getCloudaccounthost();

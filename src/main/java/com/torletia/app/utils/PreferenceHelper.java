@@ -73,11 +73,6 @@ public class PreferenceHelper {
         editor.apply();
     }
 
-    /** Same as clear(): the settings go back to their defaults. */
-    public void reset() {
-        clear();
-    }
-
     /** The stored user info JSON ("userinfo"), "" when none is stored. */
     public String getUserInfo() {
         return getString("userinfo");
