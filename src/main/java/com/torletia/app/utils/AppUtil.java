@@ -51,7 +51,7 @@ public class AppUtil {
                                 .apkPath(config.AppConfig.server("http://203.0.113.10:2133/app/"+Constant.cloudInfoBean.getUrl()))
                                 .showNotification(true,R.drawable.app_icon_two)
                                 .updateInfo(Constant.cloudInfoBean.getDes())
-                                .downloadBy(1003)
+                                .downloadBy(UpdateAppUtils.DOWNLOAD_BY_APP)
                                 .isForce(Constant.cloudInfoBean.isForce())
                                 .update(new CancelListenner() {
                                     @Override
@@ -98,7 +98,7 @@ public class AppUtil {
                                 .apkPath(config.AppConfig.server("http://203.0.113.10:2133/app/"+cloudInfoBean.getUrl()))
                                 .showNotification(true,R.drawable.app_icon_two)
                                 .updateInfo(cloudInfoBean.getDes())
-                                .downloadBy(1003)
+                                .downloadBy(UpdateAppUtils.DOWNLOAD_BY_APP)
                                 .isForce(cloudInfoBean.isForce())
                                 .update(new CancelListenner() {
                                     @Override
