@@ -181,7 +181,7 @@ public class FileSender {
                                                          System.out.println("uploadProgressuploadStart");
                                                         if(!((Activity)context).isFinishing()) {
                                                             uploadDialog.dismiss();
-                                                            ToastUtils.showToast((Activity) context, "发送失败");
+                                                            ToastUtils.showToast(context, "发送失败");
                                                         }
                                                     }
                                                 });
@@ -208,7 +208,7 @@ public class FileSender {
                                                 System.out.println("uploadProgressuploadStart");
                                                 if(!((Activity)context).isFinishing()) {
                                                     uploadDialog.dismiss();
-                                                    ToastUtils.showToast((Activity) context, "发送失败");
+                                                    ToastUtils.showToast(context, "发送失败");
                                                 }
                                             }
                                         });
@@ -291,7 +291,7 @@ public class FileSender {
                                                     Mylog.error("发送文件失败" + e.getMessage());
                                                     if(!((Activity)context).isFinishing()) {
                                                         uploadDialog.dismiss();
-                                                        ToastUtils.showToast((Activity) context, "发送失败");
+                                                        ToastUtils.showToast(context, "发送失败");
                                                     }
                                                 }
                                             });
@@ -407,7 +407,7 @@ public class FileSender {
                                                     System.out.println("uploadProgressuploadStart");
                                                     if(!((Activity)context).isFinishing()) {
                                                         uploadDialog.dismiss();
-                                                        ToastUtils.showToast((Activity) context, "发送失败");
+                                                        ToastUtils.showToast(context, "发送失败");
                                                     }
                                                 }
                                             });
@@ -524,7 +524,7 @@ public class FileSender {
                                                 Mylog.error("发送文件失败" + e.getMessage());
                                                 if(!((Activity)context).isFinishing()) {
                                                     uploadDialog.dismiss();
-                                                    ToastUtils.showToast((Activity) context, "发送失败");
+                                                    ToastUtils.showToast(context, "发送失败");
                                                 }
                                             }
                                         });
@@ -622,7 +622,7 @@ public class FileSender {
                                                     System.out.println("uploadProgressuploadStart");
                                                     if(!((Activity)context).isFinishing()) {
                                                         uploadDialog.dismiss();
-                                                        ToastUtils.showToast((Activity) context, "发送失败");
+                                                        ToastUtils.showToast(context, "发送失败");
                                                     }
                                                 }
                                             });
