@@ -51,7 +51,7 @@ public class PptPageFragment extends Fragment {
     private void applyFontScale() {// 忽略字体大小修改
         if (AppConfig.fixFontScale) {
             Configuration configuration = getResources().getConfiguration();
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // With scale 1, scaledDensity equals density. For example, density 3.0 gives
