@@ -70,8 +70,8 @@ public class DownloadProgressBar extends View {
             // Fill width is width * progress / maxProgress; with width 300, progress 40 and
             // maxProgress 100, it fills 120 px.
             RectF progressRect = new RectF(
-                    (int) 0,
-                    (int) 0,
+                    0,
+                    0,
                     (getMeasuredWidth() * progress * 1.0f / maxProgress) - 0,
                     (getMeasuredHeight()));
             canvas.drawRect(progressRect, progressPaint);
