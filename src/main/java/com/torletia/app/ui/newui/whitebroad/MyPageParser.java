@@ -2398,7 +2398,7 @@ public class MyPageParser {
 
 			str.append(scaleScreenPoint(dots.get(i), i) + ","
 					+ scaleScreenPoint(dots.get(i + 1), i + 1) + ","
-					+ String.valueOf((double) 0.5));
+					+ String.valueOf(0.5));
 		}
 		str.append("\" />");
 		return str.toString();
