@@ -371,7 +371,7 @@ public class ControlStreamClient {
      * Sends UTF-8 text with retain set to false. All failures, including a null client, are
      * swallowed.
      */
-    public void publish(String str1, int qos, String payload) {
+    public void publish(String topic, int qos, String payload) {
         try {
             if (client != null) {
                 client.isConnected();
@@ -385,7 +385,7 @@ public class ControlStreamClient {
             }
 
             message.setQos(qos);
-            client.publish(str1, message);
+            client.publish(topic, message);
         } catch (Exception a) {
             System.out.println();
         }
@@ -395,7 +395,7 @@ public class ControlStreamClient {
      * Same as publish, but takes raw bytes and lets exceptions reach the caller. A null client
      * causes a NullPointerException at publish().
      */
-    public void publishBytes(String str1, int qos, byte[] payloads) throws Exception {
+    public void publishBytes(String topic, int qos, byte[] payloads) throws Exception {
         if (client != null) {
             client.isConnected();
         }
@@ -409,6 +409,6 @@ public class ControlStreamClient {
         }
 
         message.setQos(qos);
-        client.publish(str1, message);
+        client.publish(topic, message);
     }
 }

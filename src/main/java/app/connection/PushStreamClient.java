@@ -362,7 +362,7 @@ public class PushStreamClient {
     /**
      * Sends UTF-8 text without retain. Every error, including a missing client, is swallowed.
      */
-    public void publish(String str1, int qos, String payload) {
+    public void publish(String topic, int qos, String payload) {
         try {
             if (client != null) {
                 client.isConnected();
@@ -376,7 +376,7 @@ public class PushStreamClient {
             }
 
             message.setQos(qos);
-            client.publish(str1, message);
+            client.publish(topic, message);
         } catch (Exception a) {
             System.out.println();
         }
@@ -386,7 +386,7 @@ public class PushStreamClient {
      * Raw-byte variant whose exceptions reach the caller. With no client it throws a
      * NullPointerException at publish().
      */
-    public void publishBytes(String str1, int qos, byte[] payloads) throws Exception {
+    public void publishBytes(String topic, int qos, byte[] payloads) throws Exception {
         if (client != null) {
             client.isConnected();
         }
@@ -400,6 +400,6 @@ public class PushStreamClient {
         }
         System.out.println("publishBytepublishBytemessage message " + message);
         message.setQos(qos);
-        client.publish(str1, message);
+        client.publish(topic, message);
     }
 }
