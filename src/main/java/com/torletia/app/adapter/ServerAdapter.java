@@ -48,31 +48,31 @@ public class ServerAdapter extends RecyclerView.Adapter
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        PersonViewHolder security= (PersonViewHolder) holder;
+        PersonViewHolder viewHolder= (PersonViewHolder) holder;
         // Stores the bound index so the holder's own root click reports the right row.
-        security.position=i;
-        final ConnectedPc uo=serverlist.get(i);
-        security.name.setText(uo.getName());
+        viewHolder.position=i;
+        final ConnectedPc pc=serverlist.get(i);
+        viewHolder.name.setText(pc.getName());
         // The IP is shown only when the entry is not marked as single-IP.
-        if (!uo.isSingleIp()){
-            security.ip.setVisibility(View.VISIBLE);
-            security.ip.setText(uo.getIp());
+        if (!pc.isSingleIp()){
+            viewHolder.ip.setVisibility(View.VISIBLE);
+            viewHolder.ip.setText(pc.getIp());
         }else{
-            security.ip.setVisibility(View.GONE);
+            viewHolder.ip.setVisibility(View.GONE);
         }
         // The icon, background and text colours are reset on every bind, because recycled holders
         // may still carry another row's state.
-        security.iv.setImageResource(R.drawable.unselected_computer_icon);
-        security.iv.setBackgroundResource(R.drawable.unselected_computer_shape);
-        security.name.setTextColor(Color.parseColor("#747474"));
-        security.ip.setTextColor(Color.parseColor("#747474"));
+        viewHolder.iv.setImageResource(R.drawable.unselected_computer_icon);
+        viewHolder.iv.setBackgroundResource(R.drawable.unselected_computer_shape);
+        viewHolder.name.setTextColor(Color.parseColor("#747474"));
+        viewHolder.ip.setTextColor(Color.parseColor("#747474"));
 
         // The delete action appears only for locally stored records. Its visibility is set in both
         // branches so recycled rows stay correct.
         if (islocaldata){
-            security.delete_tv.setVisibility(View.VISIBLE);
-            security.delete_tv.setText("删除记录");
-            security.delete_tv.setOnClickListener(new View.OnClickListener() {
+            viewHolder.delete_tv.setVisibility(View.VISIBLE);
+            viewHolder.delete_tv.setText("删除记录");
+            viewHolder.delete_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(onRecyclerViewListener!= null){
@@ -82,7 +82,7 @@ public class ServerAdapter extends RecyclerView.Adapter
                 }
             });
         }else {
-            security.delete_tv.setVisibility(View.GONE);
+            viewHolder.delete_tv.setVisibility(View.GONE);
         }
     }
     @Override
