@@ -273,13 +273,17 @@ public class HomeTest extends SignInHost {
         assertEquals("缓存 0B", ((TextView) memory.findViewById(R.id.cache_size_tv)).getText().toString());
     }
 
-    @Test
-    public void versionBelowTheMinimumSupportedShowsTheForcedUpdate() {
-        // the installed version (0) is below the cloud list's androidMinSupportedVer (1)
+    private static void installVersionZero() {
         PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         installed.versionCode = 0;
         installed.setLongVersionCode(0);
+    }
+
+    @Test
+    public void versionBelowTheMinimumSupportedShowsTheForcedUpdate() {
+        // the installed version (0) is below the cloud list's androidMinSupportedVer (1)
+        installVersionZero();
         MyMainActivity home = home();
         showInfoTab(home);
         home.findViewById(R.id.setting_rl).performClick();
@@ -305,10 +309,7 @@ public class HomeTest extends SignInHost {
 
     @Test
     public void forcedUpdateStillDownloadsAfterTheScreenIsRecreated() {
-        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        installed.versionCode = 0;
-        installed.setLongVersionCode(0);
+        installVersionZero();
         MyMainActivity home = home();
         showInfoTab(home);
         home.findViewById(R.id.setting_rl).performClick();

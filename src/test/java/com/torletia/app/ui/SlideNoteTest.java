@@ -55,14 +55,20 @@ public class SlideNoteTest extends ClassroomHost {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
-    @Test
-    public void inkOnTheSlideReachesThePc() {
-        PcPpt.Presentation physics = PcPpt.of(pc).presentations.get(0);
+    /** The PPT remote on the PC's first presentation, once its four slides are loaded. */
+    private MyPPTViewActivity openSlides(PcPpt.Presentation physics) {
         await("the PC's presentations", 20000, () -> DataCenterManager.getInstance().getControlDataArrayList().size() == 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPPTViewActivity.class);
         intent.putExtra("path", physics.filePath);
         MyPPTViewActivity remote = start(MyPPTViewActivity.class, intent).get();
         await("the slides", 20000, () -> PageDetailDao.queryPageDetails(physics.md5).size() == 4);
+        return remote;
+    }
+
+    @Test
+    public void inkOnTheSlideReachesThePc() {
+        PcPpt.Presentation physics = PcPpt.of(pc).presentations.get(0);
+        MyPPTViewActivity remote = openSlides(physics);
 
         // The pen button opens the current slide for annotation.
         remote.findViewById(R.id.paint_iv).performClick();
@@ -113,11 +119,7 @@ public class SlideNoteTest extends ClassroomHost {
     @Test
     public void penOnTheLastSlideOpensIt() {
         PcPpt.Presentation physics = PcPpt.of(pc).presentations.get(0);
-        await("the PC's presentations", 20000, () -> DataCenterManager.getInstance().getControlDataArrayList().size() == 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyPPTViewActivity.class);
-        intent.putExtra("path", physics.filePath);
-        MyPPTViewActivity remote = start(MyPPTViewActivity.class, intent).get();
-        await("the slides", 20000, () -> PageDetailDao.queryPageDetails(physics.md5).size() == 4);
+        MyPPTViewActivity remote = openSlides(physics);
         RecyclerView strip = remote.findViewById(R.id.rv_thumbnail);
         strip.scrollToPosition(3);
         idle();
