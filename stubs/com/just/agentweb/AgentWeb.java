@@ -104,6 +104,16 @@ public class AgentWeb {
         return new UrlLoader();
     }
 
+    public WebCreator getWebCreator() {
+        return new WebCreator();
+    }
+
+    public class WebCreator {
+        public WebView getWebView() {
+            return webView;
+        }
+    }
+
     public JsInterfaceHolder getJsInterfaceHolder() {
         return new JsInterfaceHolder();
     }

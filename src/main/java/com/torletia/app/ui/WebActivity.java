@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -118,20 +119,20 @@ public class WebActivity extends AppCompatActivity {
                 if (result instanceof String) {
                     if (result.toString().startsWith("www.")) {
                         urlEditText.setText("http://"+result.toString());
-                        getAgentWeb().getUrlLoader().loadUrl("http://"+result.toString());
+                        loadUrl("http://"+result.toString());
                     }else if (result.toString().startsWith("https://classroom.example")) {
                         if (result.toString().contains("?")){
                             String url=AppConfig.server(result.toString())+"&uid="+Account.getCurrent().getUserId();
                             urlEditText.setText(url);
-                            getAgentWeb().getUrlLoader().loadUrl(url);
+                            loadUrl(url);
                         }else {
                             String url=AppConfig.server(result.toString())+"?uid="+Account.getCurrent().getUserId();
                             urlEditText.setText(url);
-                            getAgentWeb().getUrlLoader().loadUrl(url);
+                            loadUrl(url);
                         }
                     } else {
                         urlEditText.setText(result.toString());
-                        getAgentWeb().getUrlLoader().loadUrl(result.toString());
+                        loadUrl(result.toString());
                     }
                 }
             }
@@ -164,7 +165,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId==EditorInfo.IME_ACTION_SEARCH){
-                    getAgentWeb().getUrlLoader().loadUrl(v.getText().toString());
+                    loadUrl(v.getText().toString());
                 }
                 return false;
             }
@@ -201,6 +202,17 @@ public class WebActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && getAgentWeb() != null && getAgentWeb().back())
             return true;
         return super.onKeyDown(keyCode, event);
+    }
+
+    // A scanned or typed address gets the JS bridge only on the web tool's own site.
+    private void loadUrl(String address) {
+        WebView webView = getAgentWeb().getWebCreator().getWebView();
+        if (TextUtils.equals(Uri.parse(address).getHost(), Uri.parse(AppConfig.server(url)).getHost())) {
+            webView.addJavascriptInterface(new WebJsInterface(this), "android");
+        } else {
+            webView.removeJavascriptInterface("android");
+        }
+        getAgentWeb().getUrlLoader().loadUrl(address);
     }
 
     private AgentWeb getAgentWeb() {

@@ -2,10 +2,12 @@ package com.torletia.app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -65,5 +67,26 @@ public class WebToolTest extends WebToolsHost {
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void typedAddressOfAnotherSiteGetsNoBridge() throws Exception {
+        user = accounts.register("13912340002", "qian", "abc12345");
+        JsonObject signIn = JsonParser.parseString(passwordSignIn("qian", "abc12345")).getAsJsonObject();
+        MyMainActivity home = home(signIn.toString(), signIn.get("access_token").getAsString());
+        tapTool(home, "智慧课堂");
+        WebActivity web = start(WebActivity.class, nextStarted(WebActivity.class));
+        WebView view = webView(web.findViewById(R.id.fl_container));
+        EditText address = web.findViewById(R.id.url_et);
+        String toolPage = shadowOf(view).getLastLoadedUrl();
+
+        address.setText("http://other.example/page");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("http://other.example/page", shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("android"));
+
+        address.setText(toolPage);
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull(shadowOf(view).getJavascriptInterface("android"));
     }
 }
