@@ -17,6 +17,7 @@ import com.torletia.app.model.Resource;
 import com.torletia.app.ui.BaseActivity;
 import com.torletia.app.ui.newui.mediarecorder.CaptureLayout;
 import com.torletia.app.utils.TimeUtils;
+import com.torletia.app.utils.ToastUtils;
 import com.torletia.app.widget.ToggleImageButton;
 import com.torletia.app.widget.audiorecord.WaveView;
 
@@ -69,8 +70,9 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
         System.out.println("onClickonClick+onClick222" + TimeUtils.toYearFormat(System.currentTimeMillis()));
         resource = (Resource) getIntent().getSerializableExtra("resource");
         initMediaPlayer(resource);
-        // Works only if initMediaPlayer prepared successfully; after a failed prepare the duration
-        // is not valid. Positions are in milliseconds, so the seek bar max equals the duration.
+        // A failed prepare has already released the player and finished the screen.
+        if (mediaPlayer == null) return;
+        // Positions are in milliseconds, so the seek bar max equals the duration.
         duration = mediaPlayer.getDuration();
         this.isFinish = false;
         dial_progress_bar.setMax(duration);
@@ -132,6 +134,7 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
                     mediaPlayer.start();
                     isplaying = true;
                     wv.stopOrStart(true);
+                    if (mTimerTask != null) mTimerTask.cancel();
                     mTimerTask = new MyTimeTask();
                     mTimer.schedule(mTimerTask, 0, 10);
                 }
@@ -181,7 +184,10 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastUtils.showToast(this, "播放失败");
+            finish();
         }
     }
 

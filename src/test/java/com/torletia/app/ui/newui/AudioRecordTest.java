@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.List;
 
@@ -119,5 +120,40 @@ public class AudioRecordTest extends ScreensHost {
         player.findViewById(R.id.playbutton).performClick();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.mediaPlayer).getState());
+    }
+
+    static Intent playerFor(String path) {
+        Resource clip = new Resource();
+        clip.setResourceType(1);
+        clip.setTitle("早读");
+        clip.setPath(path);
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), MyAudioRecordPlayerActivity.class);
+        play.putExtra("resource", clip);
+        return play;
+    }
+
+    @Test
+    public void aClipThatCannotBeOpenedClosesThePlayer() {
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/gone.wav";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
+        MyAudioRecordPlayerActivity player = start(MyAudioRecordPlayerActivity.class, playerFor(path));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void theSeekBarStopsFollowingTheClipOnceItEnds() {
+        String path = RuntimeEnvironment.getApplication().getFilesDir() + "/clip.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MyAudioRecordPlayerActivity player = start(MyAudioRecordPlayerActivity.class, playerFor(path));
+        View play = player.findViewById(R.id.playbutton);
+        play.performClick();
+        play.performClick();
+        play.performClick();
+        shadowOf(player.mediaPlayer).invokeCompletionListener();
+        runLooperFor(100);
+        int shown = player.dial_progress_bar.getProgress();
+        shadowOf(player.mediaPlayer).setCurrentPosition(500);
+        runLooperFor(200);
+        assertEquals(shown, player.dial_progress_bar.getProgress());
     }
 }
