@@ -2131,10 +2131,22 @@ public class MyPageParser {
 						.append("/>\n");
 			}
 
-			// Freehand, formula and free polygon strokes write getPath. Text and compass arc are
+			// A formula read from a file keeps its points in gettemp and its picture in the image
+			// bitmap; ParsePage reads them back from PtPath and ImageData.
+			if (stroke.getStrokeType() == StrokeType.FunTypeFormula) {
+				xml.append(joinDots(stroke.gettemp()));
+				if (stroke.getImagebitmap() != null) {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
+					xml.append("<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n");
+				}
+			}
+
+			// Freehand and free polygon strokes write getPath. Text, compass arc and formula are
 			// excluded because their points were already written from gettemp above.
 			if (getStrokeTypeString(stroke.getStrokeType()).contains("WbCore")
 					&& !getStrokeTypeString(stroke.getStrokeType()).contains("FunTypeText")
+					&& !getStrokeTypeString(stroke.getStrokeType()).contains("FunTypeFormula")
 					&& !getStrokeTypeString(stroke.getStrokeType()).contains("FunTypeCompassArc")) {
 				xml.append(joinDots(stroke.getPath()));
 			}
@@ -2368,10 +2380,21 @@ public class MyPageParser {
 							.append("/>\n");
 				}
 
+				if (stroke.getStrokeType() == StrokeType.FunTypeFormula) {
+					xml.append(joinDots(stroke.gettemp()));
+					if (stroke.getImagebitmap() != null) {
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
+						xml.append("<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n");
+					}
+				}
+
 				if (getStrokeTypeString(stroke.getStrokeType()).contains(
 						"WbCore")
 						&& !getStrokeTypeString(stroke.getStrokeType())
 								.contains("FunTypeText")
+						&& !getStrokeTypeString(stroke.getStrokeType())
+								.contains("FunTypeFormula")
 						&& !getStrokeTypeString(stroke.getStrokeType())
 						.contains("FunTypeCompassArc")) {
 					xml.append(joinDots(stroke.getPath()));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.torletia.www.whiteboardlibrary.com.pgp.client.model.Page;
 import com.torletia.www.whiteboardlibrary.com.pgp.client.model.Stroke;
@@ -94,5 +95,29 @@ public class MyPageParserTest {
         Stroke a = read.getPageList().get(0).getStrokes().get(0);
         assertEquals(StrokeType.Arrow, a.getStrokeType());
         assertEquals(arrow.gettemp(), a.gettemp());
+    }
+
+    @Test
+    public void wbFileKeepsAFormula() throws Exception {
+        WhiteBoardActivity.context = Robolectric.buildActivity(Activity.class).setup().get();
+        WhiteBoardActivity.currentPagePosition = 0;
+        Stroke formula = new Stroke();
+        formula.setStrokeType(StrokeType.FunTypeFormula);
+        formula.gettemp().addAll(Arrays.asList(10f, 20f, 300f, 400f));
+        formula.setImagebitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        WbData written = new WbData();
+        written.getPageList().add(new Page());
+        written.getPageList().get(0).addStroke(formula);
+
+        byte[] file = new MyPageParser().pageToXML(written).getBytes("gb2312");
+
+        WbData read = new WbData();
+        read.getPageList().add(new Page());
+        new MyPageParser(new ByteArrayInputStream(file)).parsePages(read);
+        assertEquals(1, read.getPageList().get(0).getStrokes().size());
+        Stroke f = read.getPageList().get(0).getStrokes().get(0);
+        assertEquals(StrokeType.FunTypeFormula, f.getStrokeType());
+        assertEquals(formula.gettemp(), f.gettemp());
+        assertEquals(40, f.getImagebitmap().getWidth());
     }
 }
