@@ -172,7 +172,7 @@ public class EditCodeActivity extends BaseActivity {
                                                                         userTypes = cloudBean.getUserTypes();
                                                                     }
                                                                 }
-                                                                if (userTypes.size() > 0){
+                                                                if (userTypes != null && userTypes.size() > 0){
                                                                     SchoolInfo schoolInfo = userTypes.get(0);
                                                                     account.setSchoolId(schoolInfo.getID());
                                                                     account.setSchoolJson(new Gson().toJson(schoolInfo));
@@ -412,7 +412,7 @@ public class EditCodeActivity extends BaseActivity {
                                                                     userTypes = cloudBean.getUserTypes();
                                                                 }
                                                             }
-                                                            if (userTypes.size() > 0){
+                                                            if (userTypes != null && userTypes.size() > 0){
                                                                 SchoolInfo schoolInfo = userTypes.get(0);
                                                                 account.setSchoolId(schoolInfo.getID());
                                                                 account.setSchoolJson(new Gson().toJson(schoolInfo));

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
+import com.google.gson.Gson;
 import com.torletia.app.model.Account;
+import com.torletia.app.model.CloudInfoBean;
 import com.torletia.starET.R;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import config.AppConfig;
 import standin.cloud.AccountApi;
 
 /**
@@ -87,6 +90,20 @@ public class SmsSignInTest extends SignInHost {
         awaitStarted(MyMainActivity.class);
         assertEquals(accounts.user(PHONE).uid, Account.getCurrent().getUserId());
         assertEquals("李老师", Account.getCurrent().getNickname());
+    }
+
+    @Test
+    public void knownPhoneSignsInWhenTheCloudListHasNoCloud4() {
+        accounts.register(PHONE, "李老师", "abc12345");
+        AppConfig.cloudInfo = new Gson().fromJson("{\"cloudlist\":[{\"CloudId\":\"5\",\"ClientID\":\"staret\","
+                + "\"ClientSecret\":\"staret\",\"Cloudaccounthost\":\"http://user.portal.example/\"}]}", CloudInfoBean.class);
+        SignByCodeActivity byCode = start(SignByCodeActivity.class);
+        byCode.et_phone.setText(PHONE);
+        byCode.read_cb.performClick();
+        byCode.tv_sign_in.performClick();
+        follow(EditCodeActivity.class).codeInput.getEditText().setText(accounts.codeSentTo(PHONE));
+        awaitStarted(MyMainActivity.class);
+        assertEquals(accounts.user(PHONE).uid, Account.getCurrent().getUserId());
     }
 
     @Test
