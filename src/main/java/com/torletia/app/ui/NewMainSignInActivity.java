@@ -395,7 +395,7 @@ public class NewMainSignInActivity extends AppCompatActivity {
                                                     }
                                                 }
 
-                                                if (userTypes_temp.size() > 0) {
+                                                if (userTypes_temp != null && userTypes_temp.size() > 0) {
                                                     SchoolInfo info = userTypes_temp.get(0);
                                                     account.setSchoolId(info.getID());
                                                     Gson gson1 = new Gson();
