@@ -126,6 +126,7 @@ public class SuggestActivity extends BaseActivity {
                     .add("IssueTypeID", "1")
                     .add("AppID", "1")
                     .add("CloudID", CloudID)
+                    .add("Content", suggestion)
                     .build();
             final Call call = client.newCall(new Request.Builder()
                     .url(urlBuffer.toString())

@@ -201,6 +201,20 @@ public class HomeTest extends SignInHost {
     }
 
     @Test
+    public void feedbackCarriesTheTypedText() throws Exception {
+        MyMainActivity home = home();
+        showInfoTab(home);
+        home.findViewById(R.id.suggest_rl).performClick();
+        SuggestActivity suggest = start(SuggestActivity.class, nextStarted(SuggestActivity.class));
+        ((EditText) suggest.findViewById(R.id.suggestion_et)).setText("投屏时声音有延迟");
+        // the button takes one click in 2 s, timed by the wall clock
+        Thread.sleep(2000);
+        suggest.findViewById(R.id.submit).performClick();
+        await(() -> HomeApi.current().feedback().size() == 1);
+        assertEquals("投屏时声音有延迟", HomeApi.current().feedback().get(0).get("Content"));
+    }
+
+    @Test
     public void logOutEndsTheSignInAndClearsTheStores() {
         MyMainActivity home = home();
         ConnectedDevice device = new ConnectedDevice();
