@@ -212,6 +212,7 @@ public class MousePanelView extends View {
                 }
                 // A copy is kept because the framework reuses the event object after dispatch.
                 previousTouchEvent = MotionEvent.obtain(event);
+                lastTouchEvent = previousTouchEvent;
                 break;
             case MotionEvent.ACTION_POINTER_2_DOWN:
                 // A second finger on the pad turns the drag into scrolling until the fingers lift.

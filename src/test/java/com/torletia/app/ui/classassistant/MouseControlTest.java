@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.connection.ControlStreamClient;
 
@@ -66,6 +67,33 @@ public class MouseControlTest extends ClassroomHost {
         assertEquals("pad buttons 000", control.events.get(2));
         assertTrue(control.events.contains("pad wheel -10"));
         assertFalse(control.events.subList(3, control.events.size()).contains("pad buttons 100"));
+    }
+
+    @Test
+    public void quickDoubleTapDoubleClicksOnThePc() {
+        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
+        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
+                && !ShadowDialog.getLatestDialog().isShowing());
+        MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
+
+        // Two taps 120 ms apart on the same spot: one double click, and no single clicks after it.
+        long t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(pad, t, t + 60, MotionEvent.ACTION_UP, 200, 200);
+        touch(pad, t + 120, t + 120, MotionEvent.ACTION_DOWN, 205, 200);
+        touch(pad, t + 120, t + 180, MotionEvent.ACTION_UP, 205, 200);
+        later(250);
+        // A drag afterwards marks the end of what the taps sent.
+        t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(pad, t, t + 20, MotionEvent.ACTION_MOVE, 150, 130);
+        later(250);
+        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 150, 130);
+
+        String move = "pad move " + (50f / 59000) + "," + (30f / 59000);
+        await("the drag at the PC", 10000, () -> control.events.contains(move));
+        assertEquals(Arrays.asList("pad buttons 100", "pad buttons 000", "pad buttons 100",
+                "pad buttons 000", move), control.events);
     }
 
     private static void touch(View view, long down, long time, int action, float x, float y) {
