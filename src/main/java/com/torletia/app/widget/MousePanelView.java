@@ -219,7 +219,6 @@ public class MousePanelView extends View {
                 mode = 2;
                 break;
             case MotionEvent.ACTION_UP:
-                moved = false;
                 dragging = false;
                 mode = 1;
 

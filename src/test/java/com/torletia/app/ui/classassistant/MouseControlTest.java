@@ -96,6 +96,32 @@ public class MouseControlTest extends ClassroomHost {
                 "pad buttons 000", move), control.events);
     }
 
+    @Test
+    public void quickDragClicksNothing() {
+        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
+        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
+                && !ShadowDialog.getLatestDialog().isShowing());
+        MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
+
+        // A drag lifted 60 ms after touching down only moves the pointer.
+        long t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(pad, t, t + 20, MotionEvent.ACTION_MOVE, 150, 130);
+        touch(pad, t, t + 60, MotionEvent.ACTION_UP, 150, 130);
+        later(250);
+        // A two-finger scroll afterwards marks the end of what the drag sent.
+        ((SeekBar) touchpad.findViewById(R.id.sensitivity_sb)).setProgress(99990);
+        t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
+        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
+        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
+        later(250);
+        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
+
+        await("the scroll at the PC", 10000, () -> control.events.contains("pad wheel -10"));
+        assertFalse(control.events.contains("pad buttons 100"));
+    }
+
     private static void touch(View view, long down, long time, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(down, time, action, x, y, 0));
     }
