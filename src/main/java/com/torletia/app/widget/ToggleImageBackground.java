@@ -80,9 +80,7 @@ public class ToggleImageBackground extends ImageView implements Checkable {
     public void toggle() {
         setChecked(!checked);
         if (null != checkListener) {
-            // Runs after setChecked, so the listener receives the inverse of the new state, which
-            // equals the old one.
-            checkListener.onCheckedChanged(!checked);
+            checkListener.onCheckedChanged(checked);
         }
     }
 
