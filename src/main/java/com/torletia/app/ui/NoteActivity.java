@@ -279,12 +279,12 @@ public class NoteActivity extends FragmentActivity {
                 erase_stroke.toggle();
             }
         });
-        // While the erase toggle is checked the pen model is 0 and the pen-type button stays
-        // enabled; when unchecked it is model 1 and that button is disabled.
+        // While the erase toggle is checked the pen model is 1 and the pen-type button is
+        // disabled; when unchecked it is model 0 and that button is enabled.
         erase_stroke.setChecked(new ToggleImageButton.ToggleButtonListener() {
             @Override
             public void onCheckedChanged(boolean isChecked) {
-                if (isChecked) {
+                if (!isChecked) {
                     System.out.println("qqqqqqqqqqsetPenModel");
                     drawView.setPenModel(0);
                     pen_type.setEnable(true);

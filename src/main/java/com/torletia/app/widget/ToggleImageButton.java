@@ -67,9 +67,8 @@ public class ToggleImageButton extends ImageView implements Checkable {
             // which skips a null drawable.
             setBackgroundColor(Color.TRANSPARENT);
         }
-        // The listener receives the inverse of the new checked state
         if (null != checkListener) {
-            checkListener.onCheckedChanged(!checked);
+            checkListener.onCheckedChanged(checked);
         }
     }
 
@@ -89,10 +88,9 @@ public class ToggleImageButton extends ImageView implements Checkable {
     @Override
     public void toggle() {
         setChecked(!checked);
-        // A user toggle (not setChecked) is reported to the Checked listener, with the same
-        // inverse value.
+        // A user toggle (not setChecked) is reported to the Checked listener, with the new state.
         if (null != checkedChange) {
-            checkedChange.CheckedChange(!checked);
+            checkedChange.CheckedChange(checked);
         }
     }
 

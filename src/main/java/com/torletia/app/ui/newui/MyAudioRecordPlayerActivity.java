@@ -119,12 +119,12 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
                 playbutton.toggle();
             }
         });
-        // A false callback means pause; true seeks to the last position and restarts the timer
-        // task at 0 delay, every 10 ms.
+        // A true callback (checked again) means pause; false seeks to the last position and
+        // restarts the timer task at 0 delay, every 10 ms.
         playbutton.setChecked(new ToggleImageButton.Checked() {
             @Override
             public void CheckedChange(boolean success) {
-                if (!success) {
+                if (success) {
                     isplaying = false;
                     mediaPlayer.pause();
                     playbutton.setChecked(true);

@@ -107,9 +107,9 @@ public class NewAudioRecordActivity extends BaseActivity {
         playbutton.setChecked(new ToggleImageButton.Checked() {
             @Override
             public void CheckedChange(boolean checked) {
-                // Unchecked means recording stops, and the upload control appears through
+                // Checked again means recording stops, and the upload control appears through
                 // recordFinish().
-                if (!checked) {
+                if (checked) {
                     chronometer.stop();
                     util.stopRecord();
                     recordFinish();
