@@ -140,6 +140,12 @@ public class PushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent, as on a restart by the system, carries no capture grant, so nothing is
+        // recorded.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         // Every extra read here is required. A missing numeric or boolean extra throws when it is
         // unboxed.
         int width = (int) intent.getExtras().get("width");
@@ -160,6 +166,8 @@ public class PushService extends Service {
         MediaProjection mediaProjection = mediaProjectionManager.getMediaProjection(resultCode,data);
         if(mediaProjection==null){
             ToastUtils.showToast(getApplicationContext(),"没有获取屏幕信息权限，请重试并同意获取屏幕信息！");
+            stopSelf();
+            return START_NOT_STICKY;
         }
         // 注册录屏投影回调
         mediaProjection.registerCallback(new MediaProjection.Callback() {

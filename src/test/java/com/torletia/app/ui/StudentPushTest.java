@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Surface;
@@ -92,6 +93,22 @@ public class StudentPushTest extends ClassroomHost {
         assertEquals(0, stream.badAudio.get());
         assertEquals(48000, stream.lastSampleRate());
         assertEquals(2, stream.lastChannels());
+    }
+
+    @Test
+    public void aRestartByTheSystemWithoutAnIntentEndsTheService() {
+        service = Robolectric.buildService(PushService.class).create();
+        service.get().onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aRefusedProjectionEndsTheService() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushService.class)
+                .putExtra("width", 720).putExtra("height", 1280).putExtra("ip", "127.0.0.1").putExtra("port", 1883)
+                .putExtra("resultCode", Activity.RESULT_CANCELED).putExtra("CHECK", true).putExtra("data", new Intent());
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /** Opens the projection screen, grants the capture and runs the service until the PC has screen and sound. */
