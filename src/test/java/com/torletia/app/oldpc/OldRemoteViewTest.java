@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.KeyEvent;
 
+import com.pelvalix.UtilsConstant;
 import com.torletia.app.R;
 import com.torletia.app.device.ShadowDisplaySurfaceView;
 import com.torletia.app.device.ShadowVideoCodec;
@@ -40,5 +41,14 @@ public class OldRemoteViewTest extends OldPcHost {
         screen.pause().stop().destroy();
 
         await("the PC to stop sending", 10000, () -> pc.events().contains("video:share-closed"));
+    }
+
+    @Test
+    public void remoteViewConnectsWhenNoControlConnectionExistsYet() throws Exception {
+        UtilsConstant.service_ip = pc.getIp();
+        start(Activity_Decoder_library.class);
+
+        await("the PC's screen on the phone", 20000, () -> ShadowVideoCodec.shownPictures() > 0);
+        assertTrue(pc.events().contains("control:Start:true"));
     }
 }

@@ -50,10 +50,10 @@ public class Activity_Decoder_library extends Activity_Event_library implements 
             width = mSurfaceView.getWidth();
             height = mSurfaceView.getHeight();
             mGestureDetector = new GestureDetector(Activity_Decoder_library.this, new MyGestureListener(width, height));
-            Mylog.log("surfaceCreated：socket是否已连接" + SocketNio_Control.GetInstance().isConnected());
+            Mylog.log("surfaceCreated：socket是否已连接" + (SocketNio_Control.GetInstance() != null && SocketNio_Control.GetInstance().isConnected()));
             // Starts the stream at once if the control socket is already up; otherwise the connect
             // result comes back as message 1 or 2.
-            if (SocketNio_Control.GetInstance().isConnected()) {
+            if (SocketNio_Control.GetInstance() != null && SocketNio_Control.GetInstance().isConnected()) {
                 Mylog.log("发送开启消息");
                 SendControl_Start();
             } else {
