@@ -77,6 +77,15 @@ public class CloudConnectTest extends ConnectHost {
     }
 
     @Test
+    public void theCloudConnectsWhileTheLanLinkIsConnected() throws Exception {
+        pc.login(account.getCloudId(), account.getUserId(), account.getUserName());
+        DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.CONNECTED);
+        AuthService.getInstance().start();
+        await("the cloud connection", 20000, () -> DataCenterManager.getInstance().getCloudConnectStatus() == ConnectStatus.CONNECTED);
+        await("the PC in the cloud list", 20000, () -> cloudDevice() != null);
+    }
+
+    @Test
     public void aPcThatAnotherPhoneHoldsRefusesTheMatch() throws Exception {
         pc.login(account.getCloudId(), account.getUserId(), account.getUserName());
         pc.matchedPhone = "another-phone";

@@ -355,10 +355,9 @@ public class MqttConnector {
                         
                         DataCenterManager.getInstance().setLanConnectStatus(ConnectStatus.CONNECTED);
                     } else {
-                        // The cloud branch also checks the LAN status. When LAN is already
-                        // connected, the cloud success returns here and skips the PC list,
-                        // subscriptions and online query.
-                        if (DataCenterManager.getInstance().getLanConnectStatus() == ConnectStatus.CONNECTED)
+                        // If the cloud channel is already CONNECTED, a repeated success is
+                        // ignored, as on the LAN side.
+                        if (DataCenterManager.getInstance().getCloudConnectStatus() == ConnectStatus.CONNECTED)
                             return;
                         
                         
