@@ -153,26 +153,23 @@ public class CloudConnectionManager {
             device = DataCenterManager.getInstance().getLanConnectConnectedDevice();
 
             if (device != null) {
-                // The session stop, state reset, event and report run once per listed PC, not only
-                // for the matching one.
+                // The session stop, state reset, event and report run for the matching PC only.
                 for (ConnectedDevice connectedDevice : pcDecices) {
                     if (connectedDevice.getDeviceId().equals(device.getDeviceId())) {
                         connectedDevice.setMatch(false);
-                    }
 
-                    if (LanSessionManager.getInstance() != null) {
-                        LanSessionManager.getInstance().stop();
-                    }
+                        if (LanSessionManager.getInstance() != null) {
+                            LanSessionManager.getInstance().stop();
+                        }
 
-                    ConnectionState.reset();
-                    if (callback == null) {
-                        EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
-                    } else {
-                        // Nulling the parameter only affects later iterations of this loop, so at
-                        // most the first iteration skips the event.
-                        callback = null;
+                        ConnectionState.reset();
+                        if (callback == null) {
+                            EventBus.getDefault().post(new ConnectStatusEvent(lan ? ConnectType.LOCAL : ConnectType.CLOUD, ConnectStatus.DISCONNECTED, ""));
+                        } else {
+                            callback = null;
+                        }
+                        ReportUtils.reportBehavior(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
                     }
-                    ReportUtils.reportBehavior(StarEtApplication.getContext(), "本地连接", "主程序", "计算机", "设备断开匹配：" + device.getDeviceId(), "0");
 
                 }
                 EventBus.getDefault().post(new CloudDeviceChangeDataEvent());

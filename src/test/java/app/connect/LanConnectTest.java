@@ -15,14 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torletia.app.model.ConnectStatus;
 import com.torletia.app.model.ConnectedDevice;
 import com.torletia.app.model.DataCenterManager;
+import com.torletia.app.model.EventBusBean.ConnectStatusEvent;
 import com.torletia.app.ui.MyMainActivity;
+import com.torletia.app.utils.BooleanCallback;
 import com.torletia.starET.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.connection.CloudConnectionManager;
 import app.lan.LanSessionManager;
 
 /**
@@ -71,6 +80,34 @@ public class LanConnectTest extends ConnectHost {
         await("the reconnect dialog", 25000, () -> reconnectDialogs.contains(true));
         assertTrue(pc.requests.subList(asked, pc.requests.size()).contains("staret/" + pc.deviceId + "/device/request/isOnline"));
         assertNotNull(DataCenterManager.getInstance().getLanConnectConnectedDevice());
+    }
+
+    @Test
+    public void droppingTheLanMatchWithACallbackClosesTheLinkOnceWhateverThePcsListed() {
+        ConnectedDevice matched = new ConnectedDevice();
+        matched.setDeviceId(pc.deviceId);
+        ConnectedDevice other = new ConnectedDevice();
+        other.setDeviceId("pc-other");
+        DataCenterManager.getLanConnectPcList().add(matched);
+        DataCenterManager.getLanConnectPcList().add(other);
+        DataCenterManager.getInstance().setLanConnectConnectedDevice(matched);
+        Statuses statuses = new Statuses();
+        EventBus.getDefault().register(statuses);
+        CloudConnectionManager.getInstance().disconnectMatch(true, account.getUserId(), new BooleanCallback() {
+        });
+        EventBus.getDefault().unregister(statuses);
+        // Only the LAN link's own close is told, once; the callback hears of the dropped match.
+        assertEquals(Collections.singletonList(ConnectStatus.DISCONNECTED), statuses.posted);
+    }
+
+    /** Collects the connection statuses posted (EventBus subscribers must be public classes). */
+    public static class Statuses {
+        final List<ConnectStatus> posted = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onStatus(ConnectStatusEvent event) {
+            posted.add(event.getConnectStatus());
+        }
     }
 
     private ConnectedDevice lanDevice() {
