@@ -95,6 +95,7 @@ public class DeviceListActivity extends BaseActivity {
     BluetoothAdapter mBluetoothAdapter;
     NetConnectChangedReceiver mbcr;
     private BluetoothManager mBluetoothManager;
+    SignalaManager.MessageListenner listenner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,7 +262,7 @@ public class DeviceListActivity extends BaseActivity {
 
             }
         });
-        SignalaManager.addMessageListenner(new SignalaManager.MessageListenner() {
+        SignalaManager.addMessageListenner(listenner = new SignalaManager.MessageListenner() {
             @Override
             public void Onmessage(SMessageType type, String... s) {
             }
@@ -746,8 +747,9 @@ public class DeviceListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Undoes the EventBus registration and the network receiver registration made in onCreate.
+        // Undoes the EventBus, message listener and network receiver registrations made in onCreate.
         EventBus.getDefault().unregister(this);
+        SignalaManager.removeMessageListenner(listenner);
         if (mbcr != null) {
             unregisterReceiver(mbcr);
         }

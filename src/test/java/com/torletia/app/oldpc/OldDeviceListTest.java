@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 11, 15 and 16: finding the classroom PC by mDNS and connecting to it, by QR code and by typed address. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,15 @@ public class OldDeviceListTest extends OldPcHost {
         await("the connection", 20000, () -> SignalaManager.connectpc != null && SignalaManager.connectpc.isConnected());
         assertEquals(pc.mid, SignalaManager.connectpc.getMid());
         assertEquals(USER_ID, pc.getUserId());
+    }
+
+    @Test
+    public void closedListNoLongerHearsTheConnection() throws Exception {
+        List<?> listeners = ReflectionHelpers.getStaticField(SignalaManager.class, "messageListers");
+        int before = listeners.size();
+        ActivityController<DeviceListActivity> list = start(DeviceListActivity.class, listIntent());
+        list.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     /** How the home screen opens the list: with the PCs it knows (none yet). */
