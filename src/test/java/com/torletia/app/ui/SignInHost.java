@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.torletia.app.Host;
+import com.torletia.app.model.CloudInfoBean;
 import com.torletia.app.service.AuthService;
 import com.torletia.app.service.ConnectionService;
 import com.torletia.app.utils.PreferenceHelper;
@@ -64,6 +66,12 @@ public abstract class SignInHost extends Host {
         ConnectionService.getInstance().reset();
         idle();
         standIns.stop();
+    }
+
+    /** A cloud list holding only cloud 5, so the sign-in screens find no user types of cloud 4. */
+    protected static void useCloudListWithoutCloud4() {
+        AppConfig.cloudInfo = new Gson().fromJson("{\"cloudlist\":[{\"CloudId\":\"5\",\"ClientID\":\"staret\","
+                + "\"ClientSecret\":\"staret\",\"Cloudaccounthost\":\"http://user.portal.example/\"}]}", CloudInfoBean.class);
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 
-import com.google.gson.Gson;
 import com.torletia.app.model.Account;
-import com.torletia.app.model.CloudInfoBean;
 import com.torletia.starET.R;
 
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import config.AppConfig;
 import standin.cloud.AccountApi;
 
 /**
@@ -95,8 +92,7 @@ public class SmsSignInTest extends SignInHost {
     @Test
     public void knownPhoneSignsInWhenTheCloudListHasNoCloud4() {
         accounts.register(PHONE, "李老师", "abc12345");
-        AppConfig.cloudInfo = new Gson().fromJson("{\"cloudlist\":[{\"CloudId\":\"5\",\"ClientID\":\"staret\","
-                + "\"ClientSecret\":\"staret\",\"Cloudaccounthost\":\"http://user.portal.example/\"}]}", CloudInfoBean.class);
+        useCloudListWithoutCloud4();
         SignByCodeActivity byCode = start(SignByCodeActivity.class);
         byCode.et_phone.setText(PHONE);
         byCode.read_cb.performClick();

@@ -15,7 +15,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torletia.app.model.Account;
-import com.torletia.app.model.CloudInfoBean;
 import com.torletia.app.model.WuhanToken;
 import com.torletia.app.model.WxCodeResponse;
 import com.torletia.starET.R;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.remote.ApiCalls;
-import config.AppConfig;
 
 /**
  * WeChat sign-in: the sign-in request goes to WeChat, WeChat answers by opening WXEntryActivity
@@ -103,8 +101,7 @@ public class WeChatSignInTest extends SignInHost {
     @Test
     public void phoneIsBoundWhenTheCloudListHasNoCloud4() {
         accounts.register(PHONE, "陈老师", "abc12345");
-        AppConfig.cloudInfo = new Gson().fromJson("{\"cloudlist\":[{\"CloudId\":\"5\",\"ClientID\":\"staret\","
-                + "\"ClientSecret\":\"staret\",\"Cloudaccounthost\":\"http://user.portal.example/\"}]}", CloudInfoBean.class);
+        useCloudListWithoutCloud4();
         SignByCodeActivity byCode = start(SignByCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SignByCodeActivity.class).putExtra("bind", true).putExtra("id", "wx-code-2"));
         byCode.et_phone.setText(PHONE);
