@@ -2131,15 +2131,8 @@ public class MyPageParser {
 						.append("/>\n");
 			}
 
-			// A formula read from a file keeps its points in gettemp and its picture in the image
-			// bitmap; ParsePage reads them back from PtPath and ImageData.
 			if (stroke.getStrokeType() == StrokeType.FunTypeFormula) {
-				xml.append(joinDots(stroke.gettemp()));
-				if (stroke.getImagebitmap() != null) {
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
-					xml.append("<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n");
-				}
+				xml.append(formulaXml(stroke));
 			}
 
 			// Freehand and free polygon strokes write getPath. Text, compass arc and formula are
@@ -2381,12 +2374,7 @@ public class MyPageParser {
 				}
 
 				if (stroke.getStrokeType() == StrokeType.FunTypeFormula) {
-					xml.append(joinDots(stroke.gettemp()));
-					if (stroke.getImagebitmap() != null) {
-						ByteArrayOutputStream bos = new ByteArrayOutputStream();
-						stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
-						xml.append("<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n");
-					}
+					xml.append(formulaXml(stroke));
 				}
 
 				if (getStrokeTypeString(stroke.getStrokeType()).contains(
@@ -2405,6 +2393,20 @@ public class MyPageParser {
 		}
 		xml.append("</WbData></Root>");
 		return xml.toString();
+	}
+
+	/**
+	 * A formula read from a file keeps its points in gettemp and its picture in the image bitmap;
+	 * ParsePage reads them back from PtPath and ImageData.
+	 */
+	private static String formulaXml(Stroke stroke) {
+		String xml = joinDots(stroke.gettemp());
+		if (stroke.getImagebitmap() != null) {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
+			xml += "<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n";
+		}
+		return xml;
 	}
 
 	/**
