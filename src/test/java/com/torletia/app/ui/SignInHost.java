@@ -74,6 +74,14 @@ public abstract class SignInHost extends Host {
                 + "\"ClientSecret\":\"staret\",\"Cloudaccounthost\":\"http://user.portal.example/\"}]}", CloudInfoBean.class);
     }
 
+    /** On the code screen: the phone, the terms ticked, the code asked for, then the code the cloud sent. */
+    protected void signInWithCodeSentTo(SignByCodeActivity byCode, String phone) {
+        byCode.et_phone.setText(phone);
+        byCode.read_cb.performClick();
+        byCode.tv_sign_in.performClick();
+        follow(EditCodeActivity.class).codeInput.getEditText().setText(accounts.codeSentTo(phone));
+    }
+
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         started.add(controller);

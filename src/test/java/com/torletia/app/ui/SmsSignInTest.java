@@ -94,10 +94,7 @@ public class SmsSignInTest extends SignInHost {
         accounts.register(PHONE, "李老师", "abc12345");
         useCloudListWithoutCloud4();
         SignByCodeActivity byCode = start(SignByCodeActivity.class);
-        byCode.et_phone.setText(PHONE);
-        byCode.read_cb.performClick();
-        byCode.tv_sign_in.performClick();
-        follow(EditCodeActivity.class).codeInput.getEditText().setText(accounts.codeSentTo(PHONE));
+        signInWithCodeSentTo(byCode, PHONE);
         awaitStarted(MyMainActivity.class);
         assertEquals(accounts.user(PHONE).uid, Account.getCurrent().getUserId());
     }

@@ -104,10 +104,7 @@ public class WeChatSignInTest extends SignInHost {
         useCloudListWithoutCloud4();
         SignByCodeActivity byCode = start(SignByCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SignByCodeActivity.class).putExtra("bind", true).putExtra("id", "wx-code-2"));
-        byCode.et_phone.setText(PHONE);
-        byCode.read_cb.performClick();
-        byCode.tv_sign_in.performClick();
-        follow(EditCodeActivity.class).codeInput.getEditText().setText(accounts.codeSentTo(PHONE));
+        signInWithCodeSentTo(byCode, PHONE);
         awaitStarted(MyMainActivity.class);
         assertEquals(accounts.user(PHONE).uid, Account.getCurrent().getUserId());
     }

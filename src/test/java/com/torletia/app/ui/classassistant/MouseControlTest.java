@@ -31,10 +31,7 @@ public class MouseControlTest extends ClassroomHost {
 
     @Test
     public void touchpadMovesClicksAndScrollsOnThePc() {
-        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
-        // The spinner stays until the PC has opened the session.
-        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
-                && !ShadowDialog.getLatestDialog().isShowing());
+        MouseControlActivity touchpad = openTouchpad();
         assertEquals("mouse", control.operateType);
         MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
 
@@ -71,9 +68,7 @@ public class MouseControlTest extends ClassroomHost {
 
     @Test
     public void quickDoubleTapDoubleClicksOnThePc() {
-        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
-        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
-                && !ShadowDialog.getLatestDialog().isShowing());
+        MouseControlActivity touchpad = openTouchpad();
         MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
 
         // Two taps 120 ms apart on the same spot: one double click, and no single clicks after it.
@@ -98,9 +93,7 @@ public class MouseControlTest extends ClassroomHost {
 
     @Test
     public void quickDragClicksNothing() {
-        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
-        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
-                && !ShadowDialog.getLatestDialog().isShowing());
+        MouseControlActivity touchpad = openTouchpad();
         MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
 
         // A drag lifted 60 ms after touching down only moves the pointer.
@@ -120,6 +113,14 @@ public class MouseControlTest extends ClassroomHost {
 
         await("the scroll at the PC", 10000, () -> control.events.contains("pad wheel -10"));
         assertFalse(control.events.contains("pad buttons 100"));
+    }
+
+    /** The touchpad screen once the PC has opened the session (the spinner stays until then). */
+    private MouseControlActivity openTouchpad() {
+        MouseControlActivity touchpad = start(MouseControlActivity.class).get();
+        await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
+                && !ShadowDialog.getLatestDialog().isShowing());
+        return touchpad;
     }
 
     private static void touch(View view, long down, long time, int action, float x, float y) {
