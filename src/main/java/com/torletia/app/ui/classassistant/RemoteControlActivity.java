@@ -1713,6 +1713,10 @@ public class RemoteControlActivity extends BaseClassAssistantActivity implements
                         if (confirm == 1) {
                             finish();
                         } else {
+                            // The decoder stopped above starts again on its surface for the new session.
+                            if (decoder != null) {
+                                decoder.start(frameQueue, null);
+                            }
                             ConnectManager.sendControlInit("control");
                             showLoading("加载中");
                         }

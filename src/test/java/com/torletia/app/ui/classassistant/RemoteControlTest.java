@@ -111,6 +111,22 @@ public class RemoteControlTest extends ClassroomHost {
         assertTrue(remote.isFinishing());
     }
 
+    @Test
+    public void afterAStopFromThePcReconnectingShowsThePcScreenAgain() throws Exception {
+        RemoteControlActivity remote = start(RemoteControlActivity.class).get();
+        liveView(remote);
+        await("the PC's pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= 1);
+        control.end();
+        await("the end of the session on the phone", 10000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        int shown = ShadowVideoCodec.shownPictures();
+
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新连接").performClick();
+        await("the new session's start at the PC", 10000, () -> control.events.lastIndexOf("start") > control.events.indexOf("end"));
+        await("the PC's new pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= shown + 3);
+        assertFalse(remote.isFinishing());
+    }
+
     private static TextureView liveView(RemoteControlActivity remote) {
         return (TextureView) ((ViewGroup) remote.findViewById(R.id.container)).getChildAt(0);
     }
