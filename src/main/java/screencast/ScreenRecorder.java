@@ -197,11 +197,9 @@ public class ScreenRecorder {
             Mylog.log("投屏编码器开启异常:" + e.getMessage());
             this.encoder.reset();
             this.encoder = null;
-            // Setup is retried, by recursion, only while the push channel still reports itself
-            // available.
-            if (isPushAvailable()) {
-                configureEncoder();
-            }
+            // The failure goes up through start() before any display or thread uses the encoder.
+            // PushService retries start once; WebMediapushService reports it and stops.
+            throw new IllegalStateException(e);
         }
     }
 

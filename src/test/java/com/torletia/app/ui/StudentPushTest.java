@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -17,6 +19,7 @@ import com.torletia.app.device.PlaybackSound;
 import com.torletia.app.device.ProjectionGrant;
 import com.torletia.app.device.ScreenCapture;
 import com.torletia.app.device.ShadowVideoCodec;
+import com.torletia.app.model.DataCenterManager;
 import com.torletia.app.service.PushService;
 import com.torletia.starET.R;
 
@@ -32,8 +35,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.pc.H264;
 import standin.pc.ProjectionStream;
@@ -109,6 +115,29 @@ public class StudentPushTest extends ClassroomHost {
                 .putExtra("resultCode", Activity.RESULT_CANCELED).putExtra("CHECK", true).putExtra("data", new Intent());
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void anEncoderThatRefusesTheFormatIsTriedTwiceAndTheServiceLives() {
+        // The phone's encoder refuses the stream's format while the push channel is up.
+        AtomicInteger tries = new AtomicInteger();
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64, 64, new ShadowMediaCodec.CodecConfig.Codec() {
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+            }
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                tries.incrementAndGet();
+                throw new IllegalArgumentException("unsupported format");
+            }
+        }));
+        DataCenterManager.getInstance().setPushAvailable(true);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushService.class)
+                .putExtra("width", 720).putExtra("height", 1280).putExtra("ip", "127.0.0.1").putExtra("port", 1883)
+                .putExtra("resultCode", Activity.RESULT_OK).putExtra("CHECK", true).putExtra("data", ProjectionGrant.grant());
+        service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
+        assertEquals(2, tries.get());
     }
 
     /** Opens the projection screen, grants the capture and runs the service until the PC has screen and sound. */
