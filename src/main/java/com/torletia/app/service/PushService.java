@@ -187,11 +187,12 @@ public class PushService extends Service {
                 super.onStop();
             }
         }, null);
-        // The recorder is static and shared. A repeated start command reuses the existing recorder
-        // instead of building a second one on the new projection.
-        if(QualityConfig.screenRecorder ==null){
-            QualityConfig.screenRecorder = new ScreenRecorder(width, height, mediaProjection, ip, port,isai,getBaseContext());
+        // The recorder is static and shared. A repeated start command stops the existing recorder,
+        // with its old projection, and builds a new one on the new projection.
+        if(QualityConfig.screenRecorder !=null){
+            QualityConfig.screenRecorder.stop();
         }
+        QualityConfig.screenRecorder = new ScreenRecorder(width, height, mediaProjection, ip, port,isai,getBaseContext());
         // start is retried once if the first call throws. A failure on the second try is silently
         // dropped.
         try {

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.display.DisplayManager;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -115,6 +117,25 @@ public class StudentPushTest extends ClassroomHost {
                 .putExtra("resultCode", Activity.RESULT_CANCELED).putExtra("CHECK", true).putExtra("data", new Intent());
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aSecondGrantReplacesTheScreenCapture() {
+        project();
+        // The capture is granted once more: the service gets the new grant.
+        DataCenterManager center = DataCenterManager.getInstance();
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), PushService.class)
+                .putExtra("width", screen.get().width).putExtra("height", screen.get().height)
+                .putExtra("ip", center.getStreamMqttHost()).putExtra("port", center.getStreamMqttPort())
+                .putExtra("resultCode", Activity.RESULT_OK).putExtra("CHECK", true).putExtra("data", ProjectionGrant.grant());
+        service.withIntent(again).startCommand(0, 2);
+        int captures = 0;
+        for (Display display : RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplays()) {
+            if (display.getName().equals("ScreenRecorder-display")) {
+                captures++;
+            }
+        }
+        assertEquals(1, captures);
     }
 
     @Test
