@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Bundle;
 
+import com.torletia.app.service.WebMediapushService;
 import com.torletia.app.utils.ToastUtils;
 
 public class WebProjectionActivity extends Activity {
@@ -31,6 +33,17 @@ public class WebProjectionActivity extends Activity {
             case 100:
                 if (resultCode != Activity.RESULT_OK || data == null) {
                     ToastUtils.showToast(this, "未授权录屏，已取消投屏");
+                } else {
+                    // 授权交给网页投屏服务，连同打开本页时的流参数
+                    Intent service = new Intent(this, WebMediapushService.class);
+                    service.putExtras(getIntent());
+                    service.putExtra("captureData", data);
+                    service.putExtra("resultCode", resultCode);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        startForegroundService(service);
+                    } else {
+                        startService(service);
+                    }
                 }
                 finish();
                 break;

@@ -1,6 +1,7 @@
 package com.torletia.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,26 @@ public class WebPushTest extends ClassroomHost {
         service = null;
         assertTrue(!WebMediapushService.isRunning());
         await("the stop at the web page", 10000, () -> page.stream.stopped);
+    }
+
+    @Test
+    public void theCaptureRequestScreenHandsTheGrantWithTheStreamToTheWebCast() throws Exception {
+        page = new WebProjectionPage();
+        Intent opened = new Intent(RuntimeEnvironment.getApplication(), WebProjectionActivity.class)
+                .putExtra("streamMqttHost", page.host())
+                .putExtra("streamMqttPort", page.port())
+                .putExtra("streamMqttClientId", page.streamId());
+        ActivityController<WebProjectionActivity> screen = start(WebProjectionActivity.class, opened);
+        ShadowActivity shadow = shadowOf(screen.get());
+        Intent grant = ProjectionGrant.grant();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, grant);
+        assertTrue(screen.get().isFinishing());
+
+        Intent cast = startedService(WebMediapushService.class);
+        assertEquals(page.host(), cast.getStringExtra("streamMqttHost"));
+        assertEquals(page.port(), cast.getIntExtra("streamMqttPort", 0));
+        assertEquals(page.streamId(), cast.getStringExtra("streamMqttClientId"));
+        assertEquals(Activity.RESULT_OK, cast.getIntExtra("resultCode", 0));
+        assertSame(grant, cast.getParcelableExtra("captureData"));
     }
 }
