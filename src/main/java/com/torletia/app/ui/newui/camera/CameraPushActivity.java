@@ -402,7 +402,8 @@ public class CameraPushActivity extends BaseActivity {
     int colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 
     format.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
-    format.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel1);
+    // Level 4 is the lowest that carries 1080x1920 at 30 fps (8160 macroblocks a frame).
+    format.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel4);
     format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
     // Constant bitrate of 3 Mbps at frameRate fps, with a key frame every 2 seconds. At 30 fps
     // that is one key frame per 60 frames.
