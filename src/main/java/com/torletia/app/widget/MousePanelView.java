@@ -239,9 +239,9 @@ public class MousePanelView extends View {
                     moved = true;
                     dragging = true;
                     deltaX = 0;
-                    deltaY = (event.getY() - downY) * 1f / dpi;
-                    // Only the vertical scroll amount is sent, cast to int, with 3 as the last
-                    // argument.
+                    deltaY = event.getY() - downY;
+                    // Only the vertical scroll amount is sent, the drag in px cast to int, with 3
+                    // as the last argument.
                     packet = MouseUtils.packClick(1, 0, 0, mouseLeft, getMouse_Middle(), mouseRight, (int) deltaY, 3);
                     sendPacket(packet, 1);
                 }

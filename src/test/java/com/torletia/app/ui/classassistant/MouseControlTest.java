@@ -48,7 +48,7 @@ public class MouseControlTest extends ClassroomHost {
         touch(pad, t, t + 60, MotionEvent.ACTION_UP, 200, 200);
         later(250);
 
-        // At the highest sensitivity but one (10) a two-finger drag of 100 px upward scrolls by -10.
+        // At the highest sensitivity but one (10) too, a two-finger drag of 100 px upward scrolls by -100.
         ((SeekBar) touchpad.findViewById(R.id.sensitivity_sb)).setProgress(99990);
         t = SystemClock.uptimeMillis();
         touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
@@ -58,11 +58,11 @@ public class MouseControlTest extends ClassroomHost {
         touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
 
         String move = "pad move " + (50f / 59000) + "," + (30f / 59000);
-        await("the pad's gestures at the PC", 10000, () -> control.events.contains("pad wheel -10"));
+        await("the pad's gestures at the PC", 10000, () -> control.events.contains("pad wheel -100"));
         assertEquals(move, control.events.get(0));
         assertEquals("pad buttons 100", control.events.get(1));
         assertEquals("pad buttons 000", control.events.get(2));
-        assertTrue(control.events.contains("pad wheel -10"));
+        assertTrue(control.events.contains("pad wheel -100"));
         assertFalse(control.events.subList(3, control.events.size()).contains("pad buttons 100"));
     }
 
@@ -111,8 +111,25 @@ public class MouseControlTest extends ClassroomHost {
         later(250);
         touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
 
-        await("the scroll at the PC", 10000, () -> control.events.contains("pad wheel -10"));
+        await("the scroll at the PC", 10000, () -> control.events.contains("pad wheel -100"));
         assertFalse(control.events.contains("pad buttons 100"));
+    }
+
+    @Test
+    public void twoFingerDragScrollsThePcAtTheStartSensitivity() {
+        MouseControlActivity touchpad = openTouchpad();
+        MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
+
+        // The sensitivity the screen starts at (59000): a two-finger drag of 100 px upward scrolls by -100.
+        long t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
+        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
+        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
+        later(250);
+        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
+
+        await("the scroll at the PC", 10000, () -> !control.events.isEmpty());
+        assertEquals(Arrays.asList("pad wheel -100"), control.events);
     }
 
     /** The touchpad screen once the PC has opened the session (the spinner stays until then). */
