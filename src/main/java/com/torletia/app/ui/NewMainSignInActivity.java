@@ -696,9 +696,9 @@ public class NewMainSignInActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 1001) {
-            PermissionTipHelper.cancelPendingTip(userInfoLayout.findViewById(R.id.rg_ll));
             CameraCleanupHelper.cleanup();
             if (userInfoLayout != null) {
+                PermissionTipHelper.cancelPendingTip(userInfoLayout.findViewById(R.id.rg_ll));
                 userInfoLayout.refreshDeviceName();
             }
         }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.torletia.app.utils.PreferenceHelper;
@@ -21,8 +23,10 @@ import com.torletia.starET.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -102,6 +106,22 @@ public class NewMainSignInTest extends SignInHost {
         JsonObject param = ownInfo().getAsJsonArray("param").get(0).getAsJsonObject();
         assertEquals("洪山区", param.get("area").getAsString());
         assertEquals("东湖路1号", param.get("address").getAsString());
+    }
+
+    @Test
+    public void bluetoothAnswerAfterTheScreenIsRecreatedClosesTheTip() {
+        ActivityController<NewMainSignInActivity> controller = Robolectric.buildActivity(NewMainSignInActivity.class).setup();
+        controller.get().read_cb.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+
+        // The screen is rotated while the Bluetooth request is open; the new screen gets the answer.
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(1001, new String[]{"android.permission.BLUETOOTH_CONNECT"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(tip.isShowing());
+        controller.pause().stop().destroy();
     }
 
     JsonObject ownInfo() {
