@@ -823,12 +823,6 @@ public class UserInfoLayout extends RelativeLayout {
         }catch (Exception e){
 
         }
-        // These fixed values are set after the name and location fields above, so in the record
-        // that is sent they replace what was set earlier.
-        userInfoData.setShortschoolname("个人用户");
-        userInfoData.setProvince("");
-        userInfoData.setCity("");
-        userInfoData.setArea("");
         userInfoData.setAddress("");
         userInfoData.setBuilding(floor);
         userInfoData.setRoom(room);

@@ -109,6 +109,25 @@ public class NewMainSignInTest extends SignInHost {
     }
 
     @Test
+    public void schoolFormSendsTheSchoolShortName() {
+        NewMainSignInActivity screen = start(NewMainSignInActivity.class);
+        screen.read_cb.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        UserInfoLayout info = screen.userInfoLayout;
+
+        info.<android.widget.EditText>findViewById(R.id.school_name_et).setText("武汉市第一中学");
+        info.<android.widget.EditText>findViewById(R.id.school_des_et).setText("武汉一中");
+        info.<android.widget.EditText>findViewById(R.id.school_devicename_et).setText("讲台平板");
+        info.findViewById(R.id.save).performClick();
+        idle();
+
+        await(() -> ownInfo() != null);
+        JsonObject param = ownInfo().getAsJsonArray("param").get(0).getAsJsonObject();
+        assertEquals("武汉市第一中学", param.get("officialschoolname").getAsString());
+        assertEquals("武汉一中", param.get("shortschoolname").getAsString());
+    }
+
+    @Test
     public void bluetoothAnswerAfterTheScreenIsRecreatedClosesTheTip() {
         ActivityController<NewMainSignInActivity> controller = Robolectric.buildActivity(NewMainSignInActivity.class).setup();
         controller.get().read_cb.performClick();
