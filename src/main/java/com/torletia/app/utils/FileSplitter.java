@@ -97,8 +97,10 @@ public class FileSplitter {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            part = -1;
         } catch (IOException e) {
             e.printStackTrace();
+            part = -1;
         } finally {
             try {
                 if (randomAccessFile != null) {
@@ -108,10 +110,11 @@ public class FileSplitter {
                 e.printStackTrace();
             }
         }
+        // The number of parts, or -1 if the file could not be read or a part not written.
         return part;
     }
 
-    public long copyChunk(String filepath, int part, long start, long end) {
+    public long copyChunk(String filepath, int part, long start, long end) throws IOException {
         // split takes a regex, so the extension's dot matches any character.
         String baseName = filepath.split(getFileExtension(new File(filepath)))[0];
         long destPos = 0;
@@ -143,7 +146,7 @@ public class FileSplitter {
                 out.close();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
         // The position where this chunk ended is where the next chunk starts.
         return destPos;
