@@ -70,16 +70,10 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
         System.out.println("onClickonClick+onClick222" + TimeUtils.toYearFormat(System.currentTimeMillis()));
         resource = (Resource) getIntent().getSerializableExtra("resource");
         initMediaPlayer(resource);
-        // A failed prepare has already released the player and finished the screen.
+        // A path that cannot be opened has already released the player and finished the screen.
         if (mediaPlayer == null) return;
-        // Positions are in milliseconds, so the seek bar max equals the duration.
-        duration = mediaPlayer.getDuration();
         this.isFinish = false;
-        dial_progress_bar.setMax(duration);
-        // Times are shown in seconds, so 125000 ms is passed as 125.
-        String numTxt = TimeUtils.makeShortTimeString(this, duration / 1000);//秒
         current_time.setText(TimeUtils.makeShortTimeString(this, startposition / 1000));
-        all_time.setText(numTxt);
         dial_progress_bar.setProgress(startposition);
         dial_progress_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -164,9 +158,35 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
             } else {
                 mediaPlayer.setDataSource(path);
             }
-            // prepare() is synchronous and blocks until ready, so duration can be read straight
-            // after.
-            mediaPlayer.prepare();//让MediaPlayer进入到准备状态
+            // prepareAsync() loads off the UI thread (a remote clip may take long), so the duration
+            // is read and play is enabled only once the clip is prepared.
+            playbutton.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // Errors after this point end playback through the completion listener.
+                    mp.setOnErrorListener(null);
+                    // Positions are in milliseconds, so the seek bar max equals the duration.
+                    duration = mp.getDuration();
+                    dial_progress_bar.setMax(duration);
+                    // Times are shown in seconds, so 125000 ms is passed as 125.
+                    String numTxt = TimeUtils.makeShortTimeString(MyAudioRecordPlayerActivity.this, duration / 1000);//秒
+                    all_time.setText(numTxt);
+                    playbutton.setEnabled(true);
+                }
+            });
+            // A clip that cannot be prepared releases the player and closes the screen.
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mp.release();
+                    mediaPlayer = null;
+                    ToastUtils.showToast(MyAudioRecordPlayerActivity.this, "播放失败");
+                    finish();
+                    return true;
+                }
+            });
+            mediaPlayer.prepareAsync();//让MediaPlayer进入到准备状态
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
 
@@ -215,7 +235,8 @@ public class MyAudioRecordPlayerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // reset() is valid while a clip is still preparing, where stop() is not.
+            mediaPlayer.reset();
             mediaPlayer.release();
             // isFinish is set after release, so a tick already posted to the UI thread could still
             // read the released player.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -138,6 +141,17 @@ public class AudioRecordTest extends ScreensHost {
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("no such file"));
         MyAudioRecordPlayerActivity player = start(MyAudioRecordPlayerActivity.class, playerFor(path));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aCloudClipLoadsWhileThePlayerIsShown() {
+        String url = "http://www.portal.example/files/clip.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        long opened = SystemClock.uptimeMillis();
+        MyAudioRecordPlayerActivity player = start(MyAudioRecordPlayerActivity.class, playerFor(url));
+        assertTrue(SystemClock.uptimeMillis() - opened < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1000, player.dial_progress_bar.getMax());
     }
 
     @Test
