@@ -1681,7 +1681,7 @@ public class MyPageParser {
 
 	/**
 	 * This writes the old single-page format that ParseOld reads, with thickness in DynamicRender.
-	 * Shapes emit gettemp, and every "WbCore" type emits getPath.
+	 * Shapes emit gettemp, every "WbCore" type emits getPath, and an image emits a OneImage.
 	 */
 	public static String PageToXmlOld(Page page) {
 		StringBuilder xml = new StringBuilder();
@@ -1693,6 +1693,11 @@ public class MyPageParser {
 			System.out.println(++i + " num");
 			System.out.println(getStrokeTypeString(stroke.getStrokeType())
 					+ " xml");
+			// ParseOld reads the angle of an image as an int.
+			if (stroke.getStrokeType() == null && stroke.getImagebitmap() != null) {
+				xml.append(imageXml(stroke, "" + (int) stroke.getAngle()));
+				continue;
+			}
 
 			xml.append("<OneStroke StrokeType=\""
 					+ getStrokeTypeString(stroke.getStrokeType()) + "\">");
@@ -1944,6 +1949,10 @@ public class MyPageParser {
 			System.out.println(++i + " num");
 			System.out.println(getStrokeTypeString(stroke.getStrokeType())
 					+ " xml");
+			if (stroke.getStrokeType() == null && stroke.getImagebitmap() != null) {
+				xml.append(imageXml(stroke, "" + stroke.getAngle()));
+				continue;
+			}
 			xml.append("<OneStroke StrokeClass=\"" + stroke.GetStrokenClass()
 					+ "\"");
 			// RotateAngle is written only when it is non-zero. The reader leaves the angle unset
@@ -2183,6 +2192,10 @@ public class MyPageParser {
 							+ wbdata.getPageList().get(index).getHeight()
 							+ "\">\n" + "<InkCanvas>\n");
 			for (Stroke stroke : wbdata.getPageList().get(index).getStrokes()) {
+				if (stroke.getStrokeType() == null && stroke.getImagebitmap() != null) {
+					xml.append(imageXml(stroke, "" + stroke.getAngle()));
+					continue;
+				}
 				xml.append("<OneStroke StrokeClass=\""
 						+ stroke.GetStrokenClass() + "\"");
 
@@ -2407,6 +2420,19 @@ public class MyPageParser {
 			xml += "<ImageData>" + Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT) + "</ImageData>\n";
 		}
 		return xml;
+	}
+
+	/**
+	 * An image read from a OneImage element has no stroke type, keeps its Bound in gettemp and its
+	 * picture, already scaled to the Bound's size, in the image bitmap; it is written back as the
+	 * OneImage element that ParsePage and ParseOld read.
+	 */
+	private static String imageXml(Stroke stroke, String angle) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		stroke.getImagebitmap().compress(Bitmap.CompressFormat.PNG, 90, bos);
+		return "<OneImage ID=\"" + stroke.GetStrokenid() + "\" Angle=\"" + angle + "\" Bound=\""
+				+ TextUtils.join(",", stroke.gettemp()) + "\" Data=\"image/png;base64,"
+				+ Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP) + "\" />\n";
 	}
 
 	/**

@@ -120,4 +120,28 @@ public class MyPageParserTest {
         assertEquals(formula.gettemp(), f.gettemp());
         assertEquals(40, f.getImagebitmap().getWidth());
     }
+
+    @Test
+    public void wbFileKeepsAnImage() throws Exception {
+        WhiteBoardActivity.context = Robolectric.buildActivity(Activity.class).setup().get();
+        WhiteBoardActivity.currentPagePosition = 0;
+        // As ParsePage leaves a OneImage: no stroke type, its Bound in gettemp, its picture scaled.
+        Stroke image = new Stroke();
+        image.SetStrokenId(1);
+        image.gettemp().addAll(Arrays.asList(10f, 20f, 40f, 30f));
+        image.setImagebitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        WbData written = new WbData();
+        written.getPageList().add(new Page());
+        written.getPageList().get(0).addStroke(image);
+
+        byte[] file = new MyPageParser().pageToXML(written).getBytes("gb2312");
+
+        WbData read = new WbData();
+        read.getPageList().add(new Page());
+        new MyPageParser(new ByteArrayInputStream(file)).parsePages(read);
+        assertEquals(1, read.getPageList().get(0).getStrokes().size());
+        Stroke i = read.getPageList().get(0).getStrokes().get(0);
+        assertEquals(image.gettemp(), i.gettemp());
+        assertEquals(40, i.getImagebitmap().getWidth());
+    }
 }
