@@ -260,9 +260,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
             Log.e("CameraPreview", "相机预览错误: " + 111);
-            // setCallback must be called before the surface is created. Otherwise this throws into
-            // the catch below after the preview has started, and previewStarted stays false.
-            if(holder.getSurface().isValid()){
+            // The size is reported only to a listener set before the surface was created.
+            if(holder.getSurface().isValid() && this.callback != null){
                 this.callback.onPreviewSizeReady(holder, this.previewWidth, this.previewHeight);
             }
 
@@ -281,7 +280,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // If the preview never started, the camera is neither stopped nor released here, and
             // the listener is not told.
             if (previewStarted) {
-                this.callback.surfaceDestroyed(holder);
+                if (this.callback != null) {
+                    this.callback.surfaceDestroyed(holder);
+                }
                 camera.stopPreview();
                 camera.release();
             }
