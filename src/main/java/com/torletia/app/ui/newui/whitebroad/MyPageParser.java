@@ -1494,7 +1494,7 @@ public class MyPageParser {
 						String attributeValue = ele.getAttributeValue("Bound");
 						String[] dt = attributeValue.split(",");
 						for (int i = 0; i < dt.length; i++) {
-							Float p = getScreenPoint(Float.valueOf(dt[i]), i);
+							Float p = Float.valueOf(dt[i]);
 							s.gettemp().add(p);
 						}
 						int bHeight = bitmap2.getHeight();
