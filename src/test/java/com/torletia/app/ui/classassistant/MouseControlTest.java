@@ -50,12 +50,7 @@ public class MouseControlTest extends ClassroomHost {
 
         // At the highest sensitivity but one (10) too, a two-finger drag of 100 px upward scrolls by -100.
         ((SeekBar) touchpad.findViewById(R.id.sensitivity_sb)).setProgress(99990);
-        t = SystemClock.uptimeMillis();
-        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
-        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
-        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
-        later(250);
-        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
+        scrollUp100(pad);
 
         String move = "pad move " + (50f / 59000) + "," + (30f / 59000);
         await("the pad's gestures at the PC", 10000, () -> control.events.contains("pad wheel -100"));
@@ -103,13 +98,7 @@ public class MouseControlTest extends ClassroomHost {
         touch(pad, t, t + 60, MotionEvent.ACTION_UP, 150, 130);
         later(250);
         // A two-finger scroll afterwards marks the end of what the drag sent.
-        ((SeekBar) touchpad.findViewById(R.id.sensitivity_sb)).setProgress(99990);
-        t = SystemClock.uptimeMillis();
-        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
-        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
-        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
-        later(250);
-        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
+        scrollUp100(pad);
 
         await("the scroll at the PC", 10000, () -> control.events.contains("pad wheel -100"));
         assertFalse(control.events.contains("pad buttons 100"));
@@ -121,12 +110,7 @@ public class MouseControlTest extends ClassroomHost {
         MousePanelView pad = touchpad.findViewById(R.id.mouse_panel);
 
         // The sensitivity the screen starts at (59000): a two-finger drag of 100 px upward scrolls by -100.
-        long t = SystemClock.uptimeMillis();
-        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
-        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
-        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
-        later(250);
-        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
+        scrollUp100(pad);
 
         await("the scroll at the PC", 10000, () -> !control.events.isEmpty());
         assertEquals(Arrays.asList("pad wheel -100"), control.events);
@@ -138,6 +122,16 @@ public class MouseControlTest extends ClassroomHost {
         await("the touchpad session", 20000, () -> ControlStreamClient.getInstance().isConnected()
                 && !ShadowDialog.getLatestDialog().isShowing());
         return touchpad;
+    }
+
+    /** A two-finger drag of 100 px upward. */
+    private static void scrollUp100(View pad) {
+        long t = SystemClock.uptimeMillis();
+        touch(pad, t, t, MotionEvent.ACTION_DOWN, 100, 300);
+        twoFingers(pad, t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300);
+        twoFingers(pad, t, t + 30, MotionEvent.ACTION_MOVE, 200, 200);
+        later(250);
+        touch(pad, t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 200);
     }
 
     private static void touch(View view, long down, long time, int action, float x, float y) {

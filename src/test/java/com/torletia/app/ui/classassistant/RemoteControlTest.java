@@ -98,13 +98,7 @@ public class RemoteControlTest extends ClassroomHost {
 
     @Test
     public void aStopFromThePcEndsTheScreen() throws Exception {
-        RemoteControlActivity remote = start(RemoteControlActivity.class).get();
-        liveView(remote);
-        await("the PC's pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= 1);
-
-        control.end();
-        await("the end of the session on the phone", 10000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        RemoteControlActivity remote = sessionEndedByThePc();
         assertFalse(ControlStreamClient.getInstance().isConnected());
         View exit = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         exit.performClick();
@@ -113,18 +107,24 @@ public class RemoteControlTest extends ClassroomHost {
 
     @Test
     public void afterAStopFromThePcReconnectingShowsThePcScreenAgain() throws Exception {
-        RemoteControlActivity remote = start(RemoteControlActivity.class).get();
-        liveView(remote);
-        await("the PC's pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= 1);
-        control.end();
-        await("the end of the session on the phone", 10000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        RemoteControlActivity remote = sessionEndedByThePc();
         int shown = ShadowVideoCodec.shownPictures();
 
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重新连接").performClick();
         await("the new session's start at the PC", 10000, () -> control.events.lastIndexOf("start") > control.events.indexOf("end"));
         await("the PC's new pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= shown + 3);
         assertFalse(remote.isFinishing());
+    }
+
+    /** The screen after the PC has shown pictures and then ended the session. */
+    private RemoteControlActivity sessionEndedByThePc() throws Exception {
+        RemoteControlActivity remote = start(RemoteControlActivity.class).get();
+        liveView(remote);
+        await("the PC's pictures in the decoder", 20000, () -> ShadowVideoCodec.shownPictures() >= 1);
+        control.end();
+        await("the end of the session on the phone", 10000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        return remote;
     }
 
     private static TextureView liveView(RemoteControlActivity remote) {
